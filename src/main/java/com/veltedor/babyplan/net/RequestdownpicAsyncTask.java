@@ -1,0 +1,148 @@
+package com.veltedor.babyplan.net;
+
+import android.content.Context;
+import android.os.AsyncTask;
+import android.os.Handler;
+import android.os.Message;
+
+import java.util.List;
+
+import org.apache.http.NameValuePair;
+
+public class RequestdownpicAsyncTask {
+
+	private static final String TAG = "RequestdownpicAsyncTask";
+
+	private Context context = null;
+
+	private Handler handler = null;
+
+	private String url; // 请求的URL
+	
+
+	/**
+	 * 构造函数
+	 * 
+	 */
+	public RequestdownpicAsyncTask(Context context, Handler handler, String url) {
+		this.context = context;
+		this.handler = handler;
+		this.url = url;
+
+	}
+
+	/**
+	 * 开始下载图片
+	 */
+	public void startAsyncTask(int type) {
+
+		// 开启异步请求
+		new NetAsyncTask(type).execute();
+
+	}
+
+	/**
+	 * 开始请求
+	 * 
+	 * @param reqObj
+	 *            请求参数
+	 */
+	public void startAsyncTaskFor(int type, Object reqObj, Object paserObj) {
+		// 开启异步请求
+		new NetAsyncTaskFor(type, paserObj).execute(reqObj);
+
+	}
+
+	class NetAsyncTask extends AsyncTask<Object, Void, Object> {
+		
+		private int type;
+
+		/**
+		 * 构造异步请求
+		 */
+		NetAsyncTask(int type) {
+			super();
+			this.type = type;
+		}
+
+		// 实现父类的方法，该方法执行在子线程中
+		@Override
+		protected Object doInBackground(Object... params) {
+			// 下载图片
+			int resultStr = HttpRequest.downpic(url);
+			return resultStr;
+
+		}
+
+		// 实现父类的方法，该方法执行在UI线程中
+		@Override
+		protected void onPostExecute(Object result) {
+			super.onPostExecute(result);
+			if (result != null) {
+				// 获取返回码
+				Message message = Message.obtain();
+				message.what = 1;
+				message.arg1 = type;
+				message.obj = result;
+				handler.sendMessage(message);
+			} else {
+				handler.sendEmptyMessage(99);
+			}
+		}
+
+		@Override
+		protected void onPreExecute() {
+			super.onPreExecute();
+
+		}
+	}
+
+	class NetAsyncTaskFor extends AsyncTask<Object, Void, Object> {
+		private Object paser = null;
+		private int type;
+
+		/**
+		 * 构造异步请求
+		 */
+		public NetAsyncTaskFor(int type, Object paser) {
+			super();
+			this.paser = paser;
+			this.type = type;
+		}
+
+		// 实现父类的方法，该方法执行在子线程中
+		@Override
+		protected Object doInBackground(Object... params) {
+			// 使用post方式请求数据
+			List<NameValuePair> nameValuePair = (List<NameValuePair>) (params[0]);
+			String resultStr = HttpRequest.httpForPostRequest(url, nameValuePair);
+			// 数据请求失败
+			if (resultStr == "" || resultStr == null) {
+				return null;
+			} else {
+				return JsonUtil.fromJson((String) resultStr, paser.getClass());
+			}
+		}
+
+		// 实现父类的方法，该方法执行在UI线程中
+		@Override
+		protected void onPostExecute(Object result) {
+			super.onPostExecute(result);
+			if (result != null) {
+				Message message = Message.obtain();
+				message.what = 1;
+				message.arg1 = type;
+				message.obj = result;
+				handler.sendMessage(message);
+			} else {
+				handler.sendEmptyMessage(99);
+			}
+		}
+
+		@Override
+		protected void onPreExecute() {
+			super.onPreExecute();
+
+		}
+	}
+}

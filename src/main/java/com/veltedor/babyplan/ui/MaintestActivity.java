@@ -1,0 +1,6 @@
+package com.veltedor.babyplan.ui;
+
+import android.app.Activity;
+
+public class MaintestActivity extends Activity {
+}
