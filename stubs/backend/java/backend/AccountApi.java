@@ -31,9 +31,21 @@ public class AccountApi {
 				throw new Reply("0", "该手机号已注册");
 			}
 			JSONObject user = Store.insert("users", new JSONObject().put("telephone", phone)
-					.put("password", r.get("password")).put("nickname", "用户" + phone.substring(7))
-					.put("profileDone", false));
+					.put("password", r.get("password")).put("nickName", "用户" + phone.substring(7))
+					.put("level", 1).put("point", 0).put("activation", 0).put("profileDone", false));
 			return Store.ok().put("message", "注册成功").put("userId", String.valueOf(user.getInt("id")));
+		});
+		BackendServer.route("appRegisterSecond.do", r -> {
+			JSONObject user = Store.find("users", "telephone", r.get("telephone"));
+			if (user == null || !user.getString("password").equals(r.get("password", ""))) {
+				throw new Reply("0", "用户不存在");
+			}
+			for (String field : new String[] { "userType", "birthday", "parentType", "districtProvince", "districtCity",
+					"babyNickName", "babySex" }) {
+				user.put(field, r.get(field, user.optString(field)));
+			}
+			user.put("profileDone", true);
+			return Store.ok().put("token", Store.login(user)).put("userId", String.valueOf(user.getInt("id")));
 		});
 		BackendServer.route("appLogin.do", r -> {
 			JSONObject user = Store.find("users", "telephone", r.get("telephone"));

@@ -146,7 +146,9 @@ public class BackendServer {
 		try {
 			Request request = parse(ex);
 			Object answer = dispatch(request);
-			if (answer instanceof byte[]) {
+			if (answer == null) {
+				body = null;
+			} else if (answer instanceof byte[]) {
 				body = (byte[]) answer;
 				type = MediaApi.contentType(request.path);
 			} else {

@@ -7,6 +7,8 @@ package backend;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.time.LocalDate;
+import java.time.temporal.ChronoUnit;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -125,6 +127,29 @@ public class Store {
 			out.put(rows.get(i));
 		}
 		return out;
+	}
+
+	/**
+	 * What the app shows of a user beside a post, a comment or a message. The user record keeps the profile under the
+	 * app's own names (nickName, avatar, level, userType 1 expecting / 2 with a baby, birthday yyyy-MM-dd, ...).
+	 */
+	public static JSONObject userInfo(JSONObject user) throws JSONException {
+		int months = 0;
+		String childbirth = "";
+		String birthday = user.optString("birthday", "");
+		if (birthday.matches("\\d{4}-\\d{2}-\\d{2}")) {
+			LocalDate day = LocalDate.parse(birthday);
+			if (user.optInt("userType") == 1) {
+				long weeks = 40 - ChronoUnit.WEEKS.between(LocalDate.now(), day);
+				childbirth = "孕" + Math.max(weeks, 0) + "周";
+			} else {
+				months = (int) Math.max(ChronoUnit.MONTHS.between(day, LocalDate.now()), 0);
+				childbirth = "宝宝" + (months < 12 ? months + "个月" : months / 12 + "岁");
+			}
+		}
+		return new JSONObject().put("id", user.getInt("id")).put("nickName", user.optString("nickName"))
+				.put("avatar", user.optString("avatar")).put("level", user.optInt("level", 1)).put("babyAge", months)
+				.put("childbirth", childbirth);
 	}
 
 	/** Sets a field of a record, for a test's own call (as a string, so that it crosses class loaders). */

@@ -270,13 +270,13 @@ public class PlayingAnimationActivity extends Activity implements MediaPlayer.On
 			model.setImagePath(imagePath);
 			share.initShareParams(model);
 			share.showShareWindow();
-			share.showAtLocation(findViewById(R.id.playing_animation_share), Gravity.CENTER, 0, 0);
+			share.showAtLocation((View) findViewById(R.id.playing_animation_share), Gravity.CENTER, 0, 0);
 
 			break;
 		// 定时
 		case R.id.animation_textview_clock:
 			initDialogWin();
-			dialogWin.showAtLocation(findViewById(R.id.playing_animation_share), Gravity.CENTER, 150, 150);
+			dialogWin.showAtLocation((View) findViewById(R.id.playing_animation_share), Gravity.CENTER, 150, 150);
 			dialogWin.update();
 			break;
 		// 隐藏或显示

@@ -245,7 +245,7 @@ public class PlayingCartoonActivity extends Activity implements View.OnClickList
 			share.initShareParams(model);
 			share.showShareWindow();
 			// 显示窗口
-			share.showAtLocation(PlayingCartoonActivity.this.findViewById(R.id.playing_cartoon_share),
+			share.showAtLocation((View) PlayingCartoonActivity.this.findViewById(R.id.playing_cartoon_share),
 			Gravity.CENTER, 0, 0);
 			break;
 		default:

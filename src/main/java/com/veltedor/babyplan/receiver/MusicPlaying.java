@@ -728,11 +728,11 @@ public class MusicPlaying extends Activity implements View.OnClickListener, Plat
 			model.setImagePath(imagePath);
 			share.initShareParams(model);
 			share.showShareWindow();
-			share.showAtLocation(findViewById(R.id.musicplay), Gravity.CENTER | Gravity.CENTER, 0, 0);
+			share.showAtLocation((View) findViewById(R.id.musicplay), Gravity.CENTER | Gravity.CENTER, 0, 0);
 
 		} else if (v == baby_music_clock) {
 			initDialogWin();
-			dialogWin.showAtLocation(findViewById(R.id.musicplay), Gravity.CENTER, 150, 150);
+			dialogWin.showAtLocation((View) findViewById(R.id.musicplay), Gravity.CENTER, 150, 150);
 			dialogWin.update();
 		} 
 	}

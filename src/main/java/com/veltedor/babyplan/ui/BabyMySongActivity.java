@@ -520,7 +520,7 @@ public class BabyMySongActivity extends Activity implements OnClickListener {
 				if (listsong_near.size() > 0) {
 					initDialogWin();
 					dialogWin.showAtLocation(
-							findViewById(R.id.playnearlinearout),
+							(View) findViewById(R.id.playnearlinearout),
 							Gravity.CENTER, 0, 0);
 					dialogWin.update();
 				} else

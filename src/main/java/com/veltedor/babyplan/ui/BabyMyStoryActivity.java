@@ -517,7 +517,7 @@ public class BabyMyStoryActivity extends Activity implements View.OnClickListene
 				if (liststory_near.size() > 0) {
 					initDialogWin();
 					dialogWin.showAtLocation(
-							findViewById(R.id.mystorylinearout),
+							(View) findViewById(R.id.mystorylinearout),
 							Gravity.CENTER, 0, 0);
 					dialogWin.update();
 				} else
@@ -528,7 +528,7 @@ public class BabyMyStoryActivity extends Activity implements View.OnClickListene
 				if (liststory_download.size() > 0) {
 					initDialogWin();
 					dialogWin.showAtLocation(
-							findViewById(R.id.mystorylinearout),
+							(View) findViewById(R.id.mystorylinearout),
 							Gravity.CENTER, 0, 0);
 					dialogWin.update();
 				} else
@@ -539,7 +539,7 @@ public class BabyMyStoryActivity extends Activity implements View.OnClickListene
 				if (liststory_downloading.size() > 0) {
 					initDialogWin();
 					dialogWin.showAtLocation(
-							findViewById(R.id.mystorylinearout),
+							(View) findViewById(R.id.mystorylinearout),
 							Gravity.CENTER, 0, 0);
 					dialogWin.update();
 				} else

@@ -313,7 +313,7 @@ public class InformationdetalsActivity extends Activity implements View.OnClickL
 			model.setImagePath(imagePath);
 			share.initShareParams(model);
 			share.showShareWindow();
-			share.showAtLocation(this.findViewById(R.id.imfoma_share),
+			share.showAtLocation((View) this.findViewById(R.id.imfoma_share),
 					Gravity.CENTER, 0, 0);
 
 			break;

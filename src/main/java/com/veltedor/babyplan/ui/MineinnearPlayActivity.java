@@ -434,7 +434,7 @@ public class MineinnearPlayActivity extends Activity implements
 				if (liststory.size() > 0) {
 					initDialogWin();
 					dialogWin.showAtLocation(
-							findViewById(R.id.playnearlinearout), Gravity.CENTER, 0,
+							(View) findViewById(R.id.playnearlinearout), Gravity.CENTER, 0,
 							0);
 					dialogWin.update();
 				} else {
@@ -445,7 +445,7 @@ public class MineinnearPlayActivity extends Activity implements
 				if (listsong.size() > 0) {
 					initDialogWin();
 					dialogWin.showAtLocation(
-							findViewById(R.id.playnearlinearout), Gravity.CENTER, 0,
+							(View) findViewById(R.id.playnearlinearout), Gravity.CENTER, 0,
 							0);
 					dialogWin.update();
 				} else {

@@ -460,14 +460,14 @@ public class SettingAcitivity extends Activity implements View.OnClickListener {
 
             case R.id.rl_setting_shuimingmoshi:
                 initDialogWin();
-                dialogWin.showAtLocation(findViewById(R.id.settinglinearout),
+                dialogWin.showAtLocation((View) findViewById(R.id.settinglinearout),
                         Gravity.CENTER, 0, 0);
                 dialogWin.update();
                 break;
 
             case R.id.rl_setting_clearhuancun:
                 builddialog();
-                hdialogWin.showAtLocation(findViewById(R.id.settinglinearout),
+                hdialogWin.showAtLocation((View) findViewById(R.id.settinglinearout),
                         Gravity.CENTER, 0, 0);
                 hdialogWin.update();
                 break;

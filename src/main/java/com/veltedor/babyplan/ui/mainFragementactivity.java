@@ -279,7 +279,7 @@ public class mainFragementactivity extends FragmentActivity implements View.OnCl
 			break;
 		case R.id.tv_in_clear:
 			initDialogWin();
-			dialogWin.showAtLocation(findViewById(R.id.baaklop), Gravity.CENTER, 0, 0);
+			dialogWin.showAtLocation((View) findViewById(R.id.baaklop), Gravity.CENTER, 0, 0);
 			dialogWin.update();
 			break;
 		case R.id.tv_in_yiadd:

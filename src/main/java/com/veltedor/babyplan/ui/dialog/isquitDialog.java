@@ -1,0 +1,51 @@
+package com.veltedor.babyplan.ui.dialog;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.TextView;
+
+import com.veltedor.babydeplan.R;
+import com.veltedor.babyplan.ui.SettingAcitivity;
+
+/**
+ * Confirms logging out on SettingAcitivity, which must be the context passed in.
+ */
+public class isquitDialog extends Dialog implements
+		android.view.View.OnClickListener {
+
+	private TextView msureTextView;
+	private TextView mcancletTextView;
+	private Context context;
+
+	public isquitDialog(Context context, int theme) {
+		super(context, theme);
+		this.context = context;
+	}
+
+	public void onClick(View v) {
+		switch (v.getId()) {
+		case R.id.tv_isquit_sure:
+			((SettingAcitivity) context).netRequestquit();
+			dismiss();
+			break;
+		case R.id.tv_isquit_cancel:
+			dismiss();
+			break;
+		default:
+			break;
+		}
+	}
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.dialog_isquit);
+		msureTextView = (TextView) findViewById(R.id.tv_isquit_sure);
+		msureTextView.setOnClickListener(this);
+		mcancletTextView = (TextView) findViewById(R.id.tv_isquit_cancel);
+		mcancletTextView.setOnClickListener(this);
+	}
+
+}
