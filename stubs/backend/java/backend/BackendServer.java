@@ -102,6 +102,7 @@ public class BackendServer {
 			MusicApi.register();
 			CartoonApi.register();
 			MineApi.register();
+			CommonApi.register();
 			MediaApi.register();
 			serve(HttpServer.create(new InetSocketAddress("127.0.0.1", 80), 0));
 			serve(HttpServer.create(new InetSocketAddress("127.0.0.1", 6080), 0));
