@@ -272,6 +272,7 @@ public class Minefragementactivity extends Fragment implements View.OnClickListe
 			break;
 
 		case  R.id.fragement_mine_bangdingshouji:
+		case  R.id.fragement_mine_bangdingshouji_num:
 			if("true".equals(mResusercenter.telephoneBinded)){
 				mIntent = new Intent(getActivity(),modificationbindphoneActivity.class);
 				startActivity(mIntent);

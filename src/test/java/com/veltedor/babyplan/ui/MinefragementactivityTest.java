@@ -1,0 +1,52 @@
+package com.veltedor.babyplan.ui;
+
+import static org.junit.Assert.assertEquals;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+
+import android.widget.TextView;
+
+import com.veltedor.babydeplan.R;
+import com.veltedor.babyplan.AppTest;
+
+public class MinefragementactivityTest extends AppTest {
+
+	static String text(android.app.Activity a, int id) {
+		return ((TextView) a.findViewById(id)).getText().toString();
+	}
+
+	@Test
+	public void mineTabShowsTheCountsAndOpensEachEntry() throws Exception {
+		String phone = newPhone();
+		JSONObject me = signIn(phone);
+		JSONObject fan = signUp(newPhone(), "secret1");
+		post("app/user/follower.do", "token", fan.getString("token"), "userIdFollowing", me.getString("userId"));
+		ActivityController<mainFragementactivity> c = Robolectric.buildActivity(mainFragementactivity.class).setup();
+		mainFragementactivity main = c.get();
+		main.findViewById(R.id.mine_rbtn).performClick();
+		waitFor(() -> "1".equals(text(main, R.id.fragement_mine_fensinum)));
+		assertEquals("用户" + phone.substring(7), text(main, R.id.fragement_mine_nickname));
+		assertEquals("0", text(main, R.id.fragement_mine_guanzhunum));
+		assertEquals("已绑定", text(main, R.id.fragement_mine_bangdingshouji_num));
+
+		post("app/user/follower.do", "token", me.getString("token"), "userIdFollowing", fan.getString("userId"));
+		c.pause().resume();
+		waitFor(() -> "1".equals(text(main, R.id.fragement_mine_guanzhunum)));
+
+		int[] rows = { R.id.fragement_mine_defeng, R.id.fragement_mine_huoyudu, R.id.fragement_mine_fensi,
+				R.id.fragement_mine_guanzhu, R.id.fragement_mine_gerenxinxi, R.id.fragement_mine_zuijinbofang,
+				R.id.fragement_mine_xiazaiwangcheng, R.id.fragement_mine_wodeshoucang, R.id.fragement_mine_wodefatie,
+				R.id.fragement_mine_wodehuitie, R.id.fragement_mine_bangdingshouji_num, R.id.fragement_mine_xiugaimima };
+		Class<?>[] screens = { IntegrationActivity.class, activitionhuoyueActivity.class, MyfansActivity.class,
+				MyattentionActivity.class, MineinformationActivity.class, MineinnearPlayActivity.class,
+				MineinDownLoadedActivity.class, MycollectActivity.class, MypostActivity.class, MyreplyActivity.class,
+				modificationbindphoneActivity.class, ModifypasswodActicity.class };
+		for (int i = 0; i < rows.length; i++) {
+			main.findViewById(rows[i]).performClick();
+			assertEquals(screens[i].getName(), nextActivity().getComponent().getClassName());
+		}
+	}
+}
