@@ -7,15 +7,46 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
+import android.content.Intent;
+import android.app.Activity;
+import android.view.View;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListView;
 import android.widget.TextView;
+
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import com.veltedor.babydeplan.R;
 import com.veltedor.babyplan.AppTest;
 
 public class MinefragementactivityTest extends AppTest {
 
-	static String text(android.app.Activity a, int id) {
+	static String text(Activity a, int id) {
 		return ((TextView) a.findViewById(id)).getText().toString();
+	}
+
+	/** The list of a pull-to-refresh list screen (its adapter positions start after one header). */
+	static ListView list(Activity a, int id) {
+		return ((PullToRefreshListView) a.findViewById(id)).getRefreshableView();
+	}
+
+	/** The row view that a list's own adapter makes for a position. */
+	static View row(Activity a, int id, int position) {
+		ListView list = list(a, id);
+		return ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter().getView(position, null, list);
+	}
+
+	static int rows(Activity a, int id) {
+		return ((HeaderViewListAdapter) list(a, id).getAdapter()).getWrappedAdapter().getCount();
+	}
+
+	/** Opens the mine tab of the main screen, taps one of its entries and returns the intent it started. */
+	static Intent fromMine(int entry) {
+		mainFragementactivity main = Robolectric.buildActivity(mainFragementactivity.class).setup().get();
+		main.findViewById(R.id.mine_rbtn).performClick();
+		waitFor(() -> main.findViewById(entry) != null);
+		main.findViewById(entry).performClick();
+		return nextActivity();
 	}
 
 	@Test

@@ -32,12 +32,8 @@ public class MineinformationActivityTest extends AppTest {
 
 	/** Opens my info from the mine tab, as the user does, and waits for the profile. */
 	static MineinformationActivity open() {
-		mainFragementactivity main = Robolectric.buildActivity(mainFragementactivity.class).setup().get();
-		main.findViewById(R.id.mine_rbtn).performClick();
-		waitFor(() -> main.findViewById(R.id.fragement_mine_gerenxinxi) != null);
-		main.findViewById(R.id.fragement_mine_gerenxinxi).performClick();
-		MineinformationActivity info = Robolectric.buildActivity(MineinformationActivity.class, nextActivity()).setup()
-				.get();
+		MineinformationActivity info = Robolectric.buildActivity(MineinformationActivity.class,
+				MinefragementactivityTest.fromMine(R.id.fragement_mine_gerenxinxi)).setup().get();
 		waitFor(() -> text(info, R.id.rl_myinformation_nicheng_name).length() > 0);
 		return info;
 	}
