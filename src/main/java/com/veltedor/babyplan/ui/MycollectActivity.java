@@ -236,6 +236,7 @@ public class MycollectActivity extends Activity implements View.OnClickListener,
                                         e.printStackTrace();
                                     }
                                     break;
+                                case 1:
                                 case 4:
                                     try {
                                         mResmycollectinformation = parseinformation(smnjson);
@@ -306,7 +307,8 @@ public class MycollectActivity extends Activity implements View.OnClickListener,
                             break;
                         case 2:
                             switch (type) {
-                                case 2:
+                                case 12:
+                                case 13:
                                     try {
                                         mResmycollectlisten = parselisten(smnjson);
                                         if (mResmycollectlisten.listens.size() < 15) {
@@ -334,6 +336,7 @@ public class MycollectActivity extends Activity implements View.OnClickListener,
                                         e.printStackTrace();
                                     }
                                     break;
+                                case 1:
                                 case 4:
                                     try {
                                         mResmycollectinformation = parseinformation(smnjson);
@@ -379,12 +382,16 @@ public class MycollectActivity extends Activity implements View.OnClickListener,
                             }
                             break;
                         case 3:
+                        case 6:
+                        case 7:
                             MyToast.showToast(getApplicationContext(), "删除成功");
                             listenlLinearLayout.setClickable(true);
                             postlLinearLayout.setClickable(true);
                             informationlLinearLayout.setClickable(true);
                             switch (type) {
-                                case 2:
+                                case 1:
+                                case 12:
+                                case 13:
                                     isload = true;
                                     deletecount = 0;
                                     shanchuTextView.setText("删除");
@@ -514,6 +521,7 @@ public class MycollectActivity extends Activity implements View.OnClickListener,
     }
 
     private void initlistview() {
+        ismore = true;
         switch (type) {
             case 1:
                 xlpost.setVisibility(View.GONE);
@@ -1283,14 +1291,16 @@ public class MycollectActivity extends Activity implements View.OnClickListener,
                 break;
             case 12:
                 urlStringlisten = "http://api.service.example/app/user/favorite.do?token="
-                        + tokeString + "&type=2" + "&nodeId=12";
+                        + tokeString + "&type=2" + "&nodeId=12" + "&page="
+                        + pagecount + "&rows=15";
                 RequestForGetAsyncTaskNoDialog postTask12 = new RequestForGetAsyncTaskNoDialog(
                         this, mHandler, urlStringlisten);
                 postTask12.startAsyncTask(nettype, new ResBase());
                 break;
             case 13:
                 urlStringlisten = "http://api.service.example/app/user/favorite.do?token="
-                        + tokeString + "&type=2" + "&nodeId=13";
+                        + tokeString + "&type=2" + "&nodeId=13" + "&page="
+                        + pagecount + "&rows=15";
                 RequestForGetAsyncTaskNoDialog postTask13 = new RequestForGetAsyncTaskNoDialog(
                         this, mHandler, urlStringlisten);
                 postTask13.startAsyncTask(nettype, new ResBase());

@@ -87,9 +87,13 @@ public class MycollectpostAdapter extends BaseAdapter{
 
 		if(listdata.get(position).isTop){
 			mstickImageView.setVisibility(View.VISIBLE);
+		}else{
+			mstickImageView.setVisibility(View.GONE);
 		}
 		if(listdata.get(position).isGood){
 			mrefinedImageView.setVisibility(View.VISIBLE);
+		}else{
+			mrefinedImageView.setVisibility(View.GONE);
 		}
 		isdeletelinearlayout=(LinearLayout) convertView.findViewById(R.id.ll_item_mycollectpost_delete);
 		// darticdeplay shows or hides the delete-selection strip; the icons below are set either
