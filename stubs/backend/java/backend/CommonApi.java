@@ -55,17 +55,23 @@ public class CommonApi {
 					.put("floor", siblings.size() + 1).put("contents", contents).put("created", now()));
 			return Store.ok();
 		});
-		// type 0 played, 1 downloaded: the per-user log that app/resource/action.do lists
+		// type 0 played, 1 downloaded: the per-user log that app/resource/action.do lists (a song or story, or with
+		// category "2" an animation); a play of a song or story counts in its playNum
 		BackendServer.route("app/ba/playHandler.do", r -> {
 			JSONObject user = Store.user(r);
-			String type = "1".equals(r.get("type")) ? "2" : "0";
+			String type = "1".equals(r.get("type")) ? "2" : "0", category = r.get("category", "");
 			for (JSONObject row : Store.all("actions", "articleId", r.get("articleId"))) {
-				if (row.getInt("userId") == user.getInt("id") && row.getString("type").equals(type)) {
+				if (row.getInt("userId") == user.getInt("id") && row.getString("type").equals(type)
+						&& row.optString("category").equals(category)) {
 					Store.table("actions").remove(row);
 				}
 			}
 			Store.insert("actions", new JSONObject().put("userId", user.getInt("id")).put("articleId", r.get("articleId"))
-					.put("type", type).put("created", now()));
+					.put("type", type).put("category", category).put("created", now()));
+			JSONObject audio = category.isEmpty() && "0".equals(type) ? Store.find("audios", "id", r.get("articleId")) : null;
+			if (audio != null) {
+				audio.put("playNum", audio.optInt("playNum") + 1);
+			}
 			return Store.ok();
 		});
 		// type favorite | post | comment | log, ids comma-joined (a comment delete without ids clears them all)
