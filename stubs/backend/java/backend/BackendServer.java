@@ -20,6 +20,7 @@ import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.security.KeyStore;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -162,7 +163,18 @@ public class BackendServer {
 			body = error("0", String.valueOf(e));
 		}
 		ex.getResponseHeaders().set("Content-Type", type);
-		ex.sendResponseHeaders(body == null ? 404 : 200, body == null ? -1 : body.length);
+		int status = body == null ? 404 : 200;
+		String range = ex.getRequestHeaders().getFirst("Range");
+		if (status == 200 && !type.startsWith("application/json") && range != null && range.matches("bytes=\\d+-\\d*")) {
+			// a byte range of a medium (the app's multi-threaded downloads ask one range per thread)
+			String[] bounds = range.substring(6).split("-", -1);
+			int from = Integer.parseInt(bounds[0]), length = body.length;
+			int to = bounds[1].isEmpty() ? length - 1 : Math.min(Integer.parseInt(bounds[1]), length - 1);
+			ex.getResponseHeaders().set("Content-Range", from <= to ? "bytes " + from + "-" + to + "/" + length : "bytes */" + length);
+			status = from <= to ? 206 : 416;
+			body = from <= to ? Arrays.copyOfRange(body, from, to + 1) : null;
+		}
+		ex.sendResponseHeaders(status, body == null ? -1 : body.length);
 		try (OutputStream out = ex.getResponseBody()) {
 			if (body != null) {
 				out.write(body);
