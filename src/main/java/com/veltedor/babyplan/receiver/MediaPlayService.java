@@ -92,22 +92,38 @@ public class MediaPlayService extends Service {
 		spf = getSharedPreferences("share", Context.MODE_PRIVATE);
 		TelephonyManager tmgr = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
 		tmgr.listen(phoneStateListener, PhoneStateListener.LISTEN_CALL_STATE);
+		//注册广播接收器 (once: onDestroy unregisters it, also after a start without a command)
+		IntentFilter filter = new IntentFilter();
+		filter.addAction("UI");
+		filter.addAction("UI2");
+		filter.addAction("UI3");
+		filter.addAction("MODE");
+		registerReceiver(receiver, filter);
 		super.onCreate();
 	}
 
 	/**
-	 * Ringing and an active call both pause playback. Returning to idle starts it again.
+	 * Ringing and an active call both pause playback. Returning to idle starts again what the call
+	 * paused.
 	 */
 	PhoneStateListener phoneStateListener = new PhoneStateListener() {
+		boolean pausedByCall;
+
 		@Override
 		public void onCallStateChanged(int state, String incomingNumber) {
 			switch (state) {
 			case TelephonyManager.CALL_STATE_OFFHOOK:
 			case TelephonyManager.CALL_STATE_RINGING:
-				mediaPlayer.pause();
+				if (mediaPlayer.isPlaying()) {
+					pausedByCall = true;
+					mediaPlayer.pause();
+				}
 				break;
 			case TelephonyManager.CALL_STATE_IDLE:
-				mediaPlayer.start();
+				if (pausedByCall) {
+					pausedByCall = false;
+					mediaPlayer.start();
+				}
 				break;
 			}
 		}
@@ -180,13 +196,6 @@ public class MediaPlayService extends Service {
 			stopservice(this);
 		} else {
 			super.onStart(intent, startId);
-			//注册广播接收器
-			IntentFilter filter = new IntentFilter();
-			filter.addAction("UI");
-			filter.addAction("UI2");
-			filter.addAction("UI3");
-			filter.addAction("MODE");
-			registerReceiver(receiver, filter);
 
 			what = intent.getStringExtra("what");
 			// Index into whichever list the command selects; it is -1 when the extra is missing,
@@ -702,5 +711,8 @@ public class MediaPlayService extends Service {
 			mediaPlayer = null;
 		}
 		unregisterReceiver(receiver);
+		// the player is gone, so calls no longer concern this service
+		((TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE)).listen(phoneStateListener,
+				PhoneStateListener.LISTEN_NONE);
 	}
 }

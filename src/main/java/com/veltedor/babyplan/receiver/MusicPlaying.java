@@ -103,6 +103,8 @@ public class MusicPlaying extends Activity implements View.OnClickListener, Plat
 	public static final String SHARE_APP_KEY = "YOUR_SHARESDK_APP_KEY";
 	private String imagePath = FileUtils.getSDcardShareImagePath();
 	private String islike = "0";
+	/** The item whose heart was tapped last. */
+	private BabyThemesliders likeItem;
 	private int themeSongClick = 0;
 	private List<BabyThemesliders> listBabyhots = new ArrayList<BabyThemesliders>();
 	private TextView tvName;
@@ -233,22 +235,6 @@ public class MusicPlaying extends Activity implements View.OnClickListener, Plat
 		filter.addAction("BTNMODE");
 		filter.addAction("M");
 		registerReceiver(receiver, filter);
-
-		// This start comes after registerReceiver, so broadcasts the service sends in reply can
-		// reach this screen. The start earlier in this method runs before the receiver exists.
-		if (themeSongClick == 33) {
-
-			Intent intents = new Intent(MusicPlaying.this, MediaPlayService.class);
-			intents.putExtra("what", "playnet");
-			intents.putExtra("pesition", 0);
-			startService(intents);
-		} else if (themeSongClick == 34) {
-			Intent intents = new Intent(MusicPlaying.this, MediaPlayService.class);
-			intents.putExtra("what", "playnet");
-			intents.putExtra("pesition", 0);
-			intents.putExtra("flag", 1);
-			startService(intents);
-		}
 	}
 
 	// 播放统计的网络请求
@@ -651,69 +637,68 @@ public class MusicPlaying extends Activity implements View.OnClickListener, Plat
 			listBabysliders = mAPP.getListslidersAPP();
 			listBabystorysliders = mAPP.getListstoryslidersAPP();
 			listBabysongsliders = mAPP.getListsongslidersAPP();
-			String articleId = null;
 			if (kindNum == 0 || kindNum == 1) {
 				if (lists != null) {
-					articleId = lists.get(pesition).articleId;
+					likeItem = lists.get(pesition);
 				} else {
 					MyToast.showToast(getApplicationContext(), "暂时无法获取歌曲");
 					return;
 				}
 			} else if (kindNum == 2) {
 				if (listsleep != null) {
-					articleId = listsleep.get(0).tops.get(pesition).articleId;
+					likeItem = listsleep.get(0).tops.get(pesition);
 				} else {
 					MyToast.showToast(getApplicationContext(), "暂时无法获取歌曲");
 					return;
 				}
 			} else if (kindNum == 3) {
 				if (listsleep != null) {
-					articleId = listsleep.get(1).tops.get(pesition).articleId;
+					likeItem = listsleep.get(1).tops.get(pesition);
 				} else {
 					MyToast.showToast(getApplicationContext(), "暂时无法获取歌曲");
 					return;
 				}
 			} else if (kindNum == 4) {
 				if (listsleep != null) {
-					articleId = listsleep.get(2).tops.get(pesition).articleId;
+					likeItem = listsleep.get(2).tops.get(pesition);
 				} else {
 					MyToast.showToast(getApplicationContext(), "暂时无法获取歌曲");
 					return;
 				}
 			} else if (kindNum == 5) {
 				if (listsleep != null) {
-					articleId = listsleep.get(3).tops.get(pesition).articleId;
+					likeItem = listsleep.get(3).tops.get(pesition);
 				} else {
 					MyToast.showToast(getApplicationContext(), "暂时无法获取歌曲");
 					return;
 				}
 			} else if (kindNum == 7) {
 				if (listBabysliders != null) {
-					articleId = listBabysliders.get(pesition).articleId;
+					likeItem = listBabysliders.get(pesition);
 				} else {
 					MyToast.showToast(getApplicationContext(), "暂时无法获取歌曲");
 					return;
 				}
 			} else if (kindNum == 8) {
 				if (listBabystorysliders != null) {
-					articleId = listBabystorysliders.get(pesition).articleId;
+					likeItem = listBabystorysliders.get(pesition);
 				} else {
 					MyToast.showToast(getApplicationContext(), "暂时无法获取歌曲");
 					return;
 				}
 			} else if (kindNum == 9) {
 				if (listBabysongsliders != null) {
-					articleId = listBabysongsliders.get(pesition).articleId;
+					likeItem = listBabysongsliders.get(pesition);
 				} else {
 					MyToast.showToast(getApplicationContext(), "暂时无法获取歌曲");
 					return;
 				}
 			}
 			// Offline, the favorite click does nothing and shows no toast. For a kind outside the
-			// mapping, articleId stays null.
+			// mapping, the last item stays chosen.
 			boolean onLine = NetWork.isConnect(this);
 			if (onLine) {
-				netResquselike(articleId);
+				netResquselike(likeItem.articleId);
 			}
 
 		} else if (v == baby_music_share) {
@@ -775,6 +760,8 @@ public class MusicPlaying extends Activity implements View.OnClickListener, Plat
 						islike = "0";
 					}
 					likesetdate(islike);
+					// kept on the item, so that the next "info" broadcast shows the same heart
+					likeItem.isFavorite = islike;
 					break;
 				default:
 					break;
@@ -1043,7 +1030,7 @@ public class MusicPlaying extends Activity implements View.OnClickListener, Plat
 				miao = "0" + million;
 			}
 			if (million == 0) {
-				miao = "00" + million;
+				miao = "0" + million;
 			}
 			sTime = mins + ":" + miao;
 		}
@@ -1309,8 +1296,10 @@ public class MusicPlaying extends Activity implements View.OnClickListener, Plat
 					baby_music_clock_num.setVisibility(View.VISIBLE);
 					// The TimerTask runs on the Timer's own thread. Each tick only changes the
 					// counter and posts to handler, so the views are touched on the main thread.
-					// The countdown uses this activity's timedaojishi, while the check above reads
-					// the value kept in the application.
+					// The countdown goes on from the value kept in the application (the choice,
+					// or what an earlier countdown left), in place of any countdown running.
+					stopTimer();
+					timedaojishi = (int) mAPP.getTimedaojishi();
 					timerTask = new TimerTask() {
 						@Override
 						public void run() {// 每秒倒计时一次
@@ -1324,7 +1313,7 @@ public class MusicPlaying extends Activity implements View.OnClickListener, Plat
 					};
 					timer = new Timer();
 					// The first tick runs at once, then one every 1000 ms. Once the counter
-					// reaches 0, every tick posts -1, which keeps showing 00:00.
+					// reaches 0, the tick posts -1, which stops the playback and the countdown.
 					timer.schedule(timerTask, new Date(), 1000);
 				} else {
 					baby_music_clock_num.setVisibility(View.INVISIBLE);
@@ -1363,6 +1352,10 @@ public class MusicPlaying extends Activity implements View.OnClickListener, Plat
 				break;
 			case -1:
 				baby_music_clock_num.setText("00:00");
+				stopTimer();
+				Intent intent = new Intent(MusicPlaying.this, MediaPlayService.class);
+				intent.putExtra("what", "pause");
+				startService(intent);
 				break;
 			}
 		}

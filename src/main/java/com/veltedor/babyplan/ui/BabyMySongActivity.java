@@ -87,6 +87,8 @@ public class BabyMySongActivity extends Activity implements OnClickListener {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_mysong);
+		// the recent tab shows first, and the clear button acts on the tab named here
+		AppTools.nearPlayingStle = "song";
 		mApp = (MyApplication) getApplication();
 		context = getApplicationContext();
 		spf = getSharedPreferences("share", MODE_PRIVATE);
@@ -198,6 +200,8 @@ public class BabyMySongActivity extends Activity implements OnClickListener {
 					myMessage.size = objact.getString("size");
 					myMessage.coverResourceId = objact
 							.getInt("coverResourceId");
+					myMessage.articleId = objact.getString("articleId");
+					myMessage.mediaUrl = objact.getString("mediaUrl");
 					base.sliders.add(myMessage);
 				}
 				return base;
@@ -319,7 +323,7 @@ public class BabyMySongActivity extends Activity implements OnClickListener {
 			@Override
 			public void onItemClick(AdapterView<?> arg0, View arg1,
 					int position, long arg3) {
-				babyNearAdapter.setSelectItem(position);
+				babyNearAdapter.setSelectItem(position - 1);
 			}
 		});
 
@@ -350,7 +354,7 @@ public class BabyMySongActivity extends Activity implements OnClickListener {
 			@Override
 			public void onItemClick(AdapterView<?> arg0, View arg1,
 					int position, long arg3) {
-				babyDownloadAdapter.setSelectItem(position);
+				babyDownloadAdapter.setSelectItem(position - 1);
 			}
 		});
 
@@ -381,7 +385,7 @@ public class BabyMySongActivity extends Activity implements OnClickListener {
 			@Override
 			public void onItemClick(AdapterView<?> arg0, View arg1,
 					int position, long arg3) {
-				babyDownloadingAdapter.setSelectItem(position);
+				babyDownloadingAdapter.setSelectItem(position - 1);
 			}
 		});
 	}

@@ -72,6 +72,8 @@ public class BabyMyStoryActivity extends Activity implements View.OnClickListene
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_mystory);
+		// the recent tab shows first, and the clear button acts on the tab named here
+		AppTools.nearPlayingStle = "story";
 		mApp = (MyApplication) getApplication();
 		context = getApplicationContext();
 		spf = getSharedPreferences("share", Context.MODE_PRIVATE);
@@ -181,6 +183,8 @@ public class BabyMyStoryActivity extends Activity implements View.OnClickListene
 							.getString("coverResourceUrl");
 					myMessage.size = objact.getString("size");
 					myMessage.coverResourceId = objact.getInt("coverResourceId");
+					myMessage.articleId = objact.getString("articleId");
+					myMessage.mediaUrl = objact.getString("mediaUrl");
 					base.hots.add(myMessage);
 				}
 				return base;
@@ -307,7 +311,7 @@ public class BabyMyStoryActivity extends Activity implements View.OnClickListene
 					@Override
 					public void onItemClick(AdapterView<?> arg0, View arg1,
 							int position, long arg3) {
-						babyNearAdapter.setSelectItem(position);
+						babyNearAdapter.setSelectItem(position - 1);
 					}
 				});
 
@@ -339,7 +343,7 @@ public class BabyMyStoryActivity extends Activity implements View.OnClickListene
 					@Override
 					public void onItemClick(AdapterView<?> arg0, View arg1,
 							int position, long arg3) {
-						babyDownloadAdapter.setSelectItem(position);
+						babyDownloadAdapter.setSelectItem(position - 1);
 					}
 				});
 
@@ -371,7 +375,7 @@ public class BabyMyStoryActivity extends Activity implements View.OnClickListene
 					@Override
 					public void onItemClick(AdapterView<?> arg0, View arg1,
 							int position, long arg3) {
-						babyDownloadingAdapter.setSelectItem(position);
+						babyDownloadingAdapter.setSelectItem(position - 1);
 					}
 				});
 	}

@@ -228,7 +228,7 @@ public class BabysongActivity extends Fragment implements View.OnClickListener {
 							listnodes.addAll(base.nodes);
 							listsliders.addAll(base.sliders);
 							mApp.setListNodesApp(listnodes);
-							mApp.setListstoryslidersApp(listsliders);
+							mApp.setListsongslidersApp(listsliders);
 							tv_babysong_name1.setText(listnodes.get(0).tops.get(0).title);
 							tv_babysong_name2.setText(listnodes.get(0).tops.get(1).title);
 							tv_babysong_name3.setText(listnodes.get(0).tops.get(2).title);

@@ -88,6 +88,8 @@ public class MineinnearPlayActivity extends Activity implements
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_myinnearplay);
+		// the story tab shows first, and the clear button acts on the tab named here
+		AppTools.nearPlayingStle = "story";
 
 		mApp = (MyApplication) this.getApplication();
 		context = this.getApplicationContext();
@@ -140,6 +142,8 @@ public class MineinnearPlayActivity extends Activity implements
 
 					myMessage.coverResourceId = objact
 							.getInt("coverResourceId");
+					myMessage.articleId = objact.getString("articleId");
+					myMessage.mediaUrl = objact.getString("mediaUrl");
 					base.hots.add(myMessage);
 				}
 			}
@@ -186,6 +190,8 @@ public class MineinnearPlayActivity extends Activity implements
 
 					myMessage.coverResourceId = objact
 							.getInt("coverResourceId");
+					myMessage.articleId = objact.getString("articleId");
+					myMessage.mediaUrl = objact.getString("mediaUrl");
 					base.sliders.add(myMessage);
 				}
 			}
@@ -289,7 +295,7 @@ public class MineinnearPlayActivity extends Activity implements
 			@Override
 			public void onItemClick(AdapterView<?> arg0, View arg1, int position,
 					long arg3) {
-				babyAllAdapter.setSelectItem(position);
+				babyAllAdapter.setSelectItem(position - 1);
 			}
 
 		});
@@ -325,7 +331,7 @@ public class MineinnearPlayActivity extends Activity implements
 			public void onItemClick(AdapterView<?> arg0, View arg1, int position,
 					long arg3) {
 				Log.i("nearplay", "-----listsong.size()-----" + listsong.size());
-				babyAllAdapterhotdatas.setSelectItem(position);
+				babyAllAdapterhotdatas.setSelectItem(position - 1);
 
 			}
 

@@ -8,6 +8,7 @@ import android.widget.TextView;
 
 import com.veltedor.babydeplan.R;
 import com.veltedor.babyplan.ui.BabyMyCartoonActivity;
+import com.veltedor.babyplan.ui.MineinDownLoadedActivity;
 import com.veltedor.babyplan.ui.MycollectActivity;
 import com.veltedor.babyplan.ui.MypostActivity;
 import com.veltedor.babyplan.ui.informationdaylistActivity;
@@ -27,8 +28,8 @@ public class deletetipDialog extends Dialog implements
 
 	/**
 	 * type selects the host the context is cast to: 1 informationdaylistActivity, 2
-	 * MypostActivity, 3 MycollectActivity, 5 BabyMyCartoonActivity. Any other value, including 4,
-	 * makes confirm just close.
+	 * MypostActivity, 3 MycollectActivity, 4 MineinDownLoadedActivity, 5 BabyMyCartoonActivity.
+	 * Any other value makes confirm just close.
 	 */
 	public deletetipDialog(Context context, int theme,int type) {
 		super(context, theme);
@@ -62,6 +63,9 @@ public class deletetipDialog extends Dialog implements
 			break;
 		case 3:
 			((MycollectActivity)context).netResquestdelete();
+			break;
+		case 4:
+			((MineinDownLoadedActivity)context).netResquestdelete();
 			break;
 		case 5:
 			((BabyMyCartoonActivity)context).onDeleteCartoon();
