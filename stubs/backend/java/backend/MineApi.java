@@ -123,10 +123,11 @@ public class MineApi {
 				.put("followingNum", Store.all("follows", "userId", id).size());
 	}
 
+	/** The user's songs and stories played (0), downloading (1), downloaded (2), as app/resource/action.do lists them. */
 	private static int actions(int userId, String type) {
 		int n = 0;
 		for (JSONObject row : Store.all("actions", "userId", userId)) {
-			n += type.equals(row.optString("type")) ? 1 : 0;
+			n += type.equals(row.optString("type")) && row.optString("category").isEmpty() ? 1 : 0;
 		}
 		return n;
 	}
@@ -291,7 +292,7 @@ public class MineApi {
 		}
 		if ("2".equals(type)) {
 			return row.put("duration", item.optString("duration")).put("size", item.optString("size"))
-					.put("coverResourceId", item.optInt("coverResourceId"));
+					.put("coverResourceId", item.getInt("id"));
 		}
 		return row.put("articleNum", item.optString("articleNum", String.valueOf(item.optJSONArray("pages") == null
 				? 0 : item.optJSONArray("pages").length())));

@@ -1,0 +1,70 @@
+package com.veltedor.babyplan.ui;
+
+import static com.veltedor.babyplan.ui.MinefragementactivityTest.fromMine;
+import static org.junit.Assert.assertEquals;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import android.view.View;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListAdapter;
+import android.widget.TextView;
+
+import com.veltedor.babydeplan.R;
+import com.veltedor.babyplan.AppTest;
+import com.veltedor.babyplan.ui.widget.PullDownView;
+
+public class MycollectActivityTest extends AppTest {
+
+	/** The list's own adapter (PullDownView adds a footer). */
+	static ListAdapter adapter(MycollectActivity a, int list) {
+		return ((HeaderViewListAdapter) ((PullDownView) a.findViewById(list)).getListView().getAdapter())
+				.getWrappedAdapter();
+	}
+
+	static int count(MycollectActivity a, int list) {
+		return adapter(a, list).getCount();
+	}
+
+	static View row(MycollectActivity a, int list, int position) {
+		return adapter(a, list).getView(position, null, null);
+	}
+
+	static void favour(String token, String type, String relateId) throws Exception {
+		post("app/article/articleFavoriteAction.do", "token", token, "type", type, "relateId", relateId);
+	}
+
+	@Test
+	public void eachTabListsMyFavouritesAndDeletesTheSelected() throws Exception {
+		String token = signIn(newPhone()).getString("token");
+		favour(token, "2", "1");
+		favour(token, "2", "101");
+		favour(token, "6", "1");
+		favour(token, "7", "1");
+		MycollectActivity collect = Robolectric
+				.buildActivity(MycollectActivity.class, fromMine(R.id.fragement_mine_wodeshoucang)).setup().get();
+		waitFor(() -> count(collect, R.id.xl_mylisten_list) == 1);
+		assertEquals("小熊的生日礼物",
+				((TextView) row(collect, R.id.xl_mylisten_list, 0).findViewById(R.id.tv_item_baby_name)).getText());
+		int[] tabs = { R.id.ll_mycollect_story, R.id.ll_mycollect_listen, R.id.ll_mycollect_cartoon,
+				R.id.ll_mycollect_animation };
+		int[] lists = { R.id.xl_mylisten_list, R.id.xl_mylisten_list, R.id.xl_mycollectcartoon_list,
+				R.id.xl_mycollectanimation_list };
+		for (int i = 0; i < tabs.length; i++) {
+			int list = lists[i];
+			collect.findViewById(tabs[i]).performClick();
+			waitFor(() -> count(collect, list) == 1);
+			collect.findViewById(R.id.tv_in_bianji).performClick();
+			collect.findViewById(R.id.tv_mycollect_quanxuan).performClick();
+			collect.findViewById(R.id.tv_mycollect_shanchu).performClick();
+			ShadowDialog.getLatestDialog().findViewById(R.id.tv_deletetip_sure).performClick();
+			waitFor(() -> count(collect, list) == 0);
+			assertEquals("删除成功", ShadowToast.getTextOfLatestToast());
+			assertEquals(View.GONE, collect.findViewById(R.id.ll_mycollect_bottom).getVisibility());
+			assertEquals(View.VISIBLE, collect.findViewById(R.id.tv_in_bianji).getVisibility());
+		}
+	}
+}
