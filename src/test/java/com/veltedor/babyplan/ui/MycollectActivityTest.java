@@ -37,6 +37,7 @@ public class MycollectActivityTest extends AppTest {
 		post("app/article/articleFavoriteAction.do", "token", token, "type", type, "relateId", relateId);
 	}
 
+	/** Favourites on every tab; the story tab refreshes; each tab's selected rows are deleted. */
 	@Test
 	public void eachTabListsMyFavouritesAndDeletesTheSelected() throws Exception {
 		String token = signIn(newPhone()).getString("token");
@@ -49,14 +50,21 @@ public class MycollectActivityTest extends AppTest {
 		waitFor(() -> count(collect, R.id.xl_mylisten_list) == 1);
 		assertEquals("小熊的生日礼物",
 				((TextView) row(collect, R.id.xl_mylisten_list, 0).findViewById(R.id.tv_item_baby_name)).getText());
+		favour(token, "2", "2");
+		collect.onRefresh();
+		waitFor(() -> count(collect, R.id.xl_mylisten_list) == 2);
+		assertEquals("彩虹桥",
+				((TextView) row(collect, R.id.xl_mylisten_list, 0).findViewById(R.id.tv_item_baby_name)).getText());
 		int[] tabs = { R.id.ll_mycollect_story, R.id.ll_mycollect_listen, R.id.ll_mycollect_cartoon,
 				R.id.ll_mycollect_animation };
 		int[] lists = { R.id.xl_mylisten_list, R.id.xl_mylisten_list, R.id.xl_mycollectcartoon_list,
 				R.id.xl_mycollectanimation_list };
+		int[] counts = { 2, 1, 1, 1 };
 		for (int i = 0; i < tabs.length; i++) {
 			int list = lists[i];
 			collect.findViewById(tabs[i]).performClick();
-			waitFor(() -> count(collect, list) == 1);
+			int rows = counts[i];
+			waitFor(() -> count(collect, list) == rows);
 			collect.findViewById(R.id.tv_in_bianji).performClick();
 			collect.findViewById(R.id.tv_mycollect_quanxuan).performClick();
 			collect.findViewById(R.id.tv_mycollect_shanchu).performClick();
