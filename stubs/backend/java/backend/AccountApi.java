@@ -1,8 +1,10 @@
 /*
- * Stand-in for the backend's account calls (map A): version check, SMS codes, register, login.
+ * Stand-in for the backend's account calls (map A): version check, SMS codes, register, login (phone, QQ, Weibo),
+ * password reset and change, phone binding, logout, feedback.
  */
 package backend;
 
+import java.util.List;
 import java.util.Random;
 
 import org.json.JSONObject;
@@ -33,10 +35,14 @@ public class AccountApi {
 			JSONObject user = Store.insert("users", new JSONObject().put("telephone", phone)
 					.put("password", r.get("password")).put("nickName", "用户" + phone.substring(7))
 					.put("level", 1).put("point", 0).put("activation", 0).put("profileDone", false));
+			useCode(phone);
 			return Store.ok().put("message", "注册成功").put("userId", String.valueOf(user.getInt("id")));
 		});
 		BackendServer.route("appRegisterSecond.do", r -> {
-			JSONObject user = Store.find("users", "telephone", r.get("telephone"));
+			// a QQ/Weibo user is named by the openid/uid, with "" as password
+			String name = r.get("telephone", "-");
+			JSONObject user = Store.find("users", "telephone", name);
+			user = user != null ? user : Store.find("users", "thirdPartyId", name);
 			if (user == null || !user.getString("password").equals(r.get("password", ""))) {
 				throw new Reply("0", "用户不存在");
 			}
@@ -57,6 +63,102 @@ public class AccountApi {
 			}
 			return Store.ok().put("token", Store.login(user)).put("userId", String.valueOf(user.getInt("id")));
 		});
+		registerMore();
+	}
+
+	static void registerMore() {
+		BackendServer.route("appThirdPartyLogin.do", r -> {
+			String party = r.get("thirdParty", ""), id = r.get("thirdPartyId", "");
+			if (!party.matches("[12]") || id.isEmpty()) {
+				throw new Reply("0", "第三方登录失败");
+			}
+			JSONObject user = null;
+			for (JSONObject u : Store.all("users", "thirdPartyId", id)) {
+				user = party.equals(u.optString("thirdParty")) ? u : user;
+			}
+			if (user == null) {
+				user = Store.insert("users", new JSONObject().put("telephone", "").put("password", "")
+						.put("thirdParty", party).put("thirdPartyId", id)
+						.put("nickName", ("1".equals(party) ? "QQ用户" : "微博用户") + id.substring(Math.max(id.length() - 4, 0)))
+						.put("level", 1).put("point", 0).put("activation", 0).put("profileDone", false));
+			}
+			String userId = String.valueOf(user.getInt("id"));
+			if (!user.getBoolean("profileDone")) {
+				return Store.ok().put("flag", "-1").put("userId", userId);
+			}
+			return Store.ok().put("token", Store.login(user)).put("userId", userId);
+		});
+		BackendServer.route("appResetPassword.do", r -> {
+			String phone = r.get("telephone");
+			checkCode(phone, r.get("code"));
+			JSONObject user = Store.find("users", "telephone", phone);
+			if (user == null) {
+				throw new Reply("0", "该手机号未注册");
+			}
+			user.put("password", r.get("password", ""));
+			useCode(phone);
+			return Store.ok().put("message", "密码重置成功");
+		});
+		BackendServer.route("app/user/modifyPassword.do", r -> {
+			JSONObject user = Store.user(r);
+			if (!user.getString("password").equals(r.get("oldPassword", ""))) {
+				throw new Reply("0", "原密码错误");
+			}
+			user.put("password", r.get("password", ""));
+			return Store.ok().put("message", "密码修改成功");
+		});
+		BackendServer.route("app/user/getBindedPhone.do",
+				r -> Store.ok().put("telephone", Store.user(r).getString("telephone")));
+		BackendServer.route("app/user/bindPhone.do", r -> {
+			JSONObject user = Store.user(r);
+			String phone = r.get("telephone");
+			checkCode(phone, r.get("code"));
+			JSONObject other = Store.find("users", "telephone", phone);
+			if (other == user) {
+				return Store.ok().put("flag", "3").put("message", "该手机号已绑定当前账号").put("ifReLogin", false);
+			}
+			if (other != null && !"true".equals(r.get("ifContinue"))) {
+				return Store.ok().put("flag", "2").put("message", "该手机号已绑定其他账号").put("ifReLogin", false);
+			}
+			if (other != null) {
+				other.put("telephone", "");
+			}
+			// a changed login phone means logging in again with it
+			boolean relogin = !user.getString("telephone").isEmpty();
+			user.put("telephone", phone).put("password", r.get("password", ""));
+			useCode(phone);
+			return Store.ok().put("message", "绑定成功").put("ifReLogin", relogin);
+		});
+		BackendServer.route("appLogout.do", r -> {
+			Store.logout(r.get("token"));
+			return Store.ok().put("message", "已退出登录");
+		});
+		BackendServer.route("app/user/feedback.do", r -> {
+			JSONObject user = Store.user(r);
+			if (r.get("content", "").trim().isEmpty()) {
+				throw new Reply("0", "请输入反馈意见");
+			}
+			Store.insert("feedback", new JSONObject().put("userId", user.getInt("id")).put("content", r.get("content"))
+					.put("contact", r.get("contact", "")).put("created", CommonApi.now()));
+			return Store.ok().put("message", "感谢您的反馈");
+		});
+	}
+
+	/** The code of the last SMS sent to the phone, as the phone's owner reads it (for tests). */
+	public static String smsCode(String phone) {
+		List<JSONObject> sent = Store.all("sms", "telephone", phone);
+		return sent.isEmpty() ? null : sent.get(sent.size() - 1).optString("code");
+	}
+
+	/** A field of the user with this phone, as text (for tests). */
+	public static String userField(String telephone, String field) {
+		JSONObject user = Store.find("users", "telephone", telephone);
+		return user == null ? null : user.optString(field, null);
+	}
+
+	/** A code works once: the phone's codes are gone after a call that used one. */
+	static void useCode(String phone) {
+		Store.table("sms").removeIf(row -> row.optString("telephone").equals(phone));
 	}
 
 	/** The SMS code last sent to the phone must match. */
