@@ -14,7 +14,6 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
 import android.os.Handler;
-import android.os.Looper;
 import android.os.Message;
 import android.view.KeyEvent;
 import android.view.WindowManager;
@@ -240,12 +239,19 @@ public class LaunchActivity extends Activity{
 				installApk(file);
 			} catch (Exception e) {
 				e.printStackTrace();
-				// This runs on a plain worker thread, which has no Looper of its own, and a Toast
-				// needs one to be shown.
-				Looper.prepare();
-				Toast.makeText(getApplicationContext(), "下载文件失败", Toast.LENGTH_SHORT).show();
-				Looper.loop();
-				progressDialog.dismiss();
+				// The toast and the dialog belong to the main thread; the start then goes on as after "取消".
+				runOnUiThread(new Runnable() {
+					@Override
+					public void run() {
+						Toast.makeText(getApplicationContext(), "下载文件失败", Toast.LENGTH_SHORT).show();
+						progressDialog.dismiss();
+						if (isFirstUse()) {
+							enternlogin();
+						} else {
+							enternhome();
+						}
+					}
+				});
 			}
 		}
 		

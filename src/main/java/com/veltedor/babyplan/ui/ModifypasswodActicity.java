@@ -28,6 +28,7 @@ import java.util.List;
 
 import org.apache.http.NameValuePair;
 import org.apache.http.message.BasicNameValuePair;
+import org.json.JSONException;
 import org.json.JSONObject;
 
 public class ModifypasswodActicity extends Activity implements View.OnClickListener {
@@ -136,6 +137,15 @@ public class ModifypasswodActicity extends Activity implements View.OnClickListe
 					ModifypasswodActicity.this.startActivity(mIntent);
 					ModifypasswodActicity.this.finish();
 					break;
+				}
+				break;
+
+			case 0:
+				try {
+					MyToast.showToast(ModifypasswodActicity.this.getApplicationContext(),
+							obj.getString("message"));
+				} catch (JSONException e) {
+					e.printStackTrace();
 				}
 				break;
 

@@ -17,7 +17,6 @@ import android.os.Bundle;
 import android.os.CountDownTimer;
 import android.os.Environment;
 import android.os.Handler;
-import android.os.Looper;
 import android.os.Message;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -137,6 +136,7 @@ public class SettingAcitivity extends Activity implements View.OnClickListener {
                             }
                             break;
                         case 1: // 退出登录
+                            spf.edit().remove("token").commit();
                             ActivityManager.getInstance().exit();
                             Intent mIntent = new Intent(SettingAcitivity.this, LoginActivity.class);
                             startActivity(mIntent);
@@ -577,11 +577,13 @@ public class SettingAcitivity extends Activity implements View.OnClickListener {
                 installApk(file);
             } catch (Exception e) {
                 e.printStackTrace();
-                Looper.prepare();
-                Toast.makeText(getApplicationContext(), "下载文件失败",
-                        Toast.LENGTH_SHORT).show();
-                Looper.loop();
-                progressDialog.dismiss();
+                runOnUiThread(new Runnable() {
+                    public void run() {
+                        Toast.makeText(getApplicationContext(), "下载文件失败",
+                                Toast.LENGTH_SHORT).show();
+                        progressDialog.dismiss();
+                    }
+                });
             }
         }
     }
