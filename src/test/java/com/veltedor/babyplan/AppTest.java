@@ -82,7 +82,7 @@ public abstract class AppTest {
 		post("appRegisterFirst.do", "telephone", phone, "code", code, "password", encoded);
 		return post("appRegisterSecond.do", "telephone", phone, "password", encoded, "userType", "2", "birthday",
 				"2024-01-01", "parentType", "0", "districtProvince", "北京", "districtCity", "北京", "babyNickName", "豆豆",
-				"babySex", "true");
+				"babySex", "1");
 	}
 
 	/** Signs a new user up and keeps the login as the login screen does, so that the app starts logged in. */
