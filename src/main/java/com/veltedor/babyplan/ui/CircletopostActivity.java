@@ -353,7 +353,7 @@ public class CircletopostActivity extends Activity implements OnClickListener{
 						files.add(mFile);						
 					}
 				}
-				ResquestuploadfileAsyncTask netasynTask=new ResquestuploadfileAsyncTask(this,mHandler, "http://upload.circle.example:6080/app/circle/post/submitPost.do", files);
+				ResquestuploadfileAsyncTask netasynTask=new ResquestuploadfileAsyncTask(this,mHandler, "http://upload.circle.example:6080/app/circle/post/submitPost.do", subfiles);
 				List<NameValuePair> nameValuePair=new ArrayList<NameValuePair>();
 				nameValuePair.add(new BasicNameValuePair("token", spf.getString("token", "")));
 				nameValuePair.add(new BasicNameValuePair("nodeId",String.valueOf(nodeid+"")));
@@ -441,7 +441,8 @@ public class CircletopostActivity extends Activity implements OnClickListener{
 							try {
 								obj1.put("contentType", "1");
 								obj1.put("content", subStrings.get(i));
-								obj1.put("order", i*2+1+"");
+								// subStrings[0] is the empty segment before the first image
+								obj1.put("order", i*2-1+"");
 							} catch (JSONException e) {
 								e.printStackTrace();
 							}
