@@ -321,13 +321,14 @@ public class CircleclasspostdetalsActivity extends Activity implements View.OnCl
         postTask.startAsyncTask(0, nameValuePair, new Rescircleclassmodule());
 
     }
-    public void netResqusetinform() {
+    public void netResqusetinform(int type) {
 
         RequestPostAsyncTaskNoDialog postTask = new RequestPostAsyncTaskNoDialog(CircleclasspostdetalsActivity.this, mHandler,
                 httpURL.cirlcPostintformUrl.replace("{id}", String.valueOf(postid)));
         List<NameValuePair> nameValuePair = new ArrayList<NameValuePair>();
         nameValuePair.add(new BasicNameValuePair("token", spf
                 .getString("token", "")));
+        nameValuePair.add(new BasicNameValuePair("type", type + ""));
         postTask.startAsyncTask(1, nameValuePair, new ResBase());
     }
     /*

@@ -7,11 +7,12 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.veltedor.babydeplan.R;
+import com.veltedor.babyplan.ui.CircleclasspostdetalsActivity;
 import com.veltedor.babyplan.ui.CirclepostdetailsActivity;
 
 /**
  * Lets the user pick a reason when reporting. Each option sends a fixed number to
- * CirclepostdetailsActivity, which must be the context.
+ * CirclepostdetailsActivity or CircleclasspostdetalsActivity, which must be the context.
  */
 public class isinformDialog extends Dialog implements View.OnClickListener {
 
@@ -31,27 +32,27 @@ public class isinformDialog extends Dialog implements View.OnClickListener {
             // Option-to-code mapping: zhengse 1, laji 2, xujia 3, renshen 4, bushi 5, qita 6. The
             // host only receives the number, so these codes must match what it expects.
             case R.id.tv_dialog_isinform_zhengse:
-                ((CirclepostdetailsActivity) context).netResqusetinform(1);
+                inform(1);
                 dismiss();
                 break;
             case R.id.tv_dialog_isinform_laji:
-                ((CirclepostdetailsActivity) context).netResqusetinform(2);
+                inform(2);
                 dismiss();
                 break;
             case R.id.tv_dialog_isinform_xujia:
-                ((CirclepostdetailsActivity) context).netResqusetinform(3);
+                inform(3);
                 dismiss();
                 break;
             case R.id.tv_dialog_isinform_renshen:
-                ((CirclepostdetailsActivity) context).netResqusetinform(4);
+                inform(4);
                 dismiss();
                 break;
             case R.id.tv_dialog_isinform_bushi:
-                ((CirclepostdetailsActivity) context).netResqusetinform(5);
+                inform(5);
                 dismiss();
                 break;
             case R.id.tv_dialog_isinform_qita:
-                ((CirclepostdetailsActivity) context).netResqusetinform(6);
+                inform(6);
                 dismiss();
                 break;
             case R.id.tv_dialog_isinform_cancel:
@@ -59,6 +60,14 @@ public class isinformDialog extends Dialog implements View.OnClickListener {
                 break;
             default:
                 break;
+        }
+    }
+
+    private void inform(int type) {
+        if (context instanceof CircleclasspostdetalsActivity) {
+            ((CircleclasspostdetalsActivity) context).netResqusetinform(type);
+        } else {
+            ((CirclepostdetailsActivity) context).netResqusetinform(type);
         }
     }
 
