@@ -9,13 +9,19 @@ import android.os.Handler;
 import android.os.Message;
 import android.provider.MediaStore;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
+import android.widget.AdapterView;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
+
+import cn.sharesdk.framework.Platform;
+import cn.sharesdk.framework.PlatformActionListener;
 
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
@@ -30,17 +36,23 @@ import com.veltedor.babyplan.mode.replycontent;
 import com.veltedor.babyplan.net.RequestPostAsyncTaskNoDialog;
 import com.veltedor.babyplan.net.ResquestuploadfileAsyncTask;
 import com.veltedor.babyplan.net.httpURL;
+import com.veltedor.babyplan.sharesdk.ShareModel;
+import com.veltedor.babyplan.sharesdk.SharePopupWindow;
 import com.veltedor.babyplan.ui.dialog.isinformDialog;
 import com.veltedor.babyplan.ui.dialog.pictureSelectDialog;
 import com.veltedor.babyplan.ui.widget.CirclepostdetalAdapter;
+import com.veltedor.babyplan.ui.widget.GridViewFaceAdapter;
 import com.veltedor.babyplan.ui.widget.MyToast;
 import com.veltedor.babyplan.util.Bimp;
 import com.veltedor.babyplan.util.Constants;
+import com.veltedor.babyplan.util.ExpressionUtil;
 import com.veltedor.babyplan.util.FileCompress;
 import com.veltedor.babyplan.util.ImageItem;
+import com.veltedor.babyplan.view.FileUtils;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 
 import org.apache.http.NameValuePair;
@@ -51,9 +63,10 @@ import org.json.JSONObject;
 
 /**
  * 帖子详情：列表第0行是帖子，后面是评论。可以收藏、举报、删除自己的帖子和评论、回复某条评论，
- * 评论可以带一张图片（拍照或相册，放在Bimp.tempSelectBitmap里）。
+ * 评论可以带一张图片（拍照或相册，放在Bimp.tempSelectBitmap里）和表情，帖子可以分享。
  */
-public class CirclepostdetailsActivity extends Activity implements View.OnClickListener {
+public class CirclepostdetailsActivity extends Activity implements View.OnClickListener,
+		PlatformActionListener {
 
 	private static final int TAKE_PICTURE = 1;
 	private int postid;
@@ -68,6 +81,8 @@ public class CirclepostdetailsActivity extends Activity implements View.OnClickL
 	private ImageButton ibtn_like;
 	private ImageView image;
 	private EditText etcommentEditText;
+	private GridView faceGridView;
+	private SharePopupWindow share;
 	private String publishimagepathString = "";
 	private String urlcompress;
 	private String capturePath;
@@ -96,7 +111,20 @@ public class CirclepostdetailsActivity extends Activity implements View.OnClickL
 		image = (ImageView) findViewById(R.id.image);
 		image.setOnClickListener(this);
 		findViewById(R.id.sure).setOnClickListener(this);
+		findViewById(R.id.ibt_in_share).setOnClickListener(this);
+		findViewById(R.id.iv_circleclasspostdetails_bottom_phiz).setOnClickListener(this);
 		etcommentEditText = (EditText) findViewById(R.id.et);
+		faceGridView = (GridView) findViewById(R.id.gv_circlepostdetails_face);
+		faceGridView.setAdapter(new GridViewFaceAdapter(this));
+		faceGridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+			@Override
+			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+				// 第position格是表情f(position+1)，文字里存代码，显示成图片
+				String key = String.format("f%03d", position + 1);
+				etcommentEditText.getText().insert(Math.max(etcommentEditText.getSelectionStart(), 0),
+						ExpressionUtil.getExpressionString(CirclepostdetailsActivity.this, key, key));
+			}
+		});
 		mAdapter = new CirclepostdetalAdapter(listdate, this);
 		postPullToRefresh = (PullToRefreshListView) findViewById(R.id.pl_circlepostdetails_list);
 		postPullToRefresh.getRefreshableView().setAdapter(mAdapter);
@@ -206,7 +234,49 @@ public class CirclepostdetailsActivity extends Activity implements View.OnClickL
 		case R.id.sure:
 			netResquestpublish();
 			break;
+		case R.id.iv_circleclasspostdetails_bottom_phiz:
+			faceGridView.setVisibility(faceGridView.getVisibility() == View.VISIBLE ? View.GONE
+					: View.VISIBLE);
+			break;
+		case R.id.ibt_in_share:
+			share = new SharePopupWindow(this);
+			share.setPlatformActionListener(this);
+			ShareModel model = new ShareModel();
+			model.setTitle("宝贝德");
+			model.setText(listdate.isEmpty() ? "宝贝德圈子" : listdate.get(0).postdetailstitle);
+			model.setTitleurl("http://upload.babyapp.example/upload/app/download/index.html");
+			model.setImagePath(FileUtils.getSDcardShareImagePath());
+			share.initShareParams(model);
+			share.showShareWindow();
+			share.showAtLocation((View) findViewById(R.id.circlepostdetails_share), Gravity.CENTER, 0, 0);
+			break;
 		}
+	}
+
+	@Override
+	public void onComplete(Platform platform, int action, HashMap<String, Object> res) {
+		shareResult("分享成功");
+	}
+
+	@Override
+	public void onError(Platform platform, int action, Throwable t) {
+		shareResult("分享失败，请检查是否安装应用.");
+	}
+
+	@Override
+	public void onCancel(Platform platform, int action) {
+		shareResult("取消分享");
+	}
+
+	// 分享的结果可能不在主线程返回
+	private void shareResult(final String text) {
+		runOnUiThread(new Runnable() {
+			@Override
+			public void run() {
+				share.dismiss();
+				MyToast.showToast(getApplicationContext(), text);
+			}
+		});
 	}
 
 	// POST请求，params是成对的参数名和值，token自动加上
