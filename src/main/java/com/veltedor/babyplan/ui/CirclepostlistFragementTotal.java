@@ -78,6 +78,7 @@ public class CirclepostlistFragementTotal extends Fragment implements View.OnCli
 			public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
 				//包括下拉刷新
 				if (NetWork.isConnect(getActivity().getApplicationContext())) { 
+					pagecount = 1;
 					netResquset(0);
 				}
 			}

@@ -69,12 +69,13 @@ final class Circles {
 		return rows;
 	}
 
-	/** The user's pull: down reloads, up asks for more. */
+	/** The user's pull: down reloads, up asks for more; the list shows it is refreshing until the screen is done. */
 	@SuppressWarnings("unchecked")
 	static void pull(PullToRefreshListView view, boolean up) throws Exception {
 		Field f = PullToRefreshBase.class.getDeclaredField("mOnRefreshListener2");
 		f.setAccessible(true);
 		PullToRefreshBase.OnRefreshListener2<ListView> listener = (PullToRefreshBase.OnRefreshListener2<ListView>) f.get(view);
+		view.setRefreshing(false);
 		if (up) {
 			listener.onPullUpToRefresh(view);
 		} else {
