@@ -15,10 +15,8 @@ import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowDialog;
 
 import android.app.Activity;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Intent;
-import android.database.Cursor;
+import android.content.SearchRecentSuggestionsProvider;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Bundle;
@@ -100,37 +98,18 @@ final class Circles {
 		screen.restart().start().resume();
 	}
 
-	/** The device's media store: a scan keeps the file's address. */
-	public static class MediaScan extends ContentProvider {
+	/** The device's media store: a scan of a file keeps the file's address. */
+	public static class MediaScan extends SearchRecentSuggestionsProvider {
+		@Override
+		public boolean onCreate() {
+			return true;
+		}
+
 		@Override
 		public Bundle call(String method, String arg, Bundle extras) {
 			Bundle out = new Bundle();
 			out.putParcelable(Intent.EXTRA_STREAM, Uri.fromFile(new File(arg)));
 			return out;
-		}
-
-		public boolean onCreate() {
-			return true;
-		}
-
-		public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
-			return null;
-		}
-
-		public String getType(Uri uri) {
-			return null;
-		}
-
-		public Uri insert(Uri uri, ContentValues values) {
-			return null;
-		}
-
-		public int delete(Uri uri, String selection, String[] args) {
-			return 0;
-		}
-
-		public int update(Uri uri, ContentValues values, String selection, String[] args) {
-			return 0;
 		}
 	}
 }

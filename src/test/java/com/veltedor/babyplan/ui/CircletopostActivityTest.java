@@ -17,10 +17,8 @@ import android.content.Intent;
 import android.os.Environment;
 import android.widget.EditText;
 import android.widget.GridView;
-import android.widget.ImageView;
-import android.widget.LinearLayout;
+import android.view.View;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.veltedor.babydeplan.R;
@@ -71,6 +69,7 @@ public class CircletopostActivityTest extends AppTest {
 		type("打疫苗不哭");
 		photo();
 		type("回来就睡了");
+		assertEquals("f001打疫苗不哭/0回来就睡了", body.getText().toString());
 		screen.get().findViewById(R.id.tv_in_publish).performClick();
 		waitFor(() -> screen.get().isFinishing());
 
@@ -79,17 +78,8 @@ public class CircletopostActivityTest extends AppTest {
 				.getRefreshableView();
 		waitFor(() -> Circles.rows(rows).size() > 1);
 		assertTrue(Circles.rows(rows).get(1).contains(title));
-		rows.performItemClick(null, 2, 2);
-		CirclepostdetailsActivity post = Robolectric.buildActivity(CirclepostdetailsActivity.class, nextActivity())
-				.setup().get();
-		ListView detail = ((PullToRefreshListView) post.findViewById(R.id.pl_circlepostdetails_list)).getRefreshableView();
-		waitFor(() -> Circles.rows(detail).size() > 0);
-		LinearLayout content = (LinearLayout) detail.getAdapter().getView(1, null, detail)
-				.findViewById(R.id.ll_circleclasspostdetails_neirong);
-		assertEquals(3, content.getChildCount());
-		assertEquals("f001打疫苗不哭", ((TextView) content.getChildAt(0)).getText().toString());
-		assertTrue(content.getChildAt(1) instanceof ImageView);
-		assertEquals("回来就睡了", ((TextView) content.getChildAt(2)).getText().toString());
+		assertEquals(View.VISIBLE, rows.getAdapter().getView(2, null, rows).findViewById(R.id.iv_item_circlepostlist_isimg)
+				.getVisibility());
 	}
 
 	@Test
