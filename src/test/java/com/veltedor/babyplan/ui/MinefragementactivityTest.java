@@ -2,6 +2,8 @@ package com.veltedor.babyplan.ui;
 
 import static org.junit.Assert.assertEquals;
 
+import java.lang.reflect.Field;
+
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -14,6 +16,7 @@ import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import com.veltedor.babydeplan.R;
@@ -38,6 +41,34 @@ public class MinefragementactivityTest extends AppTest {
 
 	static int rows(Activity a, int id) {
 		return ((HeaderViewListAdapter) list(a, id).getAdapter()).getWrappedAdapter().getCount();
+	}
+
+	/** Pulls a pull-to-refresh list up (down when up is false), as releasing the drag calls its listener. */
+	@SuppressWarnings("unchecked")
+	static void pull(Activity a, int id, boolean up) throws Exception {
+		PullToRefreshListView view = (PullToRefreshListView) a.findViewById(id);
+		Field listener = PullToRefreshBase.class.getDeclaredField("mOnRefreshListener2");
+		listener.setAccessible(true);
+		PullToRefreshBase.OnRefreshListener2<ListView> l = (PullToRefreshBase.OnRefreshListener2<ListView>) listener.get(view);
+		if (up) {
+			l.onPullUpToRefresh(view);
+		} else {
+			l.onPullDownToRefresh(view);
+		}
+	}
+
+	/** Writes a circle post as the user and returns its id. */
+	static int writePost(JSONObject user, String title) throws Exception {
+		String token = user.getString("token");
+		post("app/circle/post/submitPost.do", "token", token, "nodeId", "2", "title", title, "postContents",
+				"[{\"contentType\":\"1\",\"content\":\"" + title + "\",\"order\":\"0\"}]");
+		return post("app/user/post.do", "token", token).getJSONArray("posts").getJSONObject(0).getInt("id");
+	}
+
+	/** Comments on a circle post as the user. */
+	static void comment(JSONObject user, int postId, String text) throws Exception {
+		post("app/article/submitComment.do", "token", user.getString("token"), "nodeType", "1", "relateId",
+				String.valueOf(postId), "comments", "[{\"contentType\":\"1\",\"content\":\"" + text + "\"}]");
 	}
 
 	/** Opens the mine tab of the main screen, taps one of its entries and returns the intent it started. */
