@@ -5,6 +5,7 @@ import static com.veltedor.babyplan.ui.MinefragementactivityTest.list;
 import static com.veltedor.babyplan.ui.MinefragementactivityTest.row;
 import static com.veltedor.babyplan.ui.MinefragementactivityTest.rows;
 import static com.veltedor.babyplan.ui.MinefragementactivityTest.text;
+import static com.veltedor.babyplan.ui.MinefragementactivityTest.writePost;
 import static org.junit.Assert.assertEquals;
 
 import org.json.JSONObject;
@@ -33,14 +34,21 @@ public class ItinformationActivityTest extends AppTest {
 	}
 
 	@Test
-	public void theHeaderShowsAndTheButtonFollowsAndUnfollows() throws Exception {
+	public void theHeaderAndPostsShowAndTheButtonFollowsAndUnfollows() throws Exception {
 		JSONObject me = signIn(newPhone());
 		String phone = newPhone();
-		ItinformationActivity profile = fanProfile(me, signUp(phone, "secret1"));
+		JSONObject fan = signUp(phone, "secret1");
+		int post = writePost(fan, "宝宝湿疹怎么护理");
+		ItinformationActivity profile = fanProfile(me, fan);
 		assertEquals("用户" + phone.substring(7), text(profile, R.id.tv_itinformation_nickname));
 		assertEquals("0", text(profile, R.id.tv_itinformation_fensinum));
 		assertEquals("1", text(profile, R.id.ll_itinformation_guanzhunum));
 		assertEquals("关注Ta", text(profile, R.id.btn_itinformation_set));
+		assertEquals(1, rows(profile, R.id.xl_itinformation_list));
+		list(profile, R.id.xl_itinformation_list).performItemClick(null, 1, 1);
+		Intent detail = nextActivity();
+		assertEquals(CircleclasspostdetalsActivity.class.getName(), detail.getComponent().getClassName());
+		assertEquals(post, detail.getIntExtra("postid", 0));
 		profile.findViewById(R.id.btn_itinformation_set).performClick();
 		waitFor(() -> "取消关注".equals(text(profile, R.id.btn_itinformation_set)));
 		profile.findViewById(R.id.btn_itinformation_set).performClick();

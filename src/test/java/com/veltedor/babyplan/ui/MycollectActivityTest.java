@@ -1,13 +1,16 @@
 package com.veltedor.babyplan.ui;
 
 import static com.veltedor.babyplan.ui.MinefragementactivityTest.fromMine;
+import static com.veltedor.babyplan.ui.MinefragementactivityTest.writePost;
 import static org.junit.Assert.assertEquals;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import android.content.Intent;
 import android.view.View;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
@@ -40,11 +43,14 @@ public class MycollectActivityTest extends AppTest {
 	/** Favourites on every tab; the story tab refreshes; each tab's selected rows are deleted. */
 	@Test
 	public void eachTabListsMyFavouritesAndDeletesTheSelected() throws Exception {
-		String token = signIn(newPhone()).getString("token");
+		JSONObject me = signIn(newPhone());
+		String token = me.getString("token");
 		favour(token, "2", "1");
 		favour(token, "2", "101");
 		favour(token, "6", "1");
 		favour(token, "7", "1");
+		int post = writePost(me, "宝宝第一次叫妈妈");
+		favour(token, "3", String.valueOf(post));
 		MycollectActivity collect = Robolectric
 				.buildActivity(MycollectActivity.class, fromMine(R.id.fragement_mine_wodeshoucang)).setup().get();
 		waitFor(() -> count(collect, R.id.xl_mylisten_list) == 1);
@@ -56,15 +62,21 @@ public class MycollectActivityTest extends AppTest {
 		assertEquals("彩虹桥",
 				((TextView) row(collect, R.id.xl_mylisten_list, 0).findViewById(R.id.tv_item_baby_name)).getText());
 		int[] tabs = { R.id.ll_mycollect_story, R.id.ll_mycollect_listen, R.id.ll_mycollect_cartoon,
-				R.id.ll_mycollect_animation };
+				R.id.ll_mycollect_animation, R.id.ll_mycollect_post };
 		int[] lists = { R.id.xl_mylisten_list, R.id.xl_mylisten_list, R.id.xl_mycollectcartoon_list,
-				R.id.xl_mycollectanimation_list };
-		int[] counts = { 2, 1, 1, 1 };
+				R.id.xl_mycollectanimation_list, R.id.xl_mycollectpost_list };
+		int[] counts = { 2, 1, 1, 1, 1 };
 		for (int i = 0; i < tabs.length; i++) {
 			int list = lists[i];
 			collect.findViewById(tabs[i]).performClick();
 			int rows = counts[i];
 			waitFor(() -> count(collect, list) == rows);
+			if (list == R.id.xl_mycollectpost_list) {
+				((PullDownView) collect.findViewById(list)).getListView().performItemClick(null, 0, 0);
+				Intent detail = nextActivity();
+				assertEquals(CirclepostdetailsActivity.class.getName(), detail.getComponent().getClassName());
+				assertEquals(post, detail.getIntExtra("postid", 0));
+			}
 			collect.findViewById(R.id.tv_in_bianji).performClick();
 			collect.findViewById(R.id.tv_mycollect_quanxuan).performClick();
 			collect.findViewById(R.id.tv_mycollect_shanchu).performClick();
