@@ -92,10 +92,17 @@ public class MineinformationActivityTest extends AppTest {
 	}
 
 	@Test
-	public void aBirthdayInTheFutureIsRefused() throws Exception {
+	public void aLongNicknameAndABirthdayInTheFutureAreRefused() throws Exception {
 		signIn(newPhone());
 		MineinformationActivity info = open();
-		Dialog d = tap(info, R.id.rl_myinformation_babaypokeri);
+		Dialog d = tap(info, R.id.rl_myinformation_nicheng);
+		((EditText) d.findViewById(R.id.ed_modifynickname_name)).setText("一二三四五六七八九十一");
+		d.findViewById(R.id.tv_modifynickname_sure).performClick();
+		assertEquals("昵称长度不能大于10个字符", ShadowToast.getTextOfLatestToast());
+		assertTrue(d.isShowing());
+		d.dismiss();
+
+		d = tap(info, R.id.rl_myinformation_babaypokeri);
 		((WheelView) d.findViewById(R.id.year)).setCurrentItem(2099 - 1990);
 		d.findViewById(R.id.tv_selecttimedialog_finsh).performClick();
 		assertEquals("不是有效宝宝生日时间", ShadowToast.getTextOfLatestToast());

@@ -87,4 +87,19 @@ public class MycollectActivityTest extends AppTest {
 			assertEquals(View.VISIBLE, collect.findViewById(R.id.tv_in_bianji).getVisibility());
 		}
 	}
+
+	@Test
+	public void aTabLoadsMoreAfterAShortTab() throws Exception {
+		JSONObject me = signIn(newPhone());
+		for (int i = 1; i <= 16; i++) {
+			favour(me.getString("token"), "3", String.valueOf(writePost(me, "第" + i + "个帖子：宝宝辅食")));
+		}
+		MycollectActivity collect = Robolectric
+				.buildActivity(MycollectActivity.class, fromMine(R.id.fragement_mine_wodeshoucang)).setup().get();
+		waitFor(() -> ((PullDownView) collect.findViewById(R.id.xl_mylisten_list)).getListView().getAdapter() != null);
+		collect.findViewById(R.id.ll_mycollect_post).performClick();
+		waitFor(() -> count(collect, R.id.xl_mycollectpost_list) == 15);
+		collect.onMore();
+		waitFor(() -> count(collect, R.id.xl_mycollectpost_list) == 16);
+	}
 }
