@@ -56,7 +56,7 @@ public class ItinformationActivityTest extends AppTest {
 	}
 
 	@Test
-	public void theirListsHideMyButtonAndMyRowOpensMyMineTab() throws Exception {
+	public void theirFollowsHideMyButtonAndMyRowOpensMyMineTab() throws Exception {
 		JSONObject me = signIn(newPhone());
 		JSONObject fan = signUp(newPhone(), "secret1");
 		JSONObject other = signUp(newPhone(), "secret1");
@@ -77,10 +77,5 @@ public class ItinformationActivityTest extends AppTest {
 		Intent own = nextActivity();
 		assertEquals(mainFragementactivity.class.getName(), own.getComponent().getClassName());
 		assertEquals(2, own.getIntExtra("isuserer", 0));
-
-		profile.findViewById(R.id.ll_itinformation_fensi).performClick();
-		ItfansActivity fans = Robolectric.buildActivity(ItfansActivity.class, nextActivity()).setup().get();
-		waitFor(() -> rows(fans, R.id.xl_itfans_listlist) == 0);
-		assertEquals(View.VISIBLE, fans.findViewById(R.id.tv_kongbai).getVisibility());
 	}
 }

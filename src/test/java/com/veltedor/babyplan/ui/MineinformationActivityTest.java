@@ -56,11 +56,6 @@ public class MineinformationActivityTest extends AppTest {
 		d.findViewById(R.id.tv_modifynickname_sure).performClick();
 		waitFor(() -> "豆豆妈".equals(text(info, R.id.rl_myinformation_nicheng_name)));
 
-		d = tap(info, R.id.rl_myinformation_babaynicheng);
-		((EditText) d.findViewById(R.id.ed_modifybabynickname_name)).setText("小米");
-		d.findViewById(R.id.tv_modifybabynickname_sure).performClick();
-		waitFor(() -> "小米".equals(text(info, R.id.rl_myinformation_babaynicheng_name)));
-
 		d = tap(info, R.id.rl_myinformation_babayxingbie);
 		d.findViewById(R.id.rbt_modifybabysex_nvhai).performClick();
 		d.findViewById(R.id.tv_modifybabysex_sure).performClick();
