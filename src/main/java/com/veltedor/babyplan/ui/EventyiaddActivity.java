@@ -146,7 +146,7 @@ public class EventyiaddActivity extends Activity implements View.OnClickListener
 		@Override
 		protected void onPostExecute(Void result) {
 			eventyiaddListView.onRefreshComplete();
-			MyToast.showToast(getApplicationContext(), "无更多数据");
+			if (!ismore) MyToast.showToast(getApplicationContext(), "无更多数据");
 		}
 	}
 
