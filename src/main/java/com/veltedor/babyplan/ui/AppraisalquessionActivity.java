@@ -274,8 +274,8 @@ public class AppraisalquessionActivity extends Activity implements View.OnClickL
 	  {
 		  if(questioncount==0)
 		  {
+			  mrlreturn.setEnabled(false);
 			  mreturn.setText("已是第一题");
-			
 		  }
 		  else
 		  {
