@@ -61,11 +61,13 @@ protected void onCreate(Bundle savedInstanceState) {
 	tokeString = spf.getString("token", "");
 	urlString = "http://api.example/app/test/introduce.do?token="+ tokeString;
 	initView();
+	netResqusetget();
 }
 private void initView(){
 	findViewById(R.id.ibtn_in_back).setOnClickListener(this);
 	intitle=(TextView) findViewById(R.id.tv_in_title);
 	intitle.setText("测评介绍");
+	introdece=(TextView) findViewById(R.id.tv_appraisalintroduce_introduce);
 }
 public void netResqusetget() {
 	RequestForGetAsyncTask postTask = new RequestForGetAsyncTask(
@@ -73,7 +75,7 @@ public void netResqusetget() {
 	postTask.startAsyncTask(0, new ResBase());
 }
 private void setDate(){
-	
+	introdece.setText(introdeceString);
 }
 @Override
 public void onClick(View v) {

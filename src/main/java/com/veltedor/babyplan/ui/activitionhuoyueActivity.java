@@ -38,7 +38,7 @@ public class activitionhuoyueActivity extends Activity implements
 		urlString = "http://api.example/app/user/activation.do?token="
 				+ tokeString;
 		initView();
-		
+		netResquset();
 	}
 
 	private void initView() {
@@ -75,6 +75,7 @@ public class activitionhuoyueActivity extends Activity implements
 						mReshuoyuedu = new Reshuoyuedu();
 						mReshuoyuedu.activationDesc = smnjson
 								.getString("activationDesc");
+						((TextView) findViewById(R.id.tv_activationhuoyue_desc)).setText(mReshuoyuedu.activationDesc);
 					} catch (JSONException e) {
 						e.printStackTrace();
 					}
