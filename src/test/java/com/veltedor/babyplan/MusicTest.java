@@ -14,6 +14,8 @@ import org.robolectric.shadows.util.DataSource;
 
 import android.app.Service;
 import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.Adapter;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
@@ -22,6 +24,7 @@ import android.widget.TextView;
 import com.veltedor.babydeplan.R;
 
 import com.veltedor.babyplan.receiver.MediaPlayService;
+import com.veltedor.babyplan.ui.BabyFragementactivity;
 
 /**
  * What the tests of songs and stories share: the device's part, which plays the stand-in's audio (each one second
@@ -81,11 +84,33 @@ public abstract class MusicTest extends AppTest {
 		return DataSource.toDataSource(url);
 	}
 
+	/** The system ends the player service. */
 	@After
 	public void stopPlayer() {
 		if (player != null) {
 			player.destroy();
+			player = null;
 		}
+	}
+
+	/** The story ("story") or song ("song") tab as the home page opens it. */
+	protected static BabyFragementactivity open(String types) {
+		return Robolectric.buildActivity(BabyFragementactivity.class, new Intent().putExtra("types", types)).setup().get();
+	}
+
+	/** The story tab once its stories have come, with hot story i playing. */
+	protected BabyFragementactivity playHot(int i) throws Exception {
+		BabyFragementactivity tabs = open("story");
+		waitFor(() -> ((TextView) tabs.findViewById(R.id.tv_babysong_name3)).getText().length() > 0);
+		tabs.findViewById(new int[] { R.id.image_babysong_01, R.id.image_babysong_02, R.id.image_babysong_03 }[i])
+				.performClick();
+		services();
+		return tabs;
+	}
+
+	/** The tab's own mini player (the story page carries hidden views of the same ids). */
+	protected static View bar(BabyFragementactivity tabs, int id) {
+		return ((ViewGroup) tabs.findViewById(R.id.rl_baby_fragment).getParent()).getChildAt(2).findViewById(id);
 	}
 
 	/** The title that row i of a list of tracks shows (data rows only, without a list's header). */

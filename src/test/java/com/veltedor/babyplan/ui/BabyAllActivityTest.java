@@ -17,7 +17,7 @@ public class BabyAllActivityTest extends MusicTest {
 	@Test
 	public void themeListsAllAndHotStoriesAndPlaysATappedOne() throws Exception {
 		signIn(newPhone());
-		BabyFragementactivity tabs = BabyFragementactivityTest.open("story");
+		BabyFragementactivity tabs = open("story");
 		((GridView) tabs.findViewById(R.id.gridview1)).performItemClick(null, 0, 0);
 		BabyAllActivity theme = Robolectric.buildActivity(BabyAllActivity.class, nextActivity()).setup().get();
 		assertEquals("爱心", ((TextView) theme.findViewById(R.id.tv_in_title)).getText().toString());

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
@@ -18,14 +17,8 @@ import com.veltedor.babyplan.MusicTest;
 
 public class BabyFragementactivityTest extends MusicTest {
 
-	static BabyFragementactivity open(String types) {
-		return Robolectric.buildActivity(BabyFragementactivity.class, new Intent().putExtra("types", types)).setup().get();
-	}
-
-	/** The host's own mini player (the story page carries hidden views of the same ids). */
-	static TextView playerTitle(BabyFragementactivity tabs) {
-		return (TextView) ((ViewGroup) tabs.findViewById(R.id.rl_baby_fragment).getParent()).getChildAt(2)
-				.findViewById(R.id.tv_in_bottom);
+	static String playerTitle(BabyFragementactivity tabs) {
+		return ((TextView) bar(tabs, R.id.tv_in_bottom)).getText().toString();
 	}
 
 	@Test
@@ -39,13 +32,13 @@ public class BabyFragementactivityTest extends MusicTest {
 		tabs.findViewById(R.id.image_babysong_02).performClick();
 		services();
 		assertEquals(media(get(stories, "hots", 1, "mediaUrl")), playing());
-		waitFor(() -> playerTitle(tabs).getText().toString().equals(get(stories, "hots", 1, "title")));
+		waitFor(() -> playerTitle(tabs).equals(get(stories, "hots", 1, "title")));
 
 		ViewPager banner = (ViewPager) ((ViewGroup) tabs.findViewById(R.id.rl_fragementhome_lunbo)).getChildAt(0);
 		banner.getChildAt(1).performClick();
 		services();
 		assertEquals(media(get(stories, "sliders", 1, "mediaUrl")), playing());
-		waitFor(() -> playerTitle(tabs).getText().toString().equals(get(stories, "sliders", 1, "title")));
+		waitFor(() -> playerTitle(tabs).equals(get(stories, "sliders", 1, "title")));
 
 		GridView grid = (GridView) tabs.findViewById(R.id.gridview1), more = (GridView) tabs.findViewById(R.id.gridview2);
 		grid.performItemClick(null, 9, 9);
@@ -71,7 +64,7 @@ public class BabyFragementactivityTest extends MusicTest {
 		tabs.findViewById(R.id.image2_babysong_03).performClick();
 		services();
 		assertEquals(media(top(1, 2, "mediaUrl")), playing());
-		waitFor(() -> playerTitle(tabs).getText().toString().equals(top(1, 2, "title")));
+		waitFor(() -> playerTitle(tabs).equals(top(1, 2, "title")));
 
 		ViewPager banner = (ViewPager) ((ViewGroup) tabs.findViewById(R.id.rl_information_lunbo)).getChildAt(0);
 		banner.getChildAt(0).performClick();

@@ -18,7 +18,7 @@ public class BabyMostLoveActivityTest extends MusicTest {
 	@Test
 	public void parentsFavouritesListTheHotStoriesAndPlayATappedOne() throws Exception {
 		signIn(newPhone());
-		BabyFragementactivity tabs = BabyFragementactivityTest.open("story");
+		BabyFragementactivity tabs = open("story");
 		TextView hot1 = (TextView) tabs.findViewById(R.id.tv_babysong_name1);
 		waitFor(() -> hot1.getText().length() > 0);
 		tabs.findViewById(R.id.baby_more).performClick();

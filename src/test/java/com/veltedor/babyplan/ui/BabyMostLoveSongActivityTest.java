@@ -18,7 +18,7 @@ public class BabyMostLoveSongActivityTest extends MusicTest {
 	@Test
 	public void aGroupListsItsSongsAndPlaysATappedOne() throws Exception {
 		signIn(newPhone());
-		BabyFragementactivity tabs = BabyFragementactivityTest.open("song");
+		BabyFragementactivity tabs = open("song");
 		TextView last = (TextView) tabs.findViewById(R.id.tv4_babysong_name3);
 		waitFor(() -> last.getText().length() > 0);
 		tabs.findViewById(R.id.tv4_babysong_more).performClick();
