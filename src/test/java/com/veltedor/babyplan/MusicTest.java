@@ -121,6 +121,15 @@ public abstract class MusicTest extends AppTest {
 				: ((TextView) rows.getView(i, null, list).findViewById(R.id.tv_item_baby_name)).getText().toString();
 	}
 
+	/** The user's log of stories (node 12) or songs (13) of a type (0 played, 2 downloaded), as the stand-in has it. */
+	protected static JSONArray log(String token, int node, int type) {
+		try {
+			return post("app/resource/action.do", "token", token, "nodeId", "" + node, "type", "" + type).getJSONArray("data");
+		} catch (Exception e) {
+			throw new AssertionError(e);
+		}
+	}
+
 	/** A field of item i of a list in a reply of the stand-in. */
 	protected static String get(JSONObject reply, String list, int i, String field) {
 		return reply.optJSONArray(list).optJSONObject(i).optString(field);

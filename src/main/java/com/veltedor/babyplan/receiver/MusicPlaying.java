@@ -1355,6 +1355,7 @@ public class MusicPlaying extends Activity implements View.OnClickListener, Plat
 				stopTimer();
 				Intent intent = new Intent(MusicPlaying.this, MediaPlayService.class);
 				intent.putExtra("what", "pause");
+				intent.putExtra("pesition", pesition);
 				startService(intent);
 				break;
 			}
