@@ -25,6 +25,7 @@ import com.veltedor.babydeplan.R;
 
 import com.veltedor.babyplan.receiver.MediaPlayService;
 import com.veltedor.babyplan.ui.BabyFragementactivity;
+import com.veltedor.babyplan.ui.mainFragementactivity;
 
 /**
  * What the tests of songs and stories share: the device's part, which plays the stand-in's audio (each one second
@@ -111,6 +112,15 @@ public abstract class MusicTest extends AppTest {
 	/** The tab's own mini player (the story page carries hidden views of the same ids). */
 	protected static View bar(BabyFragementactivity tabs, int id) {
 		return ((ViewGroup) tabs.findViewById(R.id.rl_baby_fragment).getParent()).getChildAt(2).findViewById(id);
+	}
+
+	/** What the mine tab opens when the user taps the item of that id. */
+	protected static Intent fromMine(int id) {
+		mainFragementactivity main = Robolectric.buildActivity(mainFragementactivity.class).setup().get();
+		main.findViewById(R.id.mine_rbtn).performClick();
+		waitFor(() -> main.findViewById(id) != null);
+		main.findViewById(id).performClick();
+		return nextActivity();
 	}
 
 	/** The title that row i of a list of tracks shows (data rows only, without a list's header). */
