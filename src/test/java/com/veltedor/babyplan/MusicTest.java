@@ -27,10 +27,8 @@ import com.veltedor.babyplan.receiver.MediaPlayService;
 import com.veltedor.babyplan.ui.BabyFragementactivity;
 import com.veltedor.babyplan.ui.mainFragementactivity;
 
-/**
- * What the tests of songs and stories share: the device's part, which plays the stand-in's audio (each one second
- * long) and runs the services that the app starts, one MediaPlayService for all its commands, as the system would.
- */
+/** What the tests of songs and stories share: the device's part (the stand-in's audio, a second each, and the app's
+ * services run as the system would, one MediaPlayService for all commands) and the ways to their screens. */
 public abstract class MusicTest extends AppTest {
 
 	protected JSONObject stories, songs;
@@ -41,21 +39,14 @@ public abstract class MusicTest extends AppTest {
 	public void media() throws Exception {
 		stories = post("app/ba/index.do", "nodeFlag", "1");
 		songs = post("app/ba/index.do", "nodeFlag", "2");
-		JSONArray all = concat(new JSONArray(), stories.getJSONArray("hots"));
-		for (int i = 0; i < 4; i++) {
-			all = concat(all, songs.getJSONArray("nodes").getJSONObject(i).getJSONArray("tops"));
-		}
-		for (int i = 0; i < all.length(); i++) {
-			ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(all.getJSONObject(i).getString("mediaUrl")),
-					new ShadowMediaPlayer.MediaInfo(1000, 0));
+		for (int i = 0; i < 12; i++) {
+			play(top(i / 3, i % 3, "mediaUrl"));
+			play(get(stories, "hots", i % 6, "mediaUrl"));
 		}
 	}
 
-	private static JSONArray concat(JSONArray a, JSONArray b) throws Exception {
-		for (int i = 0; i < b.length(); i++) {
-			a.put(b.get(i));
-		}
-		return a;
+	private static void play(String url) {
+		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(url), new ShadowMediaPlayer.MediaInfo(1000, 0));
 	}
 
 	/** Runs the services started so far, in order; returns the player service, if any. */
@@ -112,6 +103,11 @@ public abstract class MusicTest extends AppTest {
 	/** The tab's own mini player (the story page carries hidden views of the same ids). */
 	protected static View bar(BabyFragementactivity tabs, int id) {
 		return ((ViewGroup) tabs.findViewById(R.id.rl_baby_fragment).getParent()).getChildAt(2).findViewById(id);
+	}
+
+	/** The drawable resource that a view shows as its background. */
+	protected static int drawn(View view) {
+		return shadowOf(view.getBackground()).getCreatedFromResId();
 	}
 
 	/** What the mine tab opens when the user taps the item of that id. */

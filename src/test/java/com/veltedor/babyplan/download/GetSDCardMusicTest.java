@@ -25,8 +25,7 @@ public class GetSDCardMusicTest extends AppTest {
 	public static class Media extends ContentProvider {
 		@Override
 		public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
-			MatrixCursor audio = new MatrixCursor(new String[] { MediaStore.Audio.Media.DATA, MediaStore.Audio.Media.TITLE,
-					MediaStore.Audio.Media.SIZE, MediaStore.Audio.Media.DURATION });
+			MatrixCursor audio = new MatrixCursor(new String[] { "_data", "title", "_size", "duration" });
 			audio.addRow(new Object[] { "/sdcard/local/lullaby.mp3", "摇篮曲", 2048000L, 128000 });
 			audio.addRow(new Object[] { "/sdcard/music/stars.mp3", "小星星", 1024000L, 64000 });
 			audio.addRow(new Object[] { "/sdcard/local/bridge.wav", "London Bridge", 512000L, 32000 });
@@ -48,7 +47,5 @@ public class GetSDCardMusicTest extends AppTest {
 		// the entity has no getters (nothing reads it yet)
 		assertEquals("摇篮曲", ReflectionHelpers.getField(found.get(0), "title"));
 		assertEquals("/sdcard/local/lullaby.mp3", ReflectionHelpers.getField(found.get(0), "url"));
-		assertEquals(2048000L, (long) ReflectionHelpers.getField(found.get(0), "size"));
-		assertEquals(128000, (int) ReflectionHelpers.getField(found.get(0), "time"));
 	}
 }

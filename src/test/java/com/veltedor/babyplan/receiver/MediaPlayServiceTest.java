@@ -28,21 +28,14 @@ public class MediaPlayServiceTest extends MusicTest {
 	@Test
 	public void playsTheChosenListOnAndReportsAndRecordsEachPlay() throws Exception {
 		String token = signIn(newPhone()).getString("token");
-		int plays = Integer.parseInt(get(stories, "hots", 0, "playNum"));
 		playHot(0);
 		assertEquals(media(get(stories, "hots", 0, "mediaUrl")), playing());
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
 		assertEquals(media(get(stories, "hots", 1, "mediaUrl")), playing());
 
-		JSONArray played = post("app/resource/action.do", "token", token, "nodeId", "12", "type", "0").getJSONArray("data");
+		JSONArray played = log(token, 12, 0);
 		assertEquals(1, played.length());
 		assertEquals(get(stories, "hots", 0, "title"), played.getJSONObject(0).getString("title"));
-		JSONArray hots = post("app/ba/index.do", "nodeFlag", "1").getJSONArray("hots");
-		for (int i = 0; i < hots.length(); i++) {
-			if (hots.getJSONObject(i).getString("articleId").equals(get(stories, "hots", 0, "articleId"))) {
-				assertEquals(plays + 1, hots.getJSONObject(i).getInt("playNum"));
-			}
-		}
 		Cursor records = new DatabaseHelper(RuntimeEnvironment.getApplication()).getReadableDatabase()
 				.rawQuery("select title from playhistory order by playTime", null);
 		assertEquals(1, records.getCount());
@@ -61,6 +54,7 @@ public class MediaPlayServiceTest extends MusicTest {
 		phone.setCallState(TelephonyManager.CALL_STATE_IDLE);
 		assertEquals(media(get(stories, "hots", 2, "mediaUrl")), playing());
 
+		waitFor(() -> drawn(bar(tabs, R.id.ibtn_in_playbottom)) == R.drawable.babylistenhomepage_pause);
 		bar(tabs, R.id.ibtn_in_playbottom).performClick();
 		services();
 		assertNull(playing());

@@ -45,7 +45,13 @@ public class MusicPlayingTest extends MusicTest {
 
 	void shows(MusicPlaying screen, int hot) throws Exception {
 		services();
-		waitFor(() -> text(screen, R.id.baby_musicname).equals(get(stories, "hots", hot, "title")));
+		waitFor(() -> text(screen, R.id.baby_musicname).equals(get(stories, "hots", hot, "title"))
+				&& drawn(screen.findViewById(R.id.baby_music_single)) == R.drawable.baby_music_loop);
+	}
+
+	static void wifi(NetworkInfo.State state) {
+		shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE))
+				.setNetworkInfo(ConnectivityManager.TYPE_WIFI, ShadowNetworkInfo.newInstance(null, 1, 0, true, state));
 	}
 
 	static String text(Activity screen, int id) {
@@ -92,11 +98,11 @@ public class MusicPlayingTest extends MusicTest {
 		MusicPlaying screen = player(1);
 		View heart = screen.findViewById(R.id.baby_music_heart);
 		heart.performClick();
-		waitFor(() -> shadowOf(heart.getBackground()).getCreatedFromResId() == R.drawable.baby_music_heartclick);
+		waitFor(() -> drawn(heart) == R.drawable.baby_music_heartclick);
 		assertEquals("1", get(post("app/ba/index.do", "token", token, "nodeFlag", "1"), "hots", 1, "isFavorite"));
 		screen.findViewById(R.id.playBtn).performClick();
 		services();
-		assertEquals(R.drawable.baby_music_heartclick, shadowOf(heart.getBackground()).getCreatedFromResId());
+		assertEquals(R.drawable.baby_music_heartclick, drawn(heart));
 
 		screen.findViewById(R.id.baby_music_share).performClick();
 		assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().isShowing());
@@ -120,18 +126,14 @@ public class MusicPlayingTest extends MusicTest {
 	public void playerDownloadsTheTrackOnWifiOnly() throws Exception {
 		String token = signIn(newPhone()).getString("token");
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-		ConnectivityManager network = (ConnectivityManager) RuntimeEnvironment.getApplication()
-				.getSystemService(Context.CONNECTIVITY_SERVICE);
-		shadowOf(network).setNetworkInfo(ConnectivityManager.TYPE_WIFI, ShadowNetworkInfo.newInstance(
-				NetworkInfo.DetailedState.DISCONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.DISCONNECTED));
+		wifi(NetworkInfo.State.DISCONNECTED);
 		MusicPlaying screen = player(2);
 		screen.findViewById(R.id.baby_music_download).performClick();
 		assertEquals("你当前未连接wifi网络", ShadowToast.getTextOfLatestToast());
 		services();
 		assertEquals(0, log(token, 12, 2).length());
 
-		shadowOf(network).setNetworkInfo(ConnectivityManager.TYPE_WIFI, ShadowNetworkInfo.newInstance(
-				NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+		wifi(NetworkInfo.State.CONNECTED);
 		screen.findViewById(R.id.baby_music_download).performClick();
 		services();
 		byte[] served = new URL(get(stories, "hots", 2, "mediaUrl")).openStream().readAllBytes();
