@@ -56,6 +56,7 @@ public class EventdetailsActivityTest extends AppTest {
 		Intent pager = nextActivity();
 		assertEquals(ImagePagerActivity.class.getName(), pager.getComponent().getClassName());
 		assertEquals("http://img.example/media/birthday16.jpg", pager.getStringArrayListExtra("image_urls").get(0));
+		Robolectric.buildActivity(ImagePagerActivity.class, pager).setup();
 	}
 
 	@Test

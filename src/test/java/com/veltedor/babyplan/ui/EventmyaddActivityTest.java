@@ -3,26 +3,15 @@ package com.veltedor.babyplan.ui;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import java.io.File;
-import java.io.FileOutputStream;
-
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import android.app.Activity;
-import android.content.ContentProvider;
-import android.content.ContentValues;
-import android.database.Cursor;
-import android.os.Bundle;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.net.Uri;
 import android.os.Environment;
-import android.provider.MediaStore;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
@@ -35,28 +24,10 @@ import com.veltedor.babyplan.util.Bimp;
 
 public class EventmyaddActivityTest extends AppTest {
 
-	/** The device's media scanner, which the platform asks about a camera's file:// output; it keeps the address. */
-	public static class MediaScanner extends ContentProvider {
-		@Override
-		public Bundle call(String method, String arg, Bundle extras) {
-			Bundle out = new Bundle();
-			out.putParcelable(Intent.EXTRA_STREAM, Uri.fromFile(new File(arg)));
-			return out;
-		}
-
-		public boolean onCreate() { return true; }
-		public Cursor query(Uri u, String[] p, String s, String[] a, String o) { return null; }
-		public String getType(Uri u) { return null; }
-		public Uri insert(Uri u, ContentValues v) { return null; }
-		public int delete(Uri u, String s, String[] a) { return 0; }
-		public int update(Uri u, ContentValues v, String s, String[] a) { return 0; }
-	}
-
 	/** Opens the event's details, joins it with the text and camera photos, and returns the reloaded details. */
 	static EventdetailsActivity join(int eventId, String text, int photos) throws Exception {
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		Bimp.tempSelectBitmap.clear();
-		Robolectric.setupContentProvider(MediaScanner.class, "media");
 		EventdetailsActivity details = Robolectric.buildActivity(EventdetailsActivity.class,
 				new Intent(RuntimeEnvironment.getApplication(), EventdetailsActivity.class).putExtra("articleId", eventId)
 						.putExtra("status", "1")).setup().get();
@@ -66,20 +37,16 @@ public class EventmyaddActivityTest extends AppTest {
 		assertEquals("我要参与", button.getText().toString());
 		details.findViewById(R.id.ll_eventdetails_isjoinbt).performClick();
 		Intent open = nextActivity();
-		EventmyaddActivity add = Robolectric.buildActivity(EventmyaddActivity.class, new Intent(open)).setup().get();
+		ActivityController<EventmyaddActivity> screen = Robolectric.buildActivity(EventmyaddActivity.class, new Intent(open))
+				.setup();
+		EventmyaddActivity add = screen.get();
 		((EditText) add.findViewById(R.id.et_eventmyadd_eventneirong)).setText(text);
 		GridView grid = add.findViewById(R.id.gv_eventmyadd_thumbnail);
 		for (int i = 0; i < photos; i++) {
 			grid.performItemClick(null, i, 0);
-			ShadowDialog.getLatestDialog().findViewById(R.id.rl_pictureselect_photograph).performClick();
-			Intent camera = nextActivity();
-			Uri out = camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
-			try (FileOutputStream file = new FileOutputStream(out.getPath())) {
-				Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, file);
-			}
-			shadowOf(add).receiveResult(camera, Activity.RESULT_OK, null);
+			Circles.takePhoto(screen);
 		}
-		assertEquals(Math.min(photos + 1, 6), grid.getAdapter().getCount());
+		assertEquals(photos + 1, grid.getAdapter().getCount());
 		add.findViewById(R.id.tv_in_publish).performClick();
 		waitFor(add::isFinishing);
 		shadowOf(details).receiveResult(open, shadowOf(add).getResultCode(), null);
