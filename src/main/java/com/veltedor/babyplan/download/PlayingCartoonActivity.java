@@ -224,11 +224,10 @@ public class PlayingCartoonActivity extends Activity implements View.OnClickList
 				mediaPlayer.start();
 				playing_cartoon_open.setImageResource(R.drawable.playing_cartoon_open);
 				playStatus = true;
-				Message msg = new Message();
-				msg.what = 0;
-				// Calling the handler directly flips one page at once. The thread has finished by
-				// now and is not started again.
-				mHandler.handleMessage(msg);
+				// Queues the flips of the pages after the shown one again, timed from where the audio is.
+				for (int i = flipper.getDisplayedChild() + 1; i < timesStrings.length; i++) {
+					mHandler.sendEmptyMessageDelayed(0, Integer.valueOf(timesStrings[i]) * 1000 - mediaPlayer.getCurrentPosition());
+				}
 
 			}
 
@@ -262,9 +261,8 @@ public class PlayingCartoonActivity extends Activity implements View.OnClickList
 	protected void onPause() {
 		super.onPause();
 
-		// After the thread has queued every flip, curIndex equals maxIndex, so this stores 1. Each
-		// later forward or back swipe moves the value by one.
-		sqlTool.updateCartoonProgress(articleId, curIndex - maxIndex + 1);
+		// The progress is the page shown, counted from 1; the last page makes it equal to the page count.
+		sqlTool.updateCartoonProgress(articleId, flipper.getDisplayedChild() + 1);
 	}
 
 	@Override
