@@ -271,7 +271,8 @@ public class BabyMyCartoonActivity extends Activity implements
 	}
 	/**
 	 * Removes each selected item's database record by articleId and its .zip file by spell. It
-	 * then rebuilds the list, so only items that still have both a record and a file remain.
+	 * then refills the adapter's list, so only items that still have both a record and a file
+	 * remain, and leaves edit mode.
 	 */
 	public void onDeleteCartoon(){		
 		for(int i=0;i<deleteList.size();i++){			
@@ -279,7 +280,9 @@ public class BabyMyCartoonActivity extends Activity implements
 				Log.d("zdd", "===== delete file spell :" + deleteList.get(i).spell);
 				FileOfCartoonUtils.delFile(deleteList.get(i).spell+".zip");				
 				}
-		list=getListData();	
-		bmycartoonAdapter.notifyDataSetChanged();	
+		list.clear();
+		list.addAll(getListData());
+		deleteList.clear();
+		onClick(infinish);
 	}
 }

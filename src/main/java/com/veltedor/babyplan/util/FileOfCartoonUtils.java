@@ -9,14 +9,12 @@ import java.io.File;
  */
 public class FileOfCartoonUtils {
 
-	private static final String HUIBEN_PATH = Environment.getExternalStorageDirectory()
-			.getAbsolutePath() + "/BaobeiDeDown/huiben";
-
 	/** 删除绘本的zip文件以及解压出来的同名目录 */
 	public static void delFile(String fileName) {
-		new File(HUIBEN_PATH, fileName).delete();
+		String huiben = Environment.getExternalStorageDirectory().getAbsolutePath() + "/BaobeiDeDown/huiben";
+		new File(huiben, fileName).delete();
 		if (fileName.endsWith(".zip")) {
-			deleteDir(new File(HUIBEN_PATH, fileName.substring(0, fileName.length() - 4)));
+			deleteDir(new File(huiben, fileName.substring(0, fileName.length() - 4)));
 		}
 	}
 

@@ -23,12 +23,10 @@ public class BabyCartoonActivityTest extends AppTest {
 		Intent next = nextActivity();
 		BabyCartoonActivity books = Robolectric.buildActivity(BabyCartoonActivity.class, next).setup().get();
 		ListView list = ((PullToRefreshListView) books.findViewById(R.id.cartoon_listview)).getRefreshableView();
-		waitFor(() -> list.getAdapter().getCount() > 2);
-		list.measure(0, 0);
-		list.layout(0, 0, 480, 2000);
+		waitFor(() -> BabyCartoonContextActivityTest.rows(list) > 0);
 		// four books, two a row
-		assertEquals(1 + 2 + 1, list.getAdapter().getCount());
-		android.view.View row = list.getAdapter().getView(1, null, list);
+		assertEquals(2, BabyCartoonContextActivityTest.rows(list));
+		android.view.View row = BabyCartoonContextActivityTest.row(list, 0);
 		assertEquals("小熊宝宝", ((TextView) row.findViewById(R.id.cartoon_huiben_name1)).getText().toString());
 		assertEquals("共3本", ((TextView) row.findViewById(R.id.cartoon_huiben_num1)).getText().toString());
 		row.findViewById(R.id.cartoon_huiben_pic2).performClick();

@@ -34,13 +34,18 @@ public class BabyCartoonContextActivityTest extends AppTest {
 		Intent intent = new Intent().putExtra("relateid", relateId);
 		ActivityController<BabyCartoonContextActivity> detail = Robolectric
 				.buildActivity(BabyCartoonContextActivity.class, intent).setup();
-		waitFor(() -> list(detail.get(), R.id.cartoon_context_listview).getAdapter().getCount() > 2);
+		waitFor(() -> rows(list(detail.get(), R.id.cartoon_context_listview)) > 0);
 		return detail;
 	}
 
 	/** The pull-to-refresh list's own list. */
 	public static ListView list(android.app.Activity activity, int id) {
 		return ((PullToRefreshListView) activity.findViewById(id)).getRefreshableView();
+	}
+
+	/** The number of rows, less the pull-to-refresh list's header and footer. */
+	public static int rows(ListView list) {
+		return list.getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
 	}
 
 	/** A row of the list as the screen shows it (laid out). */

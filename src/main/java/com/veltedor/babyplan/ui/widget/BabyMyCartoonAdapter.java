@@ -99,6 +99,9 @@ public class BabyMyCartoonAdapter extends BaseAdapter{
 		// On the last row, slots past the end of the list are hidden. Each slot checks its own
 		// index.
 		if(3 * position < list.size()){
+			// a recycled row may have had this slot hidden
+			holder.cartoon_pic1.setVisibility(View.VISIBLE);
+			holder.cartoon_num1.setVisibility(View.VISIBLE);
 			// An alpha of 92 out of 255 makes the label background about 36% opaque.
 			holder.cartoon_num1.getBackground().setAlpha(92);
 			ImageLoader.getInstance().displayImage(list.get(3 * position).coverUrl, holder.cartoon_pic1, options);
@@ -131,6 +134,9 @@ public class BabyMyCartoonAdapter extends BaseAdapter{
 			holder.iv_mycartoon_undelete1.setVisibility(View.GONE);
 		}
 		if(3 * position + 1 < list.size()){
+			// a recycled row may have had this slot hidden
+			holder.cartoon_pic2.setVisibility(View.VISIBLE);
+			holder.cartoon_num2.setVisibility(View.VISIBLE);
 			holder.cartoon_num2.getBackground().setAlpha(92);
 			ImageLoader.getInstance().displayImage(list.get(3 * position + 1).coverUrl, holder.cartoon_pic2, options);
 			holder.cartoon_num2.setText(getProgressStatus(3 * position + 1));
@@ -159,6 +165,9 @@ public class BabyMyCartoonAdapter extends BaseAdapter{
 			holder.iv_mycartoon_undelete2.setVisibility(View.GONE);
 		}
 		if(3 * position + 2 < list.size()){
+			// a recycled row may have had this slot hidden
+			holder.cartoon_pic3.setVisibility(View.VISIBLE);
+			holder.cartoon_num3.setVisibility(View.VISIBLE);
 			holder.cartoon_num3.getBackground().setAlpha(92);
 			ImageLoader.getInstance().displayImage(list.get(3 * position + 2).coverUrl, holder.cartoon_pic3, options);
 			holder.cartoon_num3.setText(getProgressStatus(3 * position + 2));
