@@ -129,7 +129,7 @@ public class PlayingAnimationActivity extends Activity implements MediaPlayer.On
 		animation_relativelayout_bottom = (RelativeLayout) this.findViewById(R.id.animation_relativelayout_bottom);
 		// ifWeb chooses between two players. Web items load outsideUrl in the WebView and hide the
 		// video surface and controls. All others play in the SurfaceView.
-		boolean ifWeb = animationEn.ifWeb;
+		boolean ifWeb = Boolean.TRUE.equals(animationEn.ifWeb);
 		if (ifWeb) {
 			sfView.setVisibility(View.INVISIBLE);
 			animation_relativelayout_bottom.setVisibility(View.INVISIBLE);
@@ -544,6 +544,13 @@ public class PlayingAnimationActivity extends Activity implements MediaPlayer.On
 			switch (msg.what) {
 			case -1:
 				animation_textview_clock_time.setText("00:00");
+				// The sleep time is up: the countdown stops and so does the playback.
+				stopTimer();
+				if (mediaPlayer != null && mediaPlayer.isPlaying()) {
+					pause();
+					playstuate = 2;
+					animation_play.setBackground(getResources().getDrawable(R.drawable.animation_play));
+				}
 				break;
 			case 1:
 				Log.d("timedaojishi", timedaojishi + "");
@@ -607,6 +614,10 @@ public class PlayingAnimationActivity extends Activity implements MediaPlayer.On
 	@Override
 	protected void onStop() {
 		super.onStop();
+		// A web page has no player and no controls.
+		if (animation_play == null) {
+			return;
+		}
 		if (mediaPlayer != null && mediaPlayer.isPlaying()) {
 			pause();
 		}
@@ -619,6 +630,9 @@ public class PlayingAnimationActivity extends Activity implements MediaPlayer.On
 	protected void onRestart() {
 		super.onRestart();
 		Log.d("zdd", "------------------onrestart----------------------");
+		if (animation_play == null) {
+			return;
+		}
 		// A surviving player is resumed in place. A null one, released in surfaceDestroyed, means
 		// starting again from fileName.
 		if (mediaPlayer != null) {
@@ -649,15 +663,14 @@ public class PlayingAnimationActivity extends Activity implements MediaPlayer.On
 	@Override
 	protected void onDestroy() {
 		Log.d("zdd", "------------------ondestroy----------------------");
-		unregisterReceiver(receiver);
+		if (animation_play != null) {
+			unregisterReceiver(receiver);
+		}
 		if (mediaPlayer != null) {
 			mediaPlayer.release();
 			mediaPlayer = null;
 		}
 		stopTimer();
-
-		// lastPlay is set before the record is written, so a first-time insert stores 1.
-		animationEn.lastPlay = 1;
 
 		updateNearPlay(animationEn);
 
@@ -727,11 +740,11 @@ public class PlayingAnimationActivity extends Activity implements MediaPlayer.On
 
 		Log.d("zdd", "-----------------mediaplayer completion -------------" + timeNum);
 		// timeNum is the number of plays still to go. At 1 or below, including the unset 0, the
-		// player is released after this play. Otherwise the clip restarts from the end and the
-		// counter drops by one, and message 2 refreshes its label on the main thread.
+		// player stops after this play and is kept for a replay (onDestroy releases it). Otherwise
+		// the clip restarts from the end and the counter drops by one, and message 2 refreshes its
+		// label on the main thread.
 		if (timeNum <= 1) {
-			mediaPlayer.release();
-			Log.d("zdd", "-----------------mediaplayer release----------");
+			Log.d("zdd", "-----------------mediaplayer completion----------");
 		} else {
 
 			mediaPlayer.start();
@@ -898,10 +911,11 @@ public class PlayingAnimationActivity extends Activity implements MediaPlayer.On
 		btnDialogOK.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
+				// Timer and repeat follow the values stored in MyApplication, which setTime and
+				// setTimenNum write as soon as a radio button is checked (or a preselected one kept).
+				timedaojishi = (int) mapp.getTimedaojishi();
+				timeNum = mapp.getTimeNum();
 				Log.d("zg", "timedaojishi:" + timedaojishi + ": timenum :" + timeNum);
-				// Timer and repeat labels follow the values stored in MyApplication, which setTime
-				// and setTimenNum write as soon as a radio button is checked, not when this button
-				// is pressed.
 				if (mapp.getTimedaojishi() > 0) {
 
 					animation_textview_clock_time.setVisibility(View.VISIBLE);

@@ -108,6 +108,7 @@ public class BabyMyAnimationActivity extends Activity implements View.OnClickLis
 		if (NetWork.isConnect(this)) {
 			netResqusetnear();
 			netResqusetDownload();
+			netResqusetDownloading();
 		} else {
 			MyToast.showToast(BabyMyAnimationActivity.this, "无法接入网络，请检查网络设置");
 		}
@@ -153,8 +154,8 @@ public class BabyMyAnimationActivity extends Activity implements View.OnClickLis
 					try {
 						List<AnimationEn> animationEns_downloading=getDownLoadAnimationEns(2);
 						Log.d("zg", "进入我的动画未下载模块."+animationEns_downloading.size());
-						downloadlist.addAll(animationEns_downloading);
-						downloadAdapter.notifyDataSetChanged();
+						downloadinglist.addAll(animationEns_downloading);
+						downloadingAdapter.notifyDataSetChanged();
 					} catch (Exception e) {
 						e.printStackTrace();
 					}

@@ -2,6 +2,7 @@ package com.veltedor.babyplan.ui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -11,6 +12,7 @@ import org.robolectric.shadows.ShadowEnvironment;
 
 import android.content.Intent;
 import android.os.Environment;
+import android.os.Looper;
 import android.view.View;
 import android.view.View.MeasureSpec;
 import android.widget.ListView;
@@ -51,9 +53,12 @@ public class BabyCartoonContextActivityTest extends AppTest {
 	/** A row of the list as the screen shows it (laid out). */
 	public static View row(ListView list, int position) {
 		View root = list.getRootView();
-		root.measure(MeasureSpec.makeMeasureSpec(480, MeasureSpec.EXACTLY),
-				MeasureSpec.makeMeasureSpec(2400, MeasureSpec.EXACTLY));
-		root.layout(0, 0, 480, 2400);
+		for (int pass = 0; pass < 2; pass++) { // the pull-to-refresh list sizes its list in a second pass
+			root.measure(MeasureSpec.makeMeasureSpec(480, MeasureSpec.EXACTLY),
+					MeasureSpec.makeMeasureSpec(2400, MeasureSpec.EXACTLY));
+			root.layout(0, 0, 480, 2400);
+			shadowOf(Looper.getMainLooper()).idle();
+		}
 		return list.getChildAt(list.getHeaderViewsCount() + position - list.getFirstVisiblePosition());
 	}
 

@@ -134,6 +134,8 @@ public class BabyMyAnimationThemeAdapter extends BaseAdapter{
                 intentPic.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK|Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS);
 				// The entry travels as a Serializable extra, so AnimationEn must implement
 				// Serializable or this cast throws on click.
+				// The episode's number, which the recent plays show as "观看至第N集".
+				list.get(position).lastPlay = position + 1;
 				intentPic.putExtra("list",(Serializable) list.get(position));
 				context.startActivity(intentPic);
 			}
