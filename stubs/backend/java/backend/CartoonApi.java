@@ -104,11 +104,12 @@ public class CartoonApi {
 				.put("isFavorite", liked ? "1" : "0");
 	}
 
-	/** How often the item was played (by one user, or by all when userId is null). */
+	/** How many users played the episode (or whether this user did): the play log of ba/playHandler.do, category 2. */
 	private static int plays(Object articleId, Integer userId) {
 		int n = 0;
 		for (JSONObject action : Store.all("actions", "articleId", articleId)) {
-			n += "0".equals(action.optString("type")) && (userId == null || userId == action.optInt("userId")) ? 1 : 0;
+			n += "0".equals(action.optString("type")) && "2".equals(action.optString("category"))
+					&& (userId == null || userId == action.optInt("userId")) ? 1 : 0;
 		}
 		return n;
 	}

@@ -1,5 +1,6 @@
 package com.veltedor.babyplan.ui;
 
+import static com.veltedor.babyplan.ui.CartoonScreens.*;
 import static org.junit.Assert.assertEquals;
 
 import org.junit.Test;
@@ -7,8 +8,6 @@ import org.robolectric.Robolectric;
 
 import android.content.Intent;
 import android.view.View;
-import android.widget.ListView;
-import android.widget.TextView;
 
 import com.veltedor.babydeplan.R;
 import com.veltedor.babyplan.AppTest;
@@ -22,14 +21,12 @@ public class BabyAnimationActivityTest extends AppTest {
 		main.findViewById(R.id.donghua_home_rel).performClick();
 		BabyAnimationActivity animations = Robolectric.buildActivity(BabyAnimationActivity.class, nextActivity()).setup()
 				.get();
-		ListView list = BabyCartoonContextActivityTest.list(animations, R.id.animation_listview);
-		waitFor(() -> BabyCartoonContextActivityTest.rows(list) > 0);
-		assertEquals(2, BabyCartoonContextActivityTest.rows(list));
-		View row = BabyCartoonContextActivityTest.row(list, 0);
-		// ongoing ("0") or finished
-		assertEquals("小猪一家", ((TextView) row.findViewById(R.id.cartoon_huiben_name1)).getText().toString());
-		assertEquals("更新至3集", ((TextView) row.findViewById(R.id.cartoon_huiben_num1)).getText().toString());
-		assertEquals("共2集", ((TextView) row.findViewById(R.id.cartoon_huiben_num2)).getText().toString());
+		waitFor(() -> rows(list(animations, R.id.animation_listview)) > 0);
+		assertEquals(2, rows(list(animations, R.id.animation_listview)));
+		View row = row(animations, R.id.animation_listview, 0);
+		assertEquals("小猪一家", text(row, R.id.cartoon_huiben_name1));
+		assertEquals("更新至3集", text(row, R.id.cartoon_huiben_num1)); // ongoing
+		assertEquals("共2集", text(row, R.id.cartoon_huiben_num2));
 		row.findViewById(R.id.cartoon_huiben_pic2).performClick();
 		Intent detail = nextActivity();
 		assertEquals(BabyAnimationContextActivity.class.getName(), detail.getComponent().getClassName());
