@@ -186,9 +186,9 @@ public class BabyMyCartoonThemeAdapter extends BaseAdapter {
 										@Override
 										public void downloadProgress(
 												int currentSize) {
-											// 显示当前进度及百分比
+											// 显示当前进度及百分比 (in long: in int a zip above 21,474,836 bytes overflows)
 											holder.cartoon_huiben_check_tv1
-													.setText(currentSize * 100
+													.setText(currentSize * 100L
 															/ max + "%");
 										}
 
@@ -319,7 +319,7 @@ public class BabyMyCartoonThemeAdapter extends BaseAdapter {
 												// 显示当前进度及百分比
 												holder.cartoon_huiben_check_tv2
 														.setText(currentSize
-																* 100 / max2
+																* 100L / max2
 																+ "%");
 											}
 
@@ -450,7 +450,7 @@ public class BabyMyCartoonThemeAdapter extends BaseAdapter {
 												// 显示当前进度及百分比
 												holder.cartoon_huiben_check_tv3
 														.setText(currentSize
-																* 100 / max3
+																* 100L / max3
 																+ "%");
 											}
 
