@@ -34,7 +34,7 @@ public class AppraisalhomepageActivityTest extends AppTest {
 		main.findViewById(R.id.cepin_text_home).performClick();
 		AppraisalhomepageActivity home = Robolectric.buildActivity(AppraisalhomepageActivity.class, nextActivity())
 				.setup().get();
-		waitFor(() -> text(home, R.id.tv_appraisalhomepage_num5).length() > 0);
+		waitFor(() -> text(home, R.id.tv_appraisalhomepage_veidooname).length() > 0);
 		return home;
 	}
 
