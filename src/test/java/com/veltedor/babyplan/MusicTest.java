@@ -14,6 +14,8 @@ import org.robolectric.shadows.util.DataSource;
 
 import android.app.Service;
 import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.Adapter;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
@@ -22,11 +24,11 @@ import android.widget.TextView;
 import com.veltedor.babydeplan.R;
 
 import com.veltedor.babyplan.receiver.MediaPlayService;
+import com.veltedor.babyplan.ui.BabyFragementactivity;
+import com.veltedor.babyplan.ui.mainFragementactivity;
 
-/**
- * What the tests of songs and stories share: the device's part, which plays the stand-in's audio (each one second
- * long) and runs the services that the app starts, one MediaPlayService for all its commands, as the system would.
- */
+/** What the tests of songs and stories share: the device's part (the stand-in's audio, a second each, and the app's
+ * services run as the system would, one MediaPlayService for all commands) and the ways to their screens. */
 public abstract class MusicTest extends AppTest {
 
 	protected JSONObject stories, songs;
@@ -37,21 +39,14 @@ public abstract class MusicTest extends AppTest {
 	public void media() throws Exception {
 		stories = post("app/ba/index.do", "nodeFlag", "1");
 		songs = post("app/ba/index.do", "nodeFlag", "2");
-		JSONArray all = concat(new JSONArray(), stories.getJSONArray("hots"));
-		for (int i = 0; i < 4; i++) {
-			all = concat(all, songs.getJSONArray("nodes").getJSONObject(i).getJSONArray("tops"));
-		}
-		for (int i = 0; i < all.length(); i++) {
-			ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(all.getJSONObject(i).getString("mediaUrl")),
-					new ShadowMediaPlayer.MediaInfo(1000, 0));
+		for (int i = 0; i < 12; i++) {
+			play(top(i / 3, i % 3, "mediaUrl"));
+			play(get(stories, "hots", i % 6, "mediaUrl"));
 		}
 	}
 
-	private static JSONArray concat(JSONArray a, JSONArray b) throws Exception {
-		for (int i = 0; i < b.length(); i++) {
-			a.put(b.get(i));
-		}
-		return a;
+	private static void play(String url) {
+		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(url), new ShadowMediaPlayer.MediaInfo(1000, 0));
 	}
 
 	/** Runs the services started so far, in order; returns the player service, if any. */
@@ -81,11 +76,47 @@ public abstract class MusicTest extends AppTest {
 		return DataSource.toDataSource(url);
 	}
 
+	/** The system ends the player service. */
 	@After
 	public void stopPlayer() {
 		if (player != null) {
 			player.destroy();
+			player = null;
 		}
+	}
+
+	/** The story ("story") or song ("song") tab as the home page opens it. */
+	protected static BabyFragementactivity open(String types) {
+		return Robolectric.buildActivity(BabyFragementactivity.class, new Intent().putExtra("types", types)).setup().get();
+	}
+
+	/** The story tab once its stories have come, with hot story i playing. */
+	protected BabyFragementactivity playHot(int i) throws Exception {
+		BabyFragementactivity tabs = open("story");
+		waitFor(() -> ((TextView) tabs.findViewById(R.id.tv_babysong_name3)).getText().length() > 0);
+		tabs.findViewById(new int[] { R.id.image_babysong_01, R.id.image_babysong_02, R.id.image_babysong_03 }[i])
+				.performClick();
+		services();
+		return tabs;
+	}
+
+	/** The tab's own mini player (the story page carries hidden views of the same ids). */
+	protected static View bar(BabyFragementactivity tabs, int id) {
+		return ((ViewGroup) tabs.findViewById(R.id.rl_baby_fragment).getParent()).getChildAt(2).findViewById(id);
+	}
+
+	/** The drawable resource that a view shows as its background. */
+	protected static int drawn(View view) {
+		return shadowOf(view.getBackground()).getCreatedFromResId();
+	}
+
+	/** What the mine tab opens when the user taps the item of that id. */
+	protected static Intent fromMine(int id) {
+		mainFragementactivity main = Robolectric.buildActivity(mainFragementactivity.class).setup().get();
+		main.findViewById(R.id.mine_rbtn).performClick();
+		waitFor(() -> main.findViewById(id) != null);
+		main.findViewById(id).performClick();
+		return nextActivity();
 	}
 
 	/** The title that row i of a list of tracks shows (data rows only, without a list's header). */
@@ -94,6 +125,15 @@ public abstract class MusicTest extends AppTest {
 				? ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter() : list.getAdapter();
 		return rows.getCount() <= i ? null
 				: ((TextView) rows.getView(i, null, list).findViewById(R.id.tv_item_baby_name)).getText().toString();
+	}
+
+	/** The user's log of stories (node 12) or songs (13) of a type (0 played, 2 downloaded), as the stand-in has it. */
+	protected static JSONArray log(String token, int node, int type) {
+		try {
+			return post("app/resource/action.do", "token", token, "nodeId", "" + node, "type", "" + type).getJSONArray("data");
+		} catch (Exception e) {
+			throw new AssertionError(e);
+		}
 	}
 
 	/** A field of item i of a list in a reply of the stand-in. */
