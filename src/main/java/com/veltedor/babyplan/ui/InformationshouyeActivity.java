@@ -89,7 +89,7 @@ public class InformationshouyeActivity extends Activity implements
 	private MImageLoader mImageLoader;
 	private RelativeLayout misdayrLayout;
 	int sizeslider;
-	private int posionid = 0;
+	private int posionid = -1;
 	private String posionText = "0";
 	ScrollView scroll;
 	SharedPreferences spf;
@@ -168,17 +168,18 @@ public class InformationshouyeActivity extends Activity implements
 					public void onItemClick(AdapterView<?> parent, View view,
 							int position, long id) {
 
+						position -= mListView.getHeaderViewsCount();
 						int readnum = Integer.parseInt(listdate.get(
-								position - 2).arreadNum);
+								position).arreadNum);
 						readnum = readnum + 1;
-						listdate.get(position - 2).arreadNum = readnum + "";
-						posionid = position - 2;
-						posionText = listdate.get(position - 2).arreadNum;
+						listdate.get(position).arreadNum = readnum + "";
+						posionid = position;
+						posionText = listdate.get(position).arreadNum;
 
 						Intent mIntent = new Intent(InformationshouyeActivity.this,
 								InformationdetalsActivity.class);
 						mIntent.putExtra("infoararticleId",
-								listdate.get(position - 2).ararticleId);
+								listdate.get(position).ararticleId);
 						mIntent.putExtra("type", 1);
 						startActivity(mIntent);
 					}
@@ -193,7 +194,7 @@ public class InformationshouyeActivity extends Activity implements
 
 		int index = position - mView.getFirstVisiblePosition();
 		if ((index >= 0) && (index <= mView.getChildCount())) {
-			View child = mView.getChildAt(index + 1);
+			View child = mView.getChildAt(index + mView.getHeaderViewsCount());
 			if (child != null) {
 				TextView tv = (TextView) child.findViewById(
 						R.id.tv_item_information_readnum);
@@ -467,7 +468,7 @@ public class InformationshouyeActivity extends Activity implements
 				});
 			ListView mListView = informatonlistviewListView
 					.getRefreshableView();
-			mListView.addHeaderView(v);
+			mListView.addHeaderView(v, null, false);
 
 		} else {
 			misdayrLayout.setEnabled(false);
