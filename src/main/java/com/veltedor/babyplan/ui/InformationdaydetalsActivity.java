@@ -218,7 +218,7 @@ public class InformationdaydetalsActivity extends Activity implements
 			case 1:
 				TextView mTextView = new TextView(this);
 				mTextView.setText(mResinformationdaydetails.contents.get(i).content);
-				mTextView.setTextColor(R.color.informationdetailsziti_color);
+				mTextView.setTextColor(getResources().getColor(R.color.informationdetailsziti_color));
 				mTextView.setTextSize(18.0f);
 				mTextView.setPadding(20, 5, 20, 5);
 				if (mResinformationdaydetails.contents.get(i).format == 1) {

@@ -204,7 +204,7 @@ public class InformationdetalsActivity extends Activity implements View.OnClickL
 			case 1:
 				 TextView mTextView = new TextView(this);
 				 mTextView.setText(mResinformationdetails.informationdetailscontents.get(i).content);
-				 mTextView.setTextColor(R.color.informationdetailsziti_color); 
+				 mTextView.setTextColor(getResources().getColor(R.color.informationdetailsziti_color)); 
 				 mTextView.setTextSize(18);
 				 mTextView.setPadding(20, 5, 20, 5);
 				 if (mResinformationdetails.informationdetailscontents.get(i).format==1) {
