@@ -194,6 +194,7 @@ public class informationdaylistActivity extends Activity implements View.OnClick
 								infinish.setVisibility(View.GONE);
 								bottomLayout.setVisibility(View.GONE);
 								pagecount=1;
+								ismore=true;
 								netResquset(0);
 								break;
 						}

@@ -55,7 +55,8 @@ public class InformationshouyeActivityTest extends AppTest {
 		ListView list = view.getRefreshableView();
 		list.setSelection(list.getCount() - 2); // the last row (the footer is not selectable)
 		waitFor(() -> list.getLastVisiblePosition() >= list.getCount() - 2);
-		int[] ys = { 600, 580, 560, 300, 300 }; // past the touch slop, a short pull, then past the footer
+		int h = view.getHeight(); // from near the bottom: past the touch slop, a short pull, then past the footer
+		int[] ys = { h - 10, h - 30, h - 50, h - 310, h - 310 };
 		int[] actions = { MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_MOVE,
 				MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP };
 		for (int i = 0; i < ys.length; i++) {
