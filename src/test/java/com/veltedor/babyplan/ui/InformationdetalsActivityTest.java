@@ -93,6 +93,8 @@ public class InformationdetalsActivityTest extends AppTest {
 		Intent pictures = nextActivity();
 		assertEquals(1, pictures.getIntExtra("image_index", -1));
 		assertEquals(contents.getJSONObject(4).getString("content"), pictures.getStringArrayListExtra("image_urls").get(1));
+		ImagePagerActivity pager = Robolectric.buildActivity(ImagePagerActivity.class, pictures).setup().get();
+		assertEquals("2/2", ((TextView) pager.findViewById(R.id.activity_image_detail_indicator)).getText().toString());
 
 		// 15 comments a page, newest first; "more" adds the rest
 		ListView list = comments();
