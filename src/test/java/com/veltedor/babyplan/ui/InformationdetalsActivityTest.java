@@ -68,6 +68,11 @@ public class InformationdetalsActivityTest extends AppTest {
 				.findViewById(R.id.ll_item_informationdetails_contemnt);
 	}
 
+	private void tapAvatar(int index) {
+		ListView list = comments();
+		list.getAdapter().getView(index + 1, null, list).findViewById(R.id.ri_item_informationdetal_pic).performClick();
+	}
+
 	@Test
 	public void readsTheArticleItsPicturesAndPagedCommentsLikesAndShares() throws Exception {
 		JSONObject other = signIn(newPhone());
@@ -104,7 +109,7 @@ public class InformationdetalsActivityTest extends AppTest {
 		int total = article.getInt("totalCount");
 		waitFor(() -> list.getAdapter().getCount() - 2 == total);
 		assertEquals("评论1", ((TextView) comment(15).getChildAt(0)).getText().toString());
-		list.getAdapter().getView(1, null, list).findViewById(R.id.ri_item_informationdetal_pic).performClick();
+		tapAvatar(0);
 		assertEquals(other.getInt("userId"), nextActivity().getIntExtra("userfollowerid", 0));
 
 		// like, kept by the server: a new visit shows it
@@ -132,35 +137,12 @@ public class InformationdetalsActivityTest extends AppTest {
 			return found;
 		}
 
-		@Override
-		public boolean onCreate() {
-			return true;
-		}
-
-		@Override
-		public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
-			return null;
-		}
-
-		@Override
-		public String getType(Uri uri) {
-			return null;
-		}
-
-		@Override
-		public Uri insert(Uri uri, ContentValues values) {
-			return null;
-		}
-
-		@Override
-		public int delete(Uri uri, String selection, String[] args) {
-			return 0;
-		}
-
-		@Override
-		public int update(Uri uri, ContentValues values, String selection, String[] args) {
-			return 0;
-		}
+		@Override public boolean onCreate() { return true; }
+		@Override public Cursor query(Uri u, String[] p, String s, String[] a, String o) { return null; }
+		@Override public String getType(Uri u) { return null; }
+		@Override public Uri insert(Uri u, ContentValues v) { return null; }
+		@Override public int delete(Uri u, String s, String[] a) { return 0; }
+		@Override public int update(Uri u, ContentValues v, String s, String[] a) { return 0; }
 	}
 
 	@Test
@@ -198,8 +180,7 @@ public class InformationdetalsActivityTest extends AppTest {
 		mine.getChildAt(1).performClick();
 		String url = nextActivity().getStringArrayListExtra("image_urls").get(0);
 		assertTrue(url, url.startsWith("http://img.example/upload/files/"));
-		ListView list = comments();
-		list.getAdapter().getView(1, null, list).findViewById(R.id.ri_item_informationdetal_pic).performClick();
+		tapAvatar(0);
 		Intent profile = nextActivity();
 		assertEquals(mainFragementactivity.class.getName(), profile.getComponent().getClassName());
 		assertEquals(2, profile.getIntExtra("isuserer", 0));
