@@ -10,6 +10,8 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
@@ -47,6 +49,16 @@ public class HomefragementactivityTest extends AppTest {
 		Intent next = nextActivity();
 		return next.getComponent().getShortClassName().replaceAll(".*\\.", "") + " " + (next.hasExtra("relateid")
 				? next.getStringExtra("relateid") : next.hasExtra("types") ? next.getStringExtra("types") : "");
+	}
+
+	/** Taps the slider's page that shows (the one at the pager's scroll position); returns what it opened. */
+	static Intent tapCurrentPage(ViewPager pager) {
+		for (int c = 0; c < pager.getChildCount(); c++) {
+			if (pager.getChildAt(c).getLeft() == pager.getScrollX()) {
+				pager.getChildAt(c).performClick();
+			}
+		}
+		return nextActivity();
 	}
 
 	@Test
@@ -94,12 +106,7 @@ public class HomefragementactivityTest extends AppTest {
 			waitFor(() -> pager.getChildCount() > 0 && !pager.isLayoutRequested());
 			JSONObject slider = sliders.getJSONObject(pager.getCurrentItem());
 			assertEquals(slider.getString("desc"), text(R.id.mptextView));
-			for (int c = 0; c < pager.getChildCount(); c++) {
-				if (pager.getChildAt(c).getLeft() == pager.getScrollX()) {
-					pager.getChildAt(c).performClick();
-				}
-			}
-			Intent next = nextActivity();
+			Intent next = tapCurrentPage(pager);
 			String id = next.hasExtra("listhost")
 					? ((List<BabyThemesliders>) next.getSerializableExtra("listhost")).get(0).articleId
 					: next.hasExtra("relateid") ? next.getStringExtra("relateid") : next.getStringExtra("infoararticleId");
@@ -129,5 +136,14 @@ public class HomefragementactivityTest extends AppTest {
 				Store.set("audios", "nodeFlag", "0", "nodeFlag", "1");
 			}
 		}
+	}
+
+	@Test
+	public void aLoginThatEndedGoesBackToTheLoginScreen() throws Exception {
+		signIn(newPhone());
+		RuntimeEnvironment.getApplication().getSharedPreferences("share", 0).edit().putString("token", "ended").commit();
+		Robolectric.buildActivity(mainFragementactivity.class).setup();
+		assertEquals(LoginActivity.class.getName(), nextActivity().getComponent().getClassName());
+		assertEquals("请重新登录", ShadowToast.getTextOfLatestToast());
 	}
 }

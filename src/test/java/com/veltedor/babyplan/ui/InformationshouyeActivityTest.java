@@ -12,6 +12,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import android.content.Intent;
+import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -78,6 +79,10 @@ public class InformationshouyeActivityTest extends AppTest {
 		assertEquals(home.getString("tip"), ((TextView) activity.findViewById(R.id.tv_information_babyage)).getText());
 		assertEquals(home.getJSONArray("sliders").length(),
 				((ViewGroup) activity.findViewById(R.id.lineer_point)).getChildCount());
+		ViewPager slider = (ViewPager) ((ViewGroup) activity.findViewById(R.id.rl_fragementhome_lunbo)).getChildAt(0);
+		waitFor(() -> slider.getChildCount() > 0 && !slider.isLayoutRequested());
+		assertEquals(home.getJSONArray("sliders").getJSONObject(slider.getCurrentItem()).getString("articleId"),
+				HomefragementactivityTest.tapCurrentPage(slider).getStringExtra("infoararticleId"));
 		View card = activity.findViewById(R.id.in_daynews);
 		assertEquals(home.getString("ems_title"),
 				((TextView) card.findViewById(R.id.tv_item_information_title)).getText().toString());
