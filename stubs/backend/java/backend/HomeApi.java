@@ -57,20 +57,14 @@ public class HomeApi {
 			return Store.ok().put("sliders", sliders).put("stories", stories).put("animations", animations)
 					.put("pictureBooks", books);
 		});
-		// a song or story as one flat record (the home's story tiles and audio slides)
+		// a song or story as one flat record (the home's story tiles and audio slides), as MusicApi's lists show it
 		BackendServer.route("app/ba/detail/(\\d+)\\.do", r -> {
 			JSONObject user = Store.user(r);
 			JSONObject audio = Store.find("audios", "id", r.group(1));
 			if (audio == null) {
 				throw new Reply("0", "内容不存在");
 			}
-			JSONObject out = Store.ok().put("articleId", r.group(1)).put("isFavorite",
-					CommonApi.favorite(user.getInt("id"), "2", r.group(1)) == null ? "0" : "1");
-			for (String key : new String[] { "title", "duration", "mediaUrl", "isOriginal", "coverUrl", "playNum", "type",
-					"size" }) {
-				out.put(key, audio.optString(key));
-			}
-			return out;
+			return MusicApi.item(audio, user).put("flag", "1").put("message", "成功");
 		});
 		BackendServer.route("app/pi/index.do", r -> {
 			JSONObject user = Store.user(r);
