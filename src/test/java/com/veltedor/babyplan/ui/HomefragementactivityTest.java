@@ -2,6 +2,7 @@ package com.veltedor.babyplan.ui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -11,6 +12,7 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import android.content.Intent;
@@ -24,6 +26,7 @@ import backend.Store;
 import com.veltedor.babydeplan.R;
 import com.veltedor.babyplan.AppTest;
 import com.veltedor.babyplan.mode.BabyThemesliders;
+import com.veltedor.babyplan.receiver.MediaPlayService;
 import com.veltedor.babyplan.receiver.MusicPlaying;
 
 public class HomefragementactivityTest extends AppTest {
@@ -61,6 +64,15 @@ public class HomefragementactivityTest extends AppTest {
 		return nextActivity();
 	}
 
+	/** Builds the player the app started: it has its service play the item (the user leaves it after). */
+	static void plays(Intent player) {
+		ActivityController<MusicPlaying> screen = Robolectric.buildActivity(MusicPlaying.class, player).setup();
+		Intent service = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+		assertEquals(MediaPlayService.class.getName(), service.getComponent().getClassName());
+		assertEquals("play", service.getStringExtra("what"));
+		screen.pause().stop().destroy();
+	}
+
 	@Test
 	public void homeShowsThreeOfEachAndTheirTilesOpenModulesAndItems() throws Exception {
 		JSONObject home = home();
@@ -93,6 +105,7 @@ public class HomefragementactivityTest extends AppTest {
 		BabyThemesliders story = ((List<BabyThemesliders>) player.getSerializableExtra("listhost")).get(0);
 		assertEquals(stories.getJSONObject(0).getString("relatedId"), story.articleId);
 		assertEquals(stories.getJSONObject(0).getString("title"), story.title);
+		plays(player);
 	}
 
 	@Test
@@ -107,6 +120,9 @@ public class HomefragementactivityTest extends AppTest {
 			JSONObject slider = sliders.getJSONObject(pager.getCurrentItem());
 			assertEquals(slider.getString("desc"), text(R.id.mptextView));
 			Intent next = tapCurrentPage(pager);
+			if (next.hasExtra("listhost")) {
+				plays(next);
+			}
 			String id = next.hasExtra("listhost")
 					? ((List<BabyThemesliders>) next.getSerializableExtra("listhost")).get(0).articleId
 					: next.hasExtra("relateid") ? next.getStringExtra("relateid") : next.getStringExtra("infoararticleId");
