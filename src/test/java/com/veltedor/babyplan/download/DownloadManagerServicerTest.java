@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import java.io.File;
 import java.net.URL;
 import java.nio.file.Files;
+import java.util.ConcurrentModificationException;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -28,9 +29,17 @@ public class DownloadManagerServicerTest extends MusicTest {
 				.putExtra("filePath", dir.getPath()).putExtra("filename", "story.mp3").putExtra("urlString", url)
 				.putExtra("down", "download")).create().startCommand(0, 1);
 		byte[] served = new URL(url).openStream().readAllBytes();
-		waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().stream()
-				.anyMatch(i -> "currentdownloading".equals(i.getAction()) && i.getIntExtra("current", 0) == served.length
-						&& i.getIntExtra("maxCurrent", 0) == served.length));
+		// the service broadcasts from its own threads, so a read of the list may meet a write: then read again
+		waitFor(() -> {
+			try {
+				return shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().stream()
+						.anyMatch(i -> "currentdownloading".equals(i.getAction())
+								&& i.getIntExtra("current", 0) == served.length
+								&& i.getIntExtra("maxCurrent", 0) == served.length);
+			} catch (ConcurrentModificationException e) {
+				return false;
+			}
+		});
 		assertArrayEquals(served, Files.readAllBytes(new File(dir, "story.mp3").toPath()));
 	}
 }
