@@ -288,7 +288,7 @@ public class MineApi {
 		JSONObject row = new JSONObject().put("id", item.getInt("id")).put("title", item.optString("title"))
 				.put("coverResourceUrl", cover);
 		if ("1".equals(type)) {
-			return row.put("summary", item.optString("summary")).put("created", item.optString("created"));
+			return row.put("summary", item.optString("summary")).put("created", item.optString("created", item.optString("create")));
 		}
 		if ("2".equals(type)) {
 			return row.put("duration", item.optString("duration")).put("size", item.optString("size"))

@@ -51,6 +51,7 @@ public class MycollectActivityTest extends AppTest {
 		favour(token, "7", "1");
 		int post = writePost(me, "宝宝第一次叫妈妈");
 		favour(token, "3", String.valueOf(post));
+		favour(token, "1", "1");
 		MycollectActivity collect = Robolectric
 				.buildActivity(MycollectActivity.class, fromMine(R.id.fragement_mine_wodeshoucang)).setup().get();
 		waitFor(() -> count(collect, R.id.xl_mylisten_list) == 1);
@@ -62,20 +63,27 @@ public class MycollectActivityTest extends AppTest {
 		assertEquals("彩虹桥",
 				((TextView) row(collect, R.id.xl_mylisten_list, 0).findViewById(R.id.tv_item_baby_name)).getText());
 		int[] tabs = { R.id.ll_mycollect_story, R.id.ll_mycollect_listen, R.id.ll_mycollect_cartoon,
-				R.id.ll_mycollect_animation, R.id.ll_mycollect_post };
+				R.id.ll_mycollect_animation, R.id.ll_mycollect_post,
+				R.id.ll_mycollect_information };
 		int[] lists = { R.id.xl_mylisten_list, R.id.xl_mylisten_list, R.id.xl_mycollectcartoon_list,
-				R.id.xl_mycollectanimation_list, R.id.xl_mycollectpost_list };
-		int[] counts = { 2, 1, 1, 1, 1 };
+				R.id.xl_mycollectanimation_list, R.id.xl_mycollectpost_list,
+				R.id.xl_mycollectinformation_list };
+		int[] counts = { 2, 1, 1, 1, 1, 1 };
 		for (int i = 0; i < tabs.length; i++) {
 			int list = lists[i];
 			collect.findViewById(tabs[i]).performClick();
 			int rows = counts[i];
 			waitFor(() -> count(collect, list) == rows);
-			if (list == R.id.xl_mycollectpost_list) {
+			if (list == R.id.xl_mycollectpost_list || list == R.id.xl_mycollectinformation_list) {
 				((PullDownView) collect.findViewById(list)).getListView().performItemClick(null, 0, 0);
 				Intent detail = nextActivity();
-				assertEquals(CirclepostdetailsActivity.class.getName(), detail.getComponent().getClassName());
-				assertEquals(post, detail.getIntExtra("postid", 0));
+				if (list == R.id.xl_mycollectpost_list) {
+					assertEquals(CirclepostdetailsActivity.class.getName(), detail.getComponent().getClassName());
+					assertEquals(post, detail.getIntExtra("postid", 0));
+				} else {
+					assertEquals(InformationdetalsActivity.class.getName(), detail.getComponent().getClassName());
+					assertEquals("1", detail.getStringExtra("infoararticleId"));
+				}
 			}
 			collect.findViewById(R.id.tv_in_bianji).performClick();
 			collect.findViewById(R.id.tv_mycollect_quanxuan).performClick();
