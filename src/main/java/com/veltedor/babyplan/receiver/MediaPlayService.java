@@ -363,11 +363,10 @@ public class MediaPlayService extends Service {
 				}
 			}).start();
 
-			// Sends the position only once, and only if the player is already playing; the
-			// repeating one-second report runs from the completion listener.
+			// Broadcasts the position once per second while the player is playing.
 			new Thread(new Runnable() {
 				public void run() {
-					if (mediaPlayer != null && mediaPlayer.isPlaying()) {
+					while (mediaPlayer != null && mediaPlayer.isPlaying()) {
 						Intent intent = new Intent();
 						intent.setAction("current");
 						current = mediaPlayer.getCurrentPosition();

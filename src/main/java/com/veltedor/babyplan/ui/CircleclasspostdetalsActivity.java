@@ -212,7 +212,7 @@ public class CircleclasspostdetalsActivity extends Activity implements View.OnCl
                 case 1:
                     TextView mTextView = new TextView(this);
                     mTextView.setText(mRespostdetails.postdetailscontent.get(i).content);
-                    mTextView.setTextColor(R.color.informationdetailsziti_color);
+                    mTextView.setTextColor(getResources().getColor(R.color.informationdetailsziti_color));
                     mTextView.setTextSize(18);
                     mTextView.setPadding(0, 5, 0, 5);
                     postneirong.addView(mTextView);

@@ -256,7 +256,8 @@ public class IntegrationActivity extends Activity implements View.OnClickListene
 
 			for (int i = 0; i < cir.getCount(); i++) {
 				View vi = cir.getView(i, null, xl);
-				vi.measure(0, 0);
+				// measured at the list's width, so that wrapped texts count in full
+				vi.measure(View.MeasureSpec.makeMeasureSpec(xl.getWidth(), View.MeasureSpec.EXACTLY), 0);
 				tollheght += vi.getMeasuredHeight();
 			}
 			tollheght += xl.getDividerHeight() * (cir.getCount() - 1);

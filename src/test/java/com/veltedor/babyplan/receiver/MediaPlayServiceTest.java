@@ -11,12 +11,14 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowTelephonyManager;
 
 import android.content.Context;
 import android.database.Cursor;
 import android.os.Looper;
 import android.telephony.TelephonyManager;
+import android.widget.SeekBar;
 
 import com.veltedor.babydeplan.R;
 import com.veltedor.babyplan.MusicTest;
@@ -41,6 +43,17 @@ public class MediaPlayServiceTest extends MusicTest {
 		assertEquals(1, records.getCount());
 		records.moveToFirst();
 		assertEquals(get(stories, "hots", 0, "title"), records.getString(0));
+	}
+
+	@Test
+	public void reportsTheTappedTracksPositionEverySecond() throws Exception {
+		signIn(newPhone());
+		ShadowMediaPlayer.addMediaInfo(media(get(stories, "hots", 0, "mediaUrl")), new ShadowMediaPlayer.MediaInfo(214000, 0));
+		SeekBar progress = (SeekBar) bar(playHot(0), R.id.seekbar);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+		waitFor(() -> progress.getProgress() >= 3000);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+		waitFor(() -> progress.getProgress() >= 5000);
 	}
 
 	@Test

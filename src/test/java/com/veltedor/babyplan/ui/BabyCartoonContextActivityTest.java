@@ -42,6 +42,8 @@ public class BabyCartoonContextActivityTest extends AppTest {
 		for (int id : new int[] { R.id.cartoon_huiben_pic3, R.id.cartoon_huiben_download3 }) {
 			assertEquals(View.VISIBLE, row.findViewById(id).getVisibility());
 		}
+		View two = row(open(BabyCartoonContextActivity.class, "2").get(), R.id.cartoon_context_listview, 0);
+		assertEquals(View.GONE, two.findViewById(R.id.cartoon_huiben_download3).getVisibility());
 		int n = likes(detail);
 		like(detail, n + 1);
 		assertEquals(n + 1, likes());

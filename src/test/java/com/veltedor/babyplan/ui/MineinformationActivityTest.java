@@ -2,6 +2,7 @@ package com.veltedor.babyplan.ui;
 
 import static com.veltedor.babyplan.ui.MinefragementactivityTest.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -19,10 +20,12 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.net.Uri;
 import android.os.Environment;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.veltedor.babydeplan.R;
 import com.veltedor.babyplan.AppTest;
@@ -57,6 +60,7 @@ public class MineinformationActivityTest extends AppTest {
 		waitFor(() -> "豆豆妈".equals(text(info, R.id.rl_myinformation_nicheng_name)));
 
 		d = tap(info, R.id.rl_myinformation_babayxingbie);
+		assertNotEquals(Color.WHITE, ((TextView) d.findViewById(R.id.rbt_modifybabysex_nvhai)).getCurrentTextColor());
 		d.findViewById(R.id.rbt_modifybabysex_nvhai).performClick();
 		d.findViewById(R.id.tv_modifybabysex_sure).performClick();
 		waitFor(() -> "女孩".equals(text(info, R.id.rl_myinformation_babayxingbie_name)));

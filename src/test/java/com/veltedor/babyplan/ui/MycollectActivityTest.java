@@ -74,6 +74,7 @@ public class MycollectActivityTest extends AppTest {
 			collect.findViewById(tabs[i]).performClick();
 			int rows = counts[i];
 			waitFor(() -> count(collect, list) == rows);
+			assertEquals(View.VISIBLE, row(collect, list, rows - 1).getVisibility());
 			if (list == R.id.xl_mycollectpost_list || list == R.id.xl_mycollectinformation_list) {
 				((PullDownView) collect.findViewById(list)).getListView().performItemClick(null, 0, 0);
 				Intent detail = nextActivity();

@@ -217,14 +217,14 @@ public class BabyDownloadedAdapter extends BaseAdapter {
 			babyallcontent.size = "0";
 		} else {
 			// Bytes to M with one truncated decimal. 1572864 bytes is 1536 KB, so bms is 1 and bmh
-			// is 512, shown as 1.5M. A remainder of 1 to 99 KB shows .1. A remainder of 0 or 1000
-			// to 1023 KB shows .0.
+			// is 512, shown as 1.5M. A remainder of 1 to 99 KB shows .1, one of 1000 to 1023 KB .9,
+			// and 0 shows .0.
 			int bms = (btom / 1024) / 1024;
 			int bmh = (btom / 1024) % 1024;
 
 			bmins = bms + "";
-			if (bmh >= 100 && bmh <= 999) {
-				int dbmh = bmh / 100;
+			if (bmh >= 100 && bmh <= 1023) {
+				int dbmh = Math.min(bmh / 100, 9);
 				bmiao = dbmh + "";
 			}
 			if (bmh < 100 && bmh >= 0) {

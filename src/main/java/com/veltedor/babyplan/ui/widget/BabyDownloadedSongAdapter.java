@@ -211,14 +211,13 @@ public class BabyDownloadedSongAdapter extends BaseAdapter {
 			babyallcontent.size = "0";
 		} else {
 			// Bytes to M, one truncated decimal. 3145728 bytes is 3072 KB, so bms is 3 and bmh is
-			// 0, shown as 3.0M. A remainder of 1 to 99 KB shows .1. A remainder of 1000 to 1023 KB
-			// keeps the default .0.
+			// 0, shown as 3.0M. A remainder of 1 to 99 KB shows .1, one of 1000 to 1023 KB .9.
 			int bms = (btom / 1024) / 1024;
 			int bmh = (btom / 1024) % 1024;
 
 			bmins = bms + "";
-			if (bmh >= 100 && bmh <= 999) {
-				int dbmh = bmh / 100;
+			if (bmh >= 100 && bmh <= 1023) {
+				int dbmh = Math.min(bmh / 100, 9);
 				bmiao = dbmh + "";
 			}
 			if (bmh < 100 && bmh >= 0) {

@@ -158,7 +158,7 @@ public class CircleclasspostdetalAdapter extends BaseAdapter{
 			case 1:
 				TextView mTextView = new TextView(context);
 				mTextView.setText(listdata.get(position).postcommentcontents.get(i).content);
-				mTextView.setTextColor(R.color.commentneirongziti_color);
+				mTextView.setTextColor(context.getResources().getColor(R.color.commentneirongziti_color));
 				mTextView.setTextSize(16);
 				contentsll.addView(mTextView);
 				break;

@@ -203,7 +203,7 @@ public class CirclepostdetalAdapter extends BaseAdapter {
 						} catch (Exception e) {
 						        e.printStackTrace();
 						}
-						mTextView.setTextColor(R.color.informationdetailsziti_color);
+						mTextView.setTextColor(context.getResources().getColor(R.color.informationdetailsziti_color));
 						mTextView.setTextSize(18.0f);
 						mTextView.setPadding(0, 5, 0, 5);
 						mhHolderHead.head_content.addView(mTextView);
@@ -310,7 +310,7 @@ public class CirclepostdetalAdapter extends BaseAdapter {
 				switch (listdata.get(position).postcommentcontents.get(i).type) {
 				case 1:
 					TextView mTextView = new TextView(context);
-					mTextView.setTextColor(R.color.commentneirongziti_color);
+					mTextView.setTextColor(context.getResources().getColor(R.color.commentneirongziti_color));
 					mTextView.setTextSize(16.0f);
 					// The pattern accepts f000 to f099 (first branch) and f100 to f106 (second
 					// branch), so f107 and above stay as plain text.
@@ -488,7 +488,7 @@ public class CirclepostdetalAdapter extends BaseAdapter {
 							} catch (IllegalArgumentException e) {
 								e.printStackTrace();
 							}
-							mTextView.setTextColor(R.color.informationdetailsziti_color);
+							mTextView.setTextColor(context.getResources().getColor(R.color.informationdetailsziti_color));
 							mTextView.setTextSize(18.0f);
 							mTextView.setPadding(0, 5, 0, 5);
 							mhHolderHead.head_content.addView(mTextView);
@@ -590,7 +590,7 @@ public class CirclepostdetalAdapter extends BaseAdapter {
 					switch (listdata.get(position).postcommentcontents.get(i).type) {
 					case 1:
 						TextView mTextView = new TextView(context);
-						mTextView.setTextColor(R.color.commentneirongziti_color);
+						mTextView.setTextColor(context.getResources().getColor(R.color.commentneirongziti_color));
 						mTextView.setTextSize(16.0f);
 						String zhengze = "f0[0-9]{2}|f10[0-6]";
 						try {
