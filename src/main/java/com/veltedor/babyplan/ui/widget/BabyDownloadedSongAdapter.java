@@ -216,7 +216,7 @@ public class BabyDownloadedSongAdapter extends BaseAdapter {
 			int bmh = (btom / 1024) % 1024;
 
 			bmins = bms + "";
-			if (bmh >= 100 && bmh <= 1023) {
+			if (bmh >= 100) {
 				int dbmh = Math.min(bmh / 100, 9);
 				bmiao = dbmh + "";
 			}
