@@ -363,24 +363,7 @@ public class MediaPlayService extends Service {
 				}
 			}).start();
 
-			// Broadcasts the position once per second while the player is playing.
-			new Thread(new Runnable() {
-				public void run() {
-					while (mediaPlayer != null && mediaPlayer.isPlaying()) {
-						Intent intent = new Intent();
-						intent.setAction("current");
-						current = mediaPlayer.getCurrentPosition();
-						intent.putExtra("current", current);
-						sendBroadcast(intent);
-						try {
-							Thread.sleep(1000);
-						} catch (InterruptedException e) {
-							e.printStackTrace();
-						}
-					}
-				}
-
-			}).start();
+			broadCastCurrent();
 		}
 	}
 
@@ -462,6 +445,29 @@ public class MediaPlayService extends Service {
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
+	}
+
+	/**
+	 * Broadcasts the position once per second while the player is playing; the loop ends as soon
+	 * as playback pauses or stops.
+	 */
+	private void broadCastCurrent() {
+		new Thread(new Runnable() {
+			public void run() {
+				while (mediaPlayer != null && mediaPlayer.isPlaying()) {
+					Intent intent = new Intent();
+					intent.setAction("current");
+					current = mediaPlayer.getCurrentPosition();
+					intent.putExtra("current", current);
+					sendBroadcast(intent);
+					try {
+						Thread.sleep(1000);
+					} catch (InterruptedException e) {
+						e.printStackTrace();
+					}
+				}
+			}
+		}).start();
 	}
 
 	// 发送播放状态的广播
@@ -658,26 +664,7 @@ public class MediaPlayService extends Service {
 								play(listBabysongsliders.get(pesition).mediaUrl);
 							}
 						}
-						// Broadcasts the position once per second while the new track is playing.
-						// The loop ends as soon as playback pauses or stops.
-						new Thread(new Runnable() {
-							public void run() {
-								while (mediaPlayer.isPlaying()) {
-									Intent intent = new Intent();
-									intent.setAction("current");
-									current = mediaPlayer
-											.getCurrentPosition();
-									intent.putExtra("current", current);
-									sendBroadcast(intent);
-									try {
-										Thread.sleep(1000);
-									} catch (InterruptedException e) {
-										e.printStackTrace();
-									}
-								}
-
-							}
-						}).start();
+						broadCastCurrent();
 						broadCastState();
 						broadCastInfo(kind);
 					}

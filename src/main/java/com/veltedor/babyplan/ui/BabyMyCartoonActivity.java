@@ -283,6 +283,6 @@ public class BabyMyCartoonActivity extends Activity implements
 		list.clear();
 		list.addAll(getListData());
 		deleteList.clear();
-		onClick(infinish);
+		infinish.performClick();
 	}
 }

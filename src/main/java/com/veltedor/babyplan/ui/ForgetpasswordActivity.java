@@ -16,6 +16,7 @@ import android.widget.TextView;
 import com.veltedor.babydeplan.R;
 import com.veltedor.babyplan.mode.ResBase;
 import com.veltedor.babyplan.net.RequestPostAsyncTaskDialog;
+import com.veltedor.babyplan.net.httpURL;
 import com.veltedor.babyplan.ui.widget.MyToast;
 import com.veltedor.babyplan.util.TransCodeUtils;
 
@@ -77,7 +78,7 @@ public class ForgetpasswordActivity extends Activity implements View.OnClickList
 			if (checkphone()) {
 				RequestPostAsyncTaskDialog postTask = new RequestPostAsyncTaskDialog(
 						ForgetpasswordActivity.this, mHandler,
-						"http://api.example/appSmsSend.do");
+						httpURL.registersms);
 				List<NameValuePair> nameValuePair = new ArrayList<NameValuePair>();
 				nameValuePair.add(new BasicNameValuePair("telephone", mphone));
 				postTask.startAsyncTask(0, nameValuePair, new ResBase());
@@ -128,7 +129,7 @@ public class ForgetpasswordActivity extends Activity implements View.OnClickList
 	private void resetpassword() {
 		RequestPostAsyncTaskDialog postTask = new RequestPostAsyncTaskDialog(
 				ForgetpasswordActivity.this, mHandler,
-				"http://api.example/appResetPassword.do");
+				httpURL.resetpassowd);
 		List<NameValuePair> nameValuePair = new ArrayList<NameValuePair>();
 		nameValuePair.add(new BasicNameValuePair("telephone", mphone));
 		nameValuePair.add(new BasicNameValuePair("code", mverificationcode));

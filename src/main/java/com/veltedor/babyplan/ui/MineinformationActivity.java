@@ -47,7 +47,6 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Calendar;
 import java.util.List;
-import java.util.UUID;
 
 import org.apache.http.NameValuePair;
 import org.apache.http.message.BasicNameValuePair;
@@ -88,14 +87,15 @@ public class MineinformationActivity extends Activity implements View.OnClickLis
 				.cacheOnDisc().displayer(new RoundedBitmapDisplayer(3)).build();
 		findViewById(R.id.ibtn_in_back).setOnClickListener(this);
 		((TextView) findViewById(R.id.tv_in_title)).setText("个人信息");
-		int[] rows = { R.id.rl_myinformation_touxiang, R.id.rl_myinformation_nicheng,
-				R.id.rl_myinformation_shenfeng, R.id.rl_myinformation_suozaidi,
-				R.id.rl_myinformation_wodezhuangtai, R.id.rl_myinformation_touxiang_yuchanqi,
-				R.id.rl_myinformation_babaynicheng, R.id.rl_myinformation_babayxingbie,
-				R.id.rl_myinformation_babaypokeri };
-		for (int id : rows) {
-			findViewById(id).setOnClickListener(this);
-		}
+		findViewById(R.id.rl_myinformation_touxiang).setOnClickListener(this);
+		findViewById(R.id.rl_myinformation_nicheng).setOnClickListener(this);
+		findViewById(R.id.rl_myinformation_shenfeng).setOnClickListener(this);
+		findViewById(R.id.rl_myinformation_suozaidi).setOnClickListener(this);
+		findViewById(R.id.rl_myinformation_wodezhuangtai).setOnClickListener(this);
+		findViewById(R.id.rl_myinformation_touxiang_yuchanqi).setOnClickListener(this);
+		findViewById(R.id.rl_myinformation_babaynicheng).setOnClickListener(this);
+		findViewById(R.id.rl_myinformation_babayxingbie).setOnClickListener(this);
+		findViewById(R.id.rl_myinformation_babaypokeri).setOnClickListener(this);
 		mavatar = (RoundImageView) findViewById(R.id.rl_myinformation_touxiang_pic);
 		mnickname = (TextView) findViewById(R.id.rl_myinformation_nicheng_name);
 		muserid = (TextView) findViewById(R.id.rl_myinformation_userid_num);
@@ -262,7 +262,7 @@ public class MineinformationActivity extends Activity implements View.OnClickLis
 			JSONObject obj = new JSONObject();
 			obj.put("contentType", "2");
 			obj.put("surffix", filename.substring(filename.lastIndexOf('.') + 1));
-			obj.put("fileName", UUID.randomUUID().toString().replace("-", ""));
+			obj.put("fileName", CircleclasspostdetalsActivity.getUUID());
 			obj.put("size", file.length() + "");
 			obj.put("order", "0");
 			comments.put(obj);

@@ -237,7 +237,6 @@ public class MycollectActivity extends Activity implements View.OnClickListener,
                                     }
                                     break;
                                 case 1:
-                                case 4:
                                     try {
                                         mResmycollectinformation = parseinformation(smnjson);
                                         if (mResmycollectinformation.dayarticleslist.size() < 15) {
@@ -337,7 +336,6 @@ public class MycollectActivity extends Activity implements View.OnClickListener,
                                     }
                                     break;
                                 case 1:
-                                case 4:
                                     try {
                                         mResmycollectinformation = parseinformation(smnjson);
                                         if (mResmycollectinformation.dayarticleslist.size() < 15) {
@@ -389,7 +387,6 @@ public class MycollectActivity extends Activity implements View.OnClickListener,
                             postlLinearLayout.setClickable(true);
                             informationlLinearLayout.setClickable(true);
                             switch (type) {
-                                case 1:
                                 case 12:
                                 case 13:
                                     isload = true;
@@ -411,7 +408,7 @@ public class MycollectActivity extends Activity implements View.OnClickListener,
                                     pagecount = 1;
                                     netResqusetget(0);
                                     break;
-                                case 4:
+                                case 1:
 
                                     isload = true;
                                     deletecount = 0;

@@ -578,6 +578,7 @@ public class SettingAcitivity extends Activity implements View.OnClickListener {
             } catch (Exception e) {
                 e.printStackTrace();
                 runOnUiThread(new Runnable() {
+                    @Override
                     public void run() {
                         Toast.makeText(getApplicationContext(), "下载文件失败",
                                 Toast.LENGTH_SHORT).show();
