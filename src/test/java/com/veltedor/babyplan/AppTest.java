@@ -13,7 +13,9 @@ import org.json.JSONObject;
 import org.junit.Assert;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import android.content.Context;
 import android.content.Intent;
@@ -21,6 +23,9 @@ import android.os.Looper;
 
 import backend.BackendServer;
 
+import com.veltedor.babydeplan.R;
+
+import com.veltedor.babyplan.ui.mainFragementactivity;
 import com.veltedor.babyplan.util.TransCodeUtils;
 
 /** What the tests share: the running backend stand-in, and waiting for the app's replies. */
@@ -49,11 +54,25 @@ public abstract class AppTest {
 		}
 	}
 
+	/** Waits for the app's latest toast to show this text. */
+	public static void waitForToast(String text) {
+		waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()));
+	}
+
 	/** The next activity the app started, waiting for it. */
 	public static Intent nextActivity() {
 		Intent[] next = new Intent[1];
 		waitFor(() -> (next[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
 		return next[0];
+	}
+
+	/** What the mine tab opens when the user taps the item of that id. */
+	public static Intent fromMine(int id) {
+		mainFragementactivity main = Robolectric.buildActivity(mainFragementactivity.class).setup().get();
+		main.findViewById(R.id.mine_rbtn).performClick();
+		waitFor(() -> main.findViewById(id) != null);
+		main.findViewById(id).performClick();
+		return nextActivity();
 	}
 
 	/** A phone number no test has used yet. */

@@ -25,7 +25,6 @@ import com.veltedor.babydeplan.R;
 
 import com.veltedor.babyplan.receiver.MediaPlayService;
 import com.veltedor.babyplan.ui.BabyFragementactivity;
-import com.veltedor.babyplan.ui.mainFragementactivity;
 
 /** What the tests of songs and stories share: the device's part (the stand-in's audio, a second each, and the app's
  * services run as the system would, one MediaPlayService for all commands) and the ways to their screens. */
@@ -108,15 +107,6 @@ public abstract class MusicTest extends AppTest {
 	/** The drawable resource that a view shows as its background. */
 	protected static int drawn(View view) {
 		return shadowOf(view.getBackground()).getCreatedFromResId();
-	}
-
-	/** What the mine tab opens when the user taps the item of that id. */
-	protected static Intent fromMine(int id) {
-		mainFragementactivity main = Robolectric.buildActivity(mainFragementactivity.class).setup().get();
-		main.findViewById(R.id.mine_rbtn).performClick();
-		waitFor(() -> main.findViewById(id) != null);
-		main.findViewById(id).performClick();
-		return nextActivity();
 	}
 
 	/** The title that row i of a list of tracks shows (data rows only, without a list's header). */

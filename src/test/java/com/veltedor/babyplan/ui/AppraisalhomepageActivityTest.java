@@ -1,5 +1,6 @@
 package com.veltedor.babyplan.ui;
 
+import static com.veltedor.babyplan.ui.CartoonScreens.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -36,10 +37,6 @@ public class AppraisalhomepageActivityTest extends AppTest {
 				.setup().get();
 		waitFor(() -> text(home, R.id.tv_appraisalhomepage_veidooname).length() > 0);
 		return home;
-	}
-
-	static String text(android.app.Activity activity, int id) {
-		return ((TextView) activity.findViewById(id)).getText().toString();
 	}
 
 	/** Answers a test through the app as the parent: virtue index on the home page, then the options' rows. */

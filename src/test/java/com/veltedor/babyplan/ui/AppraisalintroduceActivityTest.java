@@ -2,7 +2,7 @@ package com.veltedor.babyplan.ui;
 
 import static com.veltedor.babyplan.ui.AppraisalhomepageActivityTest.open;
 import static com.veltedor.babyplan.ui.AppraisalhomepageActivityTest.parentOfSix;
-import static com.veltedor.babyplan.ui.AppraisalhomepageActivityTest.text;
+import static com.veltedor.babyplan.ui.CartoonScreens.text;
 import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;

@@ -3,7 +3,7 @@ package com.veltedor.babyplan.ui;
 import static com.veltedor.babyplan.ui.AppraisalhomepageActivityTest.open;
 import static com.veltedor.babyplan.ui.AppraisalhomepageActivityTest.parentOfSix;
 import static com.veltedor.babyplan.ui.AppraisalhomepageActivityTest.takeTest;
-import static com.veltedor.babyplan.ui.AppraisalhomepageActivityTest.text;
+import static com.veltedor.babyplan.ui.CartoonScreens.text;
 import static com.veltedor.babyplan.ui.EventmyaddActivityTest.row;
 import static org.junit.Assert.assertEquals;
 

@@ -1,5 +1,6 @@
 package com.veltedor.babyplan.ui;
 
+import static com.veltedor.babyplan.ui.CartoonScreens.list;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,15 +10,10 @@ import org.robolectric.RuntimeEnvironment;
 
 import android.widget.ListView;
 
-import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.veltedor.babydeplan.R;
 import com.veltedor.babyplan.MusicTest;
 
 public class BabyMyStoryActivityTest extends MusicTest {
-
-	ListView list(BabyMyStoryActivity mine, int id) {
-		return ((PullToRefreshListView) mine.findViewById(id)).getRefreshableView();
-	}
 
 	@Test
 	public void myStoriesListRecentAndDownloadedStoriesAndClearRecent() throws Exception {

@@ -10,7 +10,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
-import org.robolectric.shadows.ShadowToast;
 
 import android.content.Intent;
 import android.os.Environment;
@@ -58,6 +57,6 @@ public class CircleclasspostdetalsActivityTest extends AppTest {
 				.getCreatedFromResId() == R.drawable.likeclick_circleclasspostdetails);
 		screen.get().findViewById(R.id.tv_circleclasspostdetails_inform).performClick();
 		ShadowDialog.getLatestDialog().findViewById(R.id.tv_dialog_isinform_xujia).performClick();
-		waitFor(() -> "举报成功".equals(ShadowToast.getTextOfLatestToast()));
+		waitForToast("举报成功");
 	}
 }

@@ -11,7 +11,6 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import android.content.Intent;
 import android.view.View;
@@ -114,14 +113,14 @@ public class CirclepostdetailsActivityTest extends AppTest {
 		open(2);
 		row(0, R.id.tv_circleclasspostdetails_inform).performClick();
 		ShadowDialog.getLatestDialog().findViewById(R.id.tv_dialog_isinform_laji).performClick();
-		waitFor(() -> "举报成功".equals(ShadowToast.getTextOfLatestToast()));
+		waitForToast("举报成功");
 
 		screen.findViewById(R.id.ibt_in_share).performClick();
 		Field share = CirclepostdetailsActivity.class.getDeclaredField("share");
 		share.setAccessible(true);
 		((GridView) ((PopupWindow) share.get(screen)).getContentView().findViewById(R.id.share_gridview))
 				.performItemClick(null, 0, 0);
-		waitFor(() -> "分享成功".equals(ShadowToast.getTextOfLatestToast()));
+		waitForToast("分享成功");
 
 		row(0, R.id.iv_circleclasspostdetails_linktext).performClick();
 		assertEquals(2, nextActivity().getIntExtra("nodeId", 0));

@@ -1,7 +1,6 @@
 package com.veltedor.babyplan.ui;
 
 import static com.veltedor.babyplan.ui.LoginActivityTest.logIn;
-import static com.veltedor.babyplan.ui.LoginActivityTest.waitForToast;
 import static org.junit.Assert.assertEquals;
 
 import org.junit.Test;

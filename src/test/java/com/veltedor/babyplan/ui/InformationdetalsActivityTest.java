@@ -15,7 +15,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
-import org.robolectric.shadows.ShadowToast;
 
 import android.app.Activity;
 import android.content.ContentProvider;
@@ -170,7 +169,7 @@ public class InformationdetalsActivityTest extends AppTest {
 
 		((EditText) detail.findViewById(R.id.informationdetals_et)).setText("很有用的文章");
 		detail.findViewById(R.id.informationdetals_sure).performClick();
-		waitFor(() -> "发表评论成功".equals(ShadowToast.getTextOfLatestToast()));
+		waitForToast("发表评论成功");
 		waitFor(() -> comments().getAdapter().getCount() > 2);
 		LinearLayout mine = comment(0);
 		assertEquals("很有用的文章", ((TextView) mine.getChildAt(0)).getText().toString());

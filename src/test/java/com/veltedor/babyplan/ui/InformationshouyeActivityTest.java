@@ -9,9 +9,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowToast;
 
-import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
 import android.view.View;
@@ -108,7 +106,7 @@ public class InformationshouyeActivityTest extends AppTest {
 		assertEquals(15, articles.length());
 		pullUp((PullToRefreshListView) activity.findViewById(R.id.xl_information_homepagelist));
 		waitFor(() -> list.getAdapter().getCount() > 15 + 3);
-		waitFor(() -> "无更多数据".equals(ShadowToast.getTextOfLatestToast()));
+		waitForToast("无更多数据");
 	}
 
 	@Test

@@ -17,11 +17,7 @@ public class IntegrationActivityTest extends AppTest {
 	/** Taps the view of the "mine" tab and builds the screen it opens. */
 	static <T extends Activity> T openFromMine(int id, Class<T> screen) throws Exception {
 		signIn(newPhone());
-		mainFragementactivity main = Robolectric.buildActivity(mainFragementactivity.class).setup().get();
-		main.findViewById(R.id.mine_rbtn).performClick();
-		waitFor(() -> main.findViewById(id) != null);
-		main.findViewById(id).performClick();
-		return Robolectric.buildActivity(screen, nextActivity()).setup().get();
+		return Robolectric.buildActivity(screen, fromMine(id)).setup().get();
 	}
 
 	@Test

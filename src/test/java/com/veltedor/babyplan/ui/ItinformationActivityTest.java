@@ -1,10 +1,9 @@
 package com.veltedor.babyplan.ui;
 
-import static com.veltedor.babyplan.ui.MinefragementactivityTest.fromMine;
-import static com.veltedor.babyplan.ui.MinefragementactivityTest.list;
+import static com.veltedor.babyplan.ui.CartoonScreens.list;
+import static com.veltedor.babyplan.ui.CartoonScreens.text;
 import static com.veltedor.babyplan.ui.MinefragementactivityTest.row;
 import static com.veltedor.babyplan.ui.MinefragementactivityTest.rows;
-import static com.veltedor.babyplan.ui.MinefragementactivityTest.text;
 import static com.veltedor.babyplan.ui.MinefragementactivityTest.writePost;
 import static org.junit.Assert.assertEquals;
 

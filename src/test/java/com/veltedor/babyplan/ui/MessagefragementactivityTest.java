@@ -1,7 +1,7 @@
 package com.veltedor.babyplan.ui;
 
+import static com.veltedor.babyplan.ui.CartoonScreens.list;
 import static com.veltedor.babyplan.ui.MinefragementactivityTest.comment;
-import static com.veltedor.babyplan.ui.MinefragementactivityTest.list;
 import static com.veltedor.babyplan.ui.MinefragementactivityTest.writePost;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;

@@ -1,5 +1,7 @@
 package com.veltedor.babyplan.ui;
 
+import static com.veltedor.babyplan.ui.CartoonScreens.list;
+import static com.veltedor.babyplan.ui.CartoonScreens.text;
 import static org.junit.Assert.assertEquals;
 
 import java.lang.reflect.Field;
@@ -9,12 +11,10 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
-import android.content.Intent;
 import android.app.Activity;
 import android.view.View;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
@@ -23,15 +23,6 @@ import com.veltedor.babydeplan.R;
 import com.veltedor.babyplan.AppTest;
 
 public class MinefragementactivityTest extends AppTest {
-
-	static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
-	}
-
-	/** The list of a pull-to-refresh list screen (its adapter positions start after one header). */
-	static ListView list(Activity a, int id) {
-		return ((PullToRefreshListView) a.findViewById(id)).getRefreshableView();
-	}
 
 	/** The row view that a list's own adapter makes for a position. */
 	static View row(Activity a, int id, int position) {
@@ -69,15 +60,6 @@ public class MinefragementactivityTest extends AppTest {
 	static void comment(JSONObject user, int postId, String text) throws Exception {
 		post("app/article/submitComment.do", "token", user.getString("token"), "nodeType", "1", "relateId",
 				String.valueOf(postId), "comments", "[{\"contentType\":\"1\",\"content\":\"" + text + "\"}]");
-	}
-
-	/** Opens the mine tab of the main screen, taps one of its entries and returns the intent it started. */
-	static Intent fromMine(int entry) {
-		mainFragementactivity main = Robolectric.buildActivity(mainFragementactivity.class).setup().get();
-		main.findViewById(R.id.mine_rbtn).performClick();
-		waitFor(() -> main.findViewById(entry) != null);
-		main.findViewById(entry).performClick();
-		return nextActivity();
 	}
 
 	@Test

@@ -1,6 +1,6 @@
 package com.veltedor.babyplan.ui;
 
-import static com.veltedor.babyplan.ui.MinefragementactivityTest.text;
+import static com.veltedor.babyplan.ui.CartoonScreens.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
@@ -36,7 +36,7 @@ public class MineinformationActivityTest extends AppTest {
 	/** Opens my info from the mine tab, as the user does, and waits for the profile. */
 	static MineinformationActivity open() {
 		MineinformationActivity info = Robolectric.buildActivity(MineinformationActivity.class,
-				MinefragementactivityTest.fromMine(R.id.fragement_mine_gerenxinxi)).setup().get();
+				fromMine(R.id.fragement_mine_gerenxinxi)).setup().get();
 		waitFor(() -> text(info, R.id.rl_myinformation_nicheng_name).length() > 0);
 		return info;
 	}

@@ -1,6 +1,5 @@
 package com.veltedor.babyplan.ui;
 
-import static com.veltedor.babyplan.ui.MinefragementactivityTest.fromMine;
 import static com.veltedor.babyplan.ui.MinefragementactivityTest.writePost;
 import static org.junit.Assert.assertEquals;
 

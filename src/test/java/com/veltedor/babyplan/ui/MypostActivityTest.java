@@ -1,7 +1,6 @@
 package com.veltedor.babyplan.ui;
 
-import static com.veltedor.babyplan.ui.MinefragementactivityTest.fromMine;
-import static com.veltedor.babyplan.ui.MinefragementactivityTest.list;
+import static com.veltedor.babyplan.ui.CartoonScreens.list;
 import static com.veltedor.babyplan.ui.MinefragementactivityTest.pull;
 import static com.veltedor.babyplan.ui.MinefragementactivityTest.rows;
 import static com.veltedor.babyplan.ui.MinefragementactivityTest.writePost;
@@ -11,7 +10,6 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import android.content.Intent;
 
@@ -46,7 +44,7 @@ public class MypostActivityTest extends AppTest {
 		list(posts, R.id.xl_mypost_list).performItemClick(null, 2, 2);
 		posts.findViewById(R.id.tv_mypost_shanchu).performClick();
 		ShadowDialog.getLatestDialog().findViewById(R.id.tv_deletetip_sure).performClick();
-		waitFor(() -> "删除成功".equals(ShadowToast.getTextOfLatestToast()));
+		waitForToast("删除成功");
 		waitFor(() -> rows(posts, R.id.xl_mypost_list) == 14);
 	}
 }

@@ -1,8 +1,7 @@
 package com.veltedor.babyplan.ui;
 
+import static com.veltedor.babyplan.ui.CartoonScreens.list;
 import static com.veltedor.babyplan.ui.MinefragementactivityTest.comment;
-import static com.veltedor.babyplan.ui.MinefragementactivityTest.fromMine;
-import static com.veltedor.babyplan.ui.MinefragementactivityTest.list;
 import static com.veltedor.babyplan.ui.MinefragementactivityTest.row;
 import static com.veltedor.babyplan.ui.MinefragementactivityTest.rows;
 import static com.veltedor.babyplan.ui.MinefragementactivityTest.writePost;
@@ -12,7 +11,6 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import android.content.Intent;
 import android.view.View;
@@ -45,7 +43,7 @@ public class MyreplyActivityTest extends AppTest {
 
 		replies.findViewById(R.id.tv_in_clear).performClick();
 		ShadowDialog.getLatestDialog().findViewById(R.id.tv_isclearall_sure).performClick();
-		waitFor(() -> "清空成功".equals(ShadowToast.getTextOfLatestToast()));
+		waitForToast("清空成功");
 		waitFor(() -> rows(replies, R.id.xl_myreply_list) == 0);
 		assertEquals(View.VISIBLE, replies.findViewById(R.id.tv_kongbai).getVisibility());
 	}

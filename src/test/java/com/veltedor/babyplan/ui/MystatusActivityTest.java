@@ -93,7 +93,7 @@ public class MystatusActivityTest extends AppTest {
 		open(MystatusActivity.class).findViewById(R.id.ibtn_mystatus_baby).performClick();
 		BabyAcitivity screen = open(BabyAcitivity.class);
 		screen.findViewById(R.id.bt_baby_open).performClick();
-		LoginActivityTest.waitForToast("请填写宝宝小名、生日和所在地");
+		waitForToast("请填写宝宝小名、生日和所在地");
 		((EditText) screen.findViewById(R.id.tv_baby_nickname)).setText("豆豆");
 		fillIn(screen, R.id.tv_baby_birthday, R.id.tv_baby_location);
 		screen.findViewById(R.id.rgrb_baby_infante).performClick();

@@ -1,6 +1,6 @@
 package com.veltedor.babyplan.ui;
 
-import static com.veltedor.babyplan.ui.LoginActivityTest.waitForToast;
+import static com.veltedor.babyplan.ui.CartoonScreens.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -17,13 +17,11 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 
-import android.app.Activity;
 import android.app.AlertDialog;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 import android.widget.PopupWindow;
-import android.widget.TextView;
 import android.widget.ToggleButton;
 
 import backend.Store;
@@ -36,10 +34,6 @@ public class SettingAcitivityTest extends AppTest {
 	private static SettingAcitivity open() throws Exception {
 		signIn(newPhone());
 		return Robolectric.buildActivity(SettingAcitivity.class).setup().get();
-	}
-
-	private static String text(Activity screen, int id) {
-		return ((TextView) screen.findViewById(id)).getText().toString();
 	}
 
 	/** Taps the row, then in the popup it opens the choice (if any) and the button labelled 确定 (btn_cancel). */

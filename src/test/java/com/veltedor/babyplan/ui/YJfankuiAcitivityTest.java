@@ -1,6 +1,5 @@
 package com.veltedor.babyplan.ui;
 
-import static com.veltedor.babyplan.ui.LoginActivityTest.waitForToast;
 import static org.junit.Assert.assertFalse;
 
 import org.junit.Test;

@@ -1,6 +1,6 @@
 package com.veltedor.babyplan.ui;
 
-import static com.veltedor.babyplan.ui.AppraisalhomepageActivityTest.text;
+import static com.veltedor.babyplan.ui.CartoonScreens.text;
 import static com.veltedor.babyplan.ui.IntegrationActivityTest.openFromMine;
 import static org.junit.Assert.assertTrue;
 

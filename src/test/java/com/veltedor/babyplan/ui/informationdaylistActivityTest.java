@@ -6,7 +6,6 @@ import org.json.JSONArray;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import android.view.View;
 import android.widget.ListView;
@@ -48,7 +47,7 @@ public class informationdaylistActivityTest extends AppTest {
 		assertEquals("删除(1)", text(R.id.tv_informationday_shanchu));
 		activity.findViewById(R.id.tv_informationday_shanchu).performClick();
 		ShadowDialog.getLatestDialog().findViewById(R.id.tv_deletetip_sure).performClick();
-		waitFor(() -> "删除成功".equals(ShadowToast.getTextOfLatestToast()));
+		waitForToast("删除成功");
 		assertEquals(View.GONE, activity.findViewById(R.id.ll_informationdaylist_bottom).getVisibility());
 		waitFor(() -> list.getAdapter().getCount() == 8 + 2);
 		assertEquals(all.getJSONObject(1).getString("title"), ((TextView) list.getAdapter().getView(1, null, list)
