@@ -109,6 +109,8 @@ public class PlayingAnimationActivity extends Activity implements MediaPlayer.On
 	private RadioGroup radioGroup1, radioGroup2;
 	private RadioButton ck_btn1, ck_btn2, ck_btn3, ck_btn4, ck_btn0, ck_btn5;
 	private RadioButton ck_tv0, ck_tv1, ck_tv2, ck_tv3, ck_tv4, ck_tv5;
+	// 网页动画：只有WebView，没有播放器和控件
+	private boolean ifWeb;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -129,7 +131,7 @@ public class PlayingAnimationActivity extends Activity implements MediaPlayer.On
 		animation_relativelayout_bottom = (RelativeLayout) this.findViewById(R.id.animation_relativelayout_bottom);
 		// ifWeb chooses between two players. Web items load outsideUrl in the WebView and hide the
 		// video surface and controls. All others play in the SurfaceView.
-		boolean ifWeb = Boolean.TRUE.equals(animationEn.ifWeb);
+		ifWeb = Boolean.TRUE.equals(animationEn.ifWeb);
 		if (ifWeb) {
 			sfView.setVisibility(View.INVISIBLE);
 			animation_relativelayout_bottom.setVisibility(View.INVISIBLE);
@@ -615,7 +617,7 @@ public class PlayingAnimationActivity extends Activity implements MediaPlayer.On
 	protected void onStop() {
 		super.onStop();
 		// A web page has no player and no controls.
-		if (animation_play == null) {
+		if (ifWeb) {
 			return;
 		}
 		if (mediaPlayer != null && mediaPlayer.isPlaying()) {
@@ -630,7 +632,7 @@ public class PlayingAnimationActivity extends Activity implements MediaPlayer.On
 	protected void onRestart() {
 		super.onRestart();
 		Log.d("zdd", "------------------onrestart----------------------");
-		if (animation_play == null) {
+		if (ifWeb) {
 			return;
 		}
 		// A surviving player is resumed in place. A null one, released in surfaceDestroyed, means
@@ -663,7 +665,7 @@ public class PlayingAnimationActivity extends Activity implements MediaPlayer.On
 	@Override
 	protected void onDestroy() {
 		Log.d("zdd", "------------------ondestroy----------------------");
-		if (animation_play != null) {
+		if (!ifWeb) {
 			unregisterReceiver(receiver);
 		}
 		if (mediaPlayer != null) {
@@ -922,8 +924,8 @@ public class PlayingAnimationActivity extends Activity implements MediaPlayer.On
 					// 取消之前的倒计时，避免多个计时器同时递减
 					stopTimer();
 					// The countdown is kept in seconds and ticks once a second. Above 0 it
-					// decrements and posts 1 to show the new value. At 0 it posts -1 on every
-					// tick, which keeps the label at "00:00".
+					// decrements and posts 1 to show the new value. At 0 it posts -1, which shows
+					// "00:00", stops the timer and pauses a playing video.
 					timerTask = new TimerTask() {
 						@Override
 						public void run() {

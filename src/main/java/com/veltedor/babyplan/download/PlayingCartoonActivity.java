@@ -217,7 +217,7 @@ public class PlayingCartoonActivity extends Activity implements View.OnClickList
 				playing_cartoon_open.setImageResource(R.drawable.playing_cartoon_close);
 				playStatus = false;
 				if (mHandler != null) {
-					// This drops every pending flip at once. Resuming does not queue them again.
+					// This drops every pending flip at once. Resuming queues them again from the audio's position.
 					mHandler.removeMessages(0);
 				}
 			} else {

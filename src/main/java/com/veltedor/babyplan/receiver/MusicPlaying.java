@@ -1026,10 +1026,7 @@ public class MusicPlaying extends Activity implements View.OnClickListener, Plat
 			if (million >= 10) {
 				miao = million + "";
 			}
-			if (million < 10 && million > 0) {
-				miao = "0" + million;
-			}
-			if (million == 0) {
+			if (million < 10 && million >= 0) {
 				miao = "0" + million;
 			}
 			sTime = mins + ":" + miao;

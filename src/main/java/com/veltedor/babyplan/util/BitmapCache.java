@@ -43,9 +43,7 @@ public class BitmapCache {
 				while (o.outWidth / scale / 2 >= THUMB_SIZE && o.outHeight / scale / 2 >= THUMB_SIZE) {
 					scale *= 2;
 				}
-				o.inJustDecodeBounds = false;
-				o.inSampleSize = scale;
-				final Bitmap bitmap = BitmapFactory.decodeFile(path, o);
+				final Bitmap bitmap = BitMapUtil.loadResBitmap(path, scale);
 				handler.post(new Runnable() {
 					@Override
 					public void run() {

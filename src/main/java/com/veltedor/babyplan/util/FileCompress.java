@@ -22,9 +22,7 @@ public class FileCompress {
 		while (Math.max(o.outWidth, o.outHeight) / scale > MAX_SIDE) {
 			scale *= 2;
 		}
-		o.inJustDecodeBounds = false;
-		o.inSampleSize = scale;
-		return BitmapFactory.decodeFile(srcPath, o);
+		return BitMapUtil.loadResBitmap(srcPath, scale);
 	}
 
 	/** 以JPEG保存为一个新文件，返回文件路径 */

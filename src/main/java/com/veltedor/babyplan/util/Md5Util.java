@@ -18,11 +18,7 @@ public class Md5Util {
 		sb.append(secret);
 		try {
 			byte[] digest = MessageDigest.getInstance("MD5").digest(sb.toString().getBytes("UTF-8"));
-			StringBuilder hex = new StringBuilder();
-			for (byte b : digest) {
-				hex.append(String.format("%02x", b & 0xff));
-			}
-			return hex.toString();
+			return TransCodeUtils.toHex(digest);
 		} catch (Exception e) {
 			e.printStackTrace();
 			return "";

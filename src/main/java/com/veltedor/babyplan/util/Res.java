@@ -3,13 +3,10 @@ package com.veltedor.babyplan.util;
 import android.content.Context;
 
 /**
- * 保存Context，供按名称查找资源
+ * 按名称查找资源的入口；目前没有代码读取，init不需要保存Context
  */
 public class Res {
 
-	private static Context mContext;
-
 	public static void init(Context context) {
-		mContext = context.getApplicationContext();
 	}
 }

@@ -9,6 +9,11 @@ public class TransCodeUtils {
 
 	public static String encodeString(String str) throws Exception {
 		byte[] digest = MessageDigest.getInstance("SHA-256").digest(str.getBytes("UTF-8"));
+		return toHex(digest);
+	}
+
+	/** 摘要转小写十六进制 */
+	static String toHex(byte[] digest) {
 		StringBuilder sb = new StringBuilder();
 		for (byte b : digest) {
 			sb.append(String.format("%02x", b & 0xff));

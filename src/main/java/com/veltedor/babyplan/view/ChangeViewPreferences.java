@@ -30,6 +30,10 @@ public class ChangeViewPreferences {
 		sp.edit().putLong(key, value).commit();
 	}
 
+	private void putString(String key, String value) {
+		sp.edit().putString(key, value).commit();
+	}
+
 	/** 消息提醒开关，0为打开 */
 	public int getWhich() {
 		return sp.getInt("which", 0);
@@ -95,7 +99,7 @@ public class ChangeViewPreferences {
 	}
 
 	public void setStartime(String startime) {
-		sp.edit().putString("startime", startime).commit();
+		putString("startime", startime);
 	}
 
 	public long getTimeDaojishi() {
@@ -128,6 +132,6 @@ public class ChangeViewPreferences {
 	}
 
 	public void setQQUserid(String userid) {
-		sp.edit().putString("qqUserid", userid).commit();
+		putString("qqUserid", userid);
 	}
 }

@@ -1,7 +1,8 @@
 package com.veltedor.babyplan.view;
 
 import android.content.Context;
-import android.os.Environment;
+
+import com.veltedor.babyplan.util.Environments;
 
 import java.io.File;
 import java.math.BigDecimal;
@@ -15,7 +16,7 @@ public class DataCleanManager {
 	/** 缓存总大小，如 "0KB"、"1.20MB" */
 	public static String getTotalCacheSize(Context context) throws Exception {
 		long size = getFolderSize(context.getCacheDir());
-		if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
+		if (Environments.isSDEnable()) {
 			size += getFolderSize(context.getExternalCacheDir());
 		}
 		return getFormatSize(size);
@@ -24,7 +25,7 @@ public class DataCleanManager {
 	/** 清除全部缓存 */
 	public static void clearAllCache(Context context) {
 		deleteDir(context.getCacheDir());
-		if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
+		if (Environments.isSDEnable()) {
 			deleteDir(context.getExternalCacheDir());
 		}
 	}

@@ -27,9 +27,9 @@ public class WheelMain {
 	public void initDateTimePicker(int year, int month, int day) {
 		int textSize = screenheight / 100 * 4;
 		if (textSize > 0) {
-			wv_year.TEXT_SIZE = textSize;
-			wv_month.TEXT_SIZE = textSize;
-			wv_day.TEXT_SIZE = textSize;
+			wv_year.setTextSize(textSize);
+			wv_month.setTextSize(textSize);
+			wv_day.setTextSize(textSize);
 		}
 		wv_year.setAdapter(new NumericWheelAdapter(START_YEAR, END_YEAR));
 		wv_year.setLabel("年");

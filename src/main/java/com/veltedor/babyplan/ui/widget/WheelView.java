@@ -20,7 +20,7 @@ import java.util.List;
 public class WheelView extends View {
 	private static final int VISIBLE_ITEMS = 5;
 	/** Text size in px, set by WheelMain from the screen height. */
-	public int TEXT_SIZE = 24;
+	private int textSize = 24;
 
 	private WheelAdapter adapter;
 	private int currentItem = 0;
@@ -54,6 +54,10 @@ public class WheelView extends View {
 				return true;
 			}
 		});
+	}
+
+	public void setTextSize(int textSize) {
+		this.textSize = textSize;
 	}
 
 	public void setAdapter(WheelAdapter adapter) {
@@ -102,7 +106,7 @@ public class WheelView extends View {
 	}
 
 	private int getItemHeight() {
-		return TEXT_SIZE * 2;
+		return textSize * 2;
 	}
 
 	/** Moves the wheel by delta px (positive moves the texts down, to earlier items). */
@@ -170,7 +174,7 @@ public class WheelView extends View {
 
 	@Override
 	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-		paint.setTextSize(TEXT_SIZE);
+		paint.setTextSize(textSize);
 		int length = adapter == null ? 2 : adapter.getMaximumLength();
 		int width = (int) (paint.measureText("0") * (length + 2)
 				+ (label == null ? 0 : paint.measureText(label)));
@@ -188,7 +192,7 @@ public class WheelView extends View {
 		int count = adapter.getItemsCount();
 		float centerX = getWidth() / 2f;
 		float centerY = getHeight() / 2f;
-		paint.setTextSize(TEXT_SIZE);
+		paint.setTextSize(textSize);
 		paint.setTextAlign(Paint.Align.CENTER);
 		float textOffset = -(paint.ascent() + paint.descent()) / 2;
 		paint.setColor(Color.LTGRAY);

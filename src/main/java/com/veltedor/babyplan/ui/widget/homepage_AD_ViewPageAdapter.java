@@ -15,6 +15,7 @@ import com.veltedor.babyplan.mode.BabyThemesliders;
 import com.veltedor.babyplan.mode.Broadcasting;
 import com.veltedor.babyplan.mode.MyApplication;
 import com.veltedor.babyplan.net.RequestPostAsyncTask;
+import com.veltedor.babyplan.net.httpURL;
 import com.veltedor.babyplan.receiver.MusicPlaying;
 import com.veltedor.babyplan.ui.BabyAnimationContextActivity;
 import com.veltedor.babyplan.ui.BabyCartoonContextActivity;
@@ -85,16 +86,14 @@ public class homepage_AD_ViewPageAdapter extends PagerAdapter {
 
 	private void open(Broadcasting slider) {
 		Intent mIntent;
-		switch (slider.type) {
-		case "1":
+		if ("1".equals(slider.type)) {
 			mIntent = new Intent(context, InformationdetalsActivity.class);
 			mIntent.putExtra("infoararticleId", slider.broadcatingid);
 			context.startActivity(mIntent);
-			break;
-		case "2":
+		} else if ("2".equals(slider.type)) {
 			if (NetWork.isConnect(context)) {
 				RequestPostAsyncTask postTask = new RequestPostAsyncTask(context, mHandler,
-						"http://api.babyapp.example/app/ba/detail/{id}.do".replace("{id}", slider.broadcatingid));
+						httpURL.themeSongclick.replace("{id}", slider.broadcatingid));
 				List<NameValuePair> nameValuePair = new ArrayList<NameValuePair>();
 				nameValuePair.add(new BasicNameValuePair("token", token));
 				nameValuePair.add(new BasicNameValuePair("articleId", slider.broadcatingid));
@@ -102,19 +101,14 @@ public class homepage_AD_ViewPageAdapter extends PagerAdapter {
 			} else {
 				MyToast.showToast(context, "网络连接异常，请检查网络");
 			}
-			break;
-		case "6":
+		} else if ("6".equals(slider.type)) {
 			mIntent = new Intent(context, BabyCartoonContextActivity.class);
 			mIntent.putExtra("relateid", slider.broadcatingid);
 			context.startActivity(mIntent);
-			break;
-		case "7":
+		} else if ("7".equals(slider.type)) {
 			mIntent = new Intent(context, BabyAnimationContextActivity.class);
 			mIntent.putExtra("relateid", slider.broadcatingid);
 			context.startActivity(mIntent);
-			break;
-		default:
-			break;
 		}
 	}
 
