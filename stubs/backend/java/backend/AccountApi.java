@@ -7,6 +7,7 @@ package backend;
 import java.util.List;
 import java.util.Random;
 
+import org.json.JSONException;
 import org.json.JSONObject;
 
 import backend.BackendServer.Reply;
@@ -16,8 +17,8 @@ public class AccountApi {
 	private static final Random RANDOM = new Random();
 
 	static void register() {
-		BackendServer.route("appNew.do", r -> Store.ok().put("app", Store.table("app").get(0)));
-		BackendServer.route("appSmsSend.do", r -> {
+		BackendServer.route("appNew\\.do", r -> Store.ok().put("app", Store.table("app").get(0)));
+		BackendServer.route("appSmsSend\\.do", r -> {
 			String phone = r.get("telephone");
 			if (phone == null || !phone.matches("1\\d{10}")) {
 				throw new Reply("0", "手机号格式不正确");
@@ -26,19 +27,18 @@ public class AccountApi {
 			Store.table("sms").add(new JSONObject().put("telephone", phone).put("code", code));
 			return Store.ok().put("message", "验证码已发送").put("smsCode", code);
 		});
-		BackendServer.route("appRegisterFirst.do", r -> {
+		BackendServer.route("appRegisterFirst\\.do", r -> {
 			String phone = r.get("telephone");
 			checkCode(phone, r.get("code"));
 			if (Store.find("users", "telephone", phone) != null) {
 				throw new Reply("0", "该手机号已注册");
 			}
-			JSONObject user = Store.insert("users", new JSONObject().put("telephone", phone)
-					.put("password", r.get("password")).put("nickName", "用户" + phone.substring(7))
-					.put("level", 1).put("point", 0).put("activation", 0).put("profileDone", false));
+			JSONObject user = newUser(new JSONObject().put("telephone", phone).put("password", r.get("password"))
+					.put("nickName", "用户" + phone.substring(7)));
 			useCode(phone);
 			return Store.ok().put("message", "注册成功").put("userId", String.valueOf(user.getInt("id")));
 		});
-		BackendServer.route("appRegisterSecond.do", r -> {
+		BackendServer.route("appRegisterSecond\\.do", r -> {
 			// a QQ/Weibo user is named by the openid/uid, with "" as password
 			String name = r.get("telephone", "-");
 			JSONObject user = Store.find("users", "telephone", name);
@@ -51,23 +51,16 @@ public class AccountApi {
 				user.put(field, r.get(field, user.optString(field)));
 			}
 			user.put("profileDone", true);
-			return Store.ok().put("token", Store.login(user)).put("userId", String.valueOf(user.getInt("id")));
+			return loginReply(user);
 		});
-		BackendServer.route("appLogin.do", r -> {
+		BackendServer.route("appLogin\\.do", r -> {
 			JSONObject user = Store.find("users", "telephone", r.get("telephone"));
 			if (user == null || !user.getString("password").equals(r.get("password"))) {
 				throw new Reply("0", "手机号或密码错误");
 			}
-			if (!user.getBoolean("profileDone")) {
-				return Store.ok().put("flag", "-1").put("userId", String.valueOf(user.getInt("id")));
-			}
-			return Store.ok().put("token", Store.login(user)).put("userId", String.valueOf(user.getInt("id")));
+			return loginReply(user);
 		});
-		registerMore();
-	}
-
-	static void registerMore() {
-		BackendServer.route("appThirdPartyLogin.do", r -> {
+		BackendServer.route("appThirdPartyLogin\\.do", r -> {
 			String party = r.get("thirdParty", ""), id = r.get("thirdPartyId", "");
 			if (!party.matches("[12]") || id.isEmpty()) {
 				throw new Reply("0", "第三方登录失败");
@@ -77,18 +70,13 @@ public class AccountApi {
 				user = party.equals(u.optString("thirdParty")) ? u : user;
 			}
 			if (user == null) {
-				user = Store.insert("users", new JSONObject().put("telephone", "").put("password", "")
+				user = newUser(new JSONObject().put("telephone", "").put("password", "")
 						.put("thirdParty", party).put("thirdPartyId", id)
-						.put("nickName", ("1".equals(party) ? "QQ用户" : "微博用户") + id.substring(Math.max(id.length() - 4, 0)))
-						.put("level", 1).put("point", 0).put("activation", 0).put("profileDone", false));
+						.put("nickName", ("1".equals(party) ? "QQ用户" : "微博用户") + id.substring(Math.max(id.length() - 4, 0))));
 			}
-			String userId = String.valueOf(user.getInt("id"));
-			if (!user.getBoolean("profileDone")) {
-				return Store.ok().put("flag", "-1").put("userId", userId);
-			}
-			return Store.ok().put("token", Store.login(user)).put("userId", userId);
+			return loginReply(user);
 		});
-		BackendServer.route("appResetPassword.do", r -> {
+		BackendServer.route("appResetPassword\\.do", r -> {
 			String phone = r.get("telephone");
 			checkCode(phone, r.get("code"));
 			JSONObject user = Store.find("users", "telephone", phone);
@@ -99,7 +87,7 @@ public class AccountApi {
 			useCode(phone);
 			return Store.ok().put("message", "密码重置成功");
 		});
-		BackendServer.route("app/user/modifyPassword.do", r -> {
+		BackendServer.route("app/user/modifyPassword\\.do", r -> {
 			JSONObject user = Store.user(r);
 			if (!user.getString("password").equals(r.get("oldPassword", ""))) {
 				throw new Reply("0", "原密码错误");
@@ -107,9 +95,9 @@ public class AccountApi {
 			user.put("password", r.get("password", ""));
 			return Store.ok().put("message", "密码修改成功");
 		});
-		BackendServer.route("app/user/getBindedPhone.do",
+		BackendServer.route("app/user/getBindedPhone\\.do",
 				r -> Store.ok().put("telephone", Store.user(r).getString("telephone")));
-		BackendServer.route("app/user/bindPhone.do", r -> {
+		BackendServer.route("app/user/bindPhone\\.do", r -> {
 			JSONObject user = Store.user(r);
 			String phone = r.get("telephone");
 			checkCode(phone, r.get("code"));
@@ -129,11 +117,11 @@ public class AccountApi {
 			useCode(phone);
 			return Store.ok().put("message", "绑定成功").put("ifReLogin", relogin);
 		});
-		BackendServer.route("appLogout.do", r -> {
+		BackendServer.route("appLogout\\.do", r -> {
 			Store.logout(r.get("token"));
 			return Store.ok().put("message", "已退出登录");
 		});
-		BackendServer.route("app/user/feedback.do", r -> {
+		BackendServer.route("app/user/feedback\\.do", r -> {
 			JSONObject user = Store.user(r);
 			if (r.get("content", "").trim().isEmpty()) {
 				throw new Reply("0", "请输入反馈意见");
@@ -163,12 +151,23 @@ public class AccountApi {
 
 	/** The SMS code last sent to the phone must match. */
 	static void checkCode(String phone, String code) {
-		JSONObject sent = null;
-		for (JSONObject row : Store.all("sms", "telephone", phone)) {
-			sent = row;
-		}
-		if (sent == null || !sent.optString("code").equals(code)) {
+		String sent = smsCode(phone);
+		if (sent == null || !sent.equals(code)) {
 			throw new Reply("0", "验证码错误");
 		}
+	}
+
+	/** A new user with the given fields and a new user's level, points and activation, profile not yet done. */
+	private static JSONObject newUser(JSONObject fields) throws JSONException {
+		return Store.insert("users", fields.put("level", 1).put("point", 0).put("activation", 0).put("profileDone", false));
+	}
+
+	/** A login's reply: flag -1 and the userId while the profile is not done, else a new token and the userId. */
+	private static JSONObject loginReply(JSONObject user) throws JSONException {
+		String userId = String.valueOf(user.getInt("id"));
+		if (!user.getBoolean("profileDone")) {
+			return Store.ok().put("flag", "-1").put("userId", userId);
+		}
+		return Store.ok().put("token", Store.login(user)).put("userId", userId);
 	}
 }

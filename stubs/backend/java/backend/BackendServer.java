@@ -202,7 +202,7 @@ public class BackendServer {
 		}
 	}
 
-	static Request parse(HttpExchange ex) throws IOException {
+	private static Request parse(HttpExchange ex) throws IOException {
 		Request r = new Request();
 		r.method = ex.getRequestMethod();
 		r.path = ex.getRequestURI().getRawPath().replaceFirst("^/+", "");
@@ -217,7 +217,7 @@ public class BackendServer {
 		return r;
 	}
 
-	static void decodeForm(String form, Map<String, String> into) {
+	private static void decodeForm(String form, Map<String, String> into) {
 		if (form == null || form.isEmpty()) {
 			return;
 		}

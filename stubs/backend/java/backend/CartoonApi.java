@@ -13,14 +13,12 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
-import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import backend.BackendServer.Reply;
 import backend.BackendServer.Request;
 
 public class CartoonApi {
@@ -29,16 +27,16 @@ public class CartoonApi {
 
 	static void register() {
 		// page (default 1), rows (default 15)
-		BackendServer.route("app/pictureBook/index.do", r -> Store.ok()
+		BackendServer.route("app/pictureBook/index\\.do", r -> Store.ok()
 				.put("pictureBooks", catalogue("pictureBooks", "pictureBookSubs", r)));
-		BackendServer.route("app/animation/index.do", r -> Store.ok()
+		BackendServer.route("app/animation/index\\.do", r -> Store.ok()
 				.put("animations", catalogue("animations", "animationSubs", r)));
-		BackendServer.route("app/pictureBook/getPictureBook.do", r -> {
-			JSONObject book = item("pictureBooks", r.get("relateId"));
+		BackendServer.route("app/pictureBook/getPictureBook\\.do", r -> {
+			JSONObject book = Store.get("pictureBooks", r.get("relateId"), "内容不存在");
 			return detail(book, "6", r).put("pictureBookSubs", book.getJSONArray("pictureBookSubs"));
 		});
-		BackendServer.route("app/animation/getAnimation.do", r -> {
-			JSONObject animation = item("animations", r.get("relateId"));
+		BackendServer.route("app/animation/getAnimation\\.do", r -> {
+			JSONObject animation = Store.get("animations", r.get("relateId"), "内容不存在");
 			JSONArray subs = new JSONArray();
 			int plays = 0;
 			for (JSONObject sub : list(animation.getJSONArray("animationSubs"))) {
@@ -49,7 +47,7 @@ public class CartoonApi {
 			return detail(animation, "7", r).put("playNum", plays).put("animationSubs", subs);
 		});
 		// type 0 recent plays, 1 downloaded, 2 downloading; the server knows only the plays (ba/playHandler.do)
-		BackendServer.route("app/animation/getMine.do", r -> {
+		BackendServer.route("app/animation/getMine\\.do", r -> {
 			int userId = Store.user(r).getInt("id");
 			JSONArray recent = new JSONArray();
 			for (JSONObject animation : Store.snapshot("animations")) {
@@ -85,14 +83,6 @@ public class CartoonApi {
 					.put("status", row.optString("status", "1")));
 		}
 		return out;
-	}
-
-	private static JSONObject item(String table, String id) {
-		JSONObject row = Store.find(table, "id", id);
-		if (row == null) {
-			throw new Reply("0", "内容不存在");
-		}
-		return row;
 	}
 
 	/** What a book's and an animation's detail share: likes counted, and whether this user likes it. */
@@ -150,10 +140,10 @@ public class CartoonApi {
 					for (int s = 0; s <= Integer.parseInt(times[times.length - 1]) + 3; s++) {
 						audio.write(MediaApi.silentMp3());
 					}
-					entry(zip, spell + "_audio.mp3", audio.toByteArray());
+					MediaApi.entry(zip, spell + "_audio.mp3", audio.toByteArray());
 					for (String t : times) {
-						entry(zip, "illustration/" + t + ".jpg", MediaApi.picture(spell + t, "jpg"));
-						entry(zip, "caption/" + t + ".png", MediaApi.picture(spell + "caption" + t, "png"));
+						MediaApi.entry(zip, "illustration/" + t + ".jpg", MediaApi.picture(spell + t, "jpg"));
+						MediaApi.entry(zip, "caption/" + t + ".png", MediaApi.picture(spell + "caption" + t, "png"));
 					}
 				}
 				return out.toByteArray();
@@ -161,13 +151,5 @@ public class CartoonApi {
 				throw new IllegalStateException(e);
 			}
 		});
-	}
-
-	private static void entry(ZipOutputStream zip, String name, byte[] content) throws Exception {
-		ZipEntry entry = new ZipEntry(name);
-		entry.setTime(0);
-		zip.putNextEntry(entry);
-		zip.write(content);
-		zip.closeEntry();
 	}
 }

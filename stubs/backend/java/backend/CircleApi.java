@@ -19,7 +19,7 @@ import backend.BackendServer.Reply;
 public class CircleApi {
 
 	static void register() {
-		BackendServer.route("app/circle.do", r -> {
+		BackendServer.route("app/circle\\.do", r -> {
 			List<JSONObject> circles = new ArrayList<JSONObject>();
 			for (JSONObject c : Store.snapshot("circles")) {
 				List<JSONObject> posts = Store.all("posts", "nodeId", c.getInt("id"));
@@ -30,11 +30,8 @@ public class CircleApi {
 					.put("circles", Store.page(circles, r.getInt("page", 1), r.getInt("rows", 20)));
 		});
 		// type 0 all (pinned first, then the latest activity), 1 newest, 2 best (isGood only)
-		BackendServer.route("app/circle/post.do", r -> {
-			JSONObject circle = Store.find("circles", "id", r.get("nodeId"));
-			if (circle == null) {
-				throw new Reply("0", "圈子不存在");
-			}
+		BackendServer.route("app/circle/post\\.do", r -> {
+			JSONObject circle = Store.get("circles", r.get("nodeId"), "圈子不存在");
 			String type = r.get("type", "0");
 			List<JSONObject> posts = Store.all("posts", "nodeId", circle.getInt("id"));
 			posts.removeIf(p -> "2".equals(type) && !p.optBoolean("isGood"));
@@ -69,7 +66,7 @@ public class CircleApi {
 					.put("comments", page(comments, r)));
 		});
 		// type "1": the comments of a circle post, one page
-		BackendServer.route("app/comment.do", r -> {
+		BackendServer.route("app/comment\\.do", r -> {
 			List<JSONObject> comments = comments(post(r.get("relatedId")));
 			return Store.ok().put("totalCount", comments.size()).put("comments", page(comments, r));
 		});
@@ -81,12 +78,9 @@ public class CircleApi {
 			return Store.ok();
 		});
 		// postContents: [{contentType 1 text | 2 picture (the next uploaded file), content, order}]
-		BackendServer.route("app/circle/post/submitPost.do", r -> {
+		BackendServer.route("app/circle/post/submitPost\\.do", r -> {
 			JSONObject user = Store.user(r);
-			JSONObject circle = Store.find("circles", "id", r.get("nodeId"));
-			if (circle == null) {
-				throw new Reply("0", "圈子不存在");
-			}
+			JSONObject circle = Store.get("circles", r.get("nodeId"), "圈子不存在");
 			if (r.get("title", "").trim().isEmpty()) {
 				throw new Reply("0", "标题不能为空");
 			}
@@ -133,11 +127,7 @@ public class CircleApi {
 	}
 
 	static JSONObject post(String id) {
-		JSONObject post = Store.find("posts", "id", id);
-		if (post == null) {
-			throw new Reply("0", "帖子不存在或已删除");
-		}
-		return post;
+		return Store.get("posts", id, "帖子不存在或已删除");
 	}
 
 	/** The post's comments, by floor. */

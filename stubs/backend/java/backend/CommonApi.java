@@ -19,7 +19,7 @@ public class CommonApi {
 
 	static void register() {
 		// type: 1 article, 2 song or story, 3 circle post, 6 picture book, 7 animation
-		BackendServer.route("app/article/articleFavoriteAction.do", r -> {
+		BackendServer.route("app/article/articleFavoriteAction\\.do", r -> {
 			JSONObject user = Store.user(r);
 			JSONObject favorite = favorite(user.getInt("id"), r.get("type"), r.get("relateId"));
 			if (favorite != null) {
@@ -31,7 +31,7 @@ public class CommonApi {
 			return Store.ok();
 		});
 		// nodeType 0 article, 1 circle post; comments: [{contentType 1 text | 2 picture (the next uploaded file)}]
-		BackendServer.route("app/article/submitComment.do", r -> {
+		BackendServer.route("app/article/submitComment\\.do", r -> {
 			JSONObject user = Store.user(r);
 			JSONArray parts = new JSONArray(r.get("comments", "[]"));
 			JSONArray contents = new JSONArray();
@@ -57,16 +57,15 @@ public class CommonApi {
 		});
 		// type 0 played, 1 downloaded: the per-user log that app/resource/action.do lists (a song or story, or with
 		// category "2" an animation); a play of a song or story counts in its playNum
-		BackendServer.route("app/ba/playHandler.do", r -> {
+		BackendServer.route("app/ba/playHandler\\.do", r -> {
 			JSONObject user = Store.user(r);
 			String type = "1".equals(r.get("type")) ? "2" : "0", category = r.get("category", "");
-			for (JSONObject row : Store.all("actions", "articleId", r.get("articleId"))) {
-				if (row.getInt("userId") == user.getInt("id") && row.getString("type").equals(type)
-						&& row.optString("category").equals(category)) {
-					Store.table("actions").remove(row);
-				}
-			}
-			Store.insert("actions", new JSONObject().put("userId", user.getInt("id")).put("articleId", r.get("articleId"))
+			String articleId = String.valueOf(r.get("articleId"));
+			int userId = user.getInt("id");
+			Store.table("actions").removeIf(row -> articleId.equals(row.optString("articleId", null))
+					&& row.optInt("userId") == userId && row.optString("type").equals(type)
+					&& row.optString("category").equals(category));
+			Store.insert("actions", new JSONObject().put("userId", userId).put("articleId", r.get("articleId"))
 					.put("type", type).put("category", category).put("created", now()));
 			JSONObject audio = category.isEmpty() && "0".equals(type) ? Store.find("audios", "id", r.get("articleId")) : null;
 			if (audio != null) {
@@ -75,7 +74,7 @@ public class CommonApi {
 			return Store.ok();
 		});
 		// type favorite | post | comment | log, ids comma-joined (a comment delete without ids clears them all)
-		BackendServer.route("app/user/data/delete.do", r -> {
+		BackendServer.route("app/user/data/delete\\.do", r -> {
 			JSONObject user = Store.user(r);
 			String table = "favorite".equals(r.get("type")) ? "favorites" : "post".equals(r.get("type")) ? "posts"
 					: "comment".equals(r.get("type")) ? "comments" : "log".equals(r.get("type")) ? "actions" : null;

@@ -83,10 +83,7 @@ public class EventApi {
 		// type 1: an event entry; the reply is the new state
 		BackendServer.route("app/article/like\\.do", r -> {
 			JSONObject user = Store.user(r);
-			JSONObject entry = Store.find("entries", "id", r.get("relateId"));
-			if (entry == null) {
-				throw new Reply("0", "内容不存在");
-			}
+			JSONObject entry = Store.get("entries", r.get("relateId"), "内容不存在");
 			synchronized (entry) {
 				JSONArray likers = likers(entry);
 				int at = indexOf(likers, user.getInt("id"));
@@ -192,22 +189,14 @@ public class EventApi {
 		BackendServer.route("app/user/point\\.do", r -> {
 			JSONObject reply = Store.ok();
 			for (String kind : new String[] { "positive", "positiveOneTime", "negative", "levels" }) {
-				JSONArray rows = new JSONArray();
-				for (JSONObject rule : Store.all("pointRules", "kind", kind)) {
-					rows.put(rule);
-				}
-				reply.put(kind, rows);
+				reply.put(kind, new JSONArray(Store.all("pointRules", "kind", kind)));
 			}
 			return reply;
 		});
 	}
 
 	static JSONObject event(String id) {
-		JSONObject event = Store.find("events", "id", id);
-		if (event == null) {
-			throw new Reply("0", "活动不存在");
-		}
-		return event;
+		return Store.get("events", id, "活动不存在");
 	}
 
 	static List<JSONObject> entries(int eventId) {
@@ -262,11 +251,7 @@ public class EventApi {
 	}
 
 	static JSONObject test(String id) {
-		JSONObject test = Store.find("tests", "id", id);
-		if (test == null) {
-			throw new Reply("0", "测评不存在");
-		}
-		return test;
+		return Store.get("tests", id, "测评不存在");
 	}
 
 	/** The options as the app shows them (no scores). */

@@ -27,7 +27,7 @@ public class HomeApi {
 			"7", "animations");
 
 	static void register() {
-		BackendServer.route("app/index.do", r -> {
+		BackendServer.route("app/index\\.do", r -> {
 			JSONObject user = Store.user(r);
 			user.put("lastLoginIp", r.get("lastLoginIp", "")).put("lastLoginAgent", r.get("lastLoginAgent", ""));
 			JSONArray sliders = new JSONArray();
@@ -60,13 +60,10 @@ public class HomeApi {
 		// a song or story as one flat record (the home's story tiles and audio slides), as MusicApi's lists show it
 		BackendServer.route("app/ba/detail/(\\d+)\\.do", r -> {
 			JSONObject user = Store.user(r);
-			JSONObject audio = Store.find("audios", "id", r.group(1));
-			if (audio == null) {
-				throw new Reply("0", "内容不存在");
-			}
+			JSONObject audio = Store.get("audios", r.group(1), "内容不存在");
 			return MusicApi.item(audio, user).put("flag", "1").put("message", "成功");
 		});
-		BackendServer.route("app/pi/index.do", r -> {
+		BackendServer.route("app/pi/index\\.do", r -> {
 			JSONObject user = Store.user(r);
 			String age = Store.userInfo(user).getString("childbirth");
 			JSONObject out = Store.ok().put("tip", age.isEmpty() ? "欢迎阅读育儿资讯" : "今天" + age + "了，看看每日必看吧")
@@ -90,14 +87,11 @@ public class HomeApi {
 			return out.put("sliders", sliders).put("articles", rows(Store.page(articles("1"), 1, 15)));
 		});
 		// nodeId 1 is every category (the articles home), else one category
-		BackendServer.route("app/pi/getMorePIDatas.do", r -> Store.ok().put("articles",
+		BackendServer.route("app/pi/getMorePIDatas\\.do", r -> Store.ok().put("articles",
 				rows(Store.page(articles(r.get("nodeId", "1")), r.getInt("page", 1), r.getInt("rows", 15)))));
 		BackendServer.route("app/pi/piDetail/(\\d+)\\.do", r -> {
 			JSONObject user = Store.user(r);
-			JSONObject a = Store.find("articles", "id", r.group(1));
-			if (a == null) {
-				throw new Reply("0", "文章不存在");
-			}
+			JSONObject a = Store.get("articles", r.group(1), "文章不存在");
 			a.put("readNum", a.optInt("readNum") + 1);
 			return Store.ok().put("nodeName", NODES.getOrDefault(a.optString("nodeId"), "育儿资讯"))
 					.put("isFavorite", CommonApi.favorite(user.getInt("id"), "1", r.group(1)) == null ? "0" : "1")
@@ -107,9 +101,9 @@ public class HomeApi {
 					.put("totalCount", String.valueOf(comments(r.group(1)).size()))
 					.put("comments", commentPage(r.group(1), r));
 		});
-		BackendServer.route("app/pi/getPIMoreComment.do",
+		BackendServer.route("app/pi/getPIMoreComment\\.do",
 				r -> Store.ok().put("comments", commentPage(r.get("articleId", ""), r)));
-		BackendServer.route("app/pi/getPIEverydayMustSee.do", r -> {
+		BackendServer.route("app/pi/getPIEverydayMustSee\\.do", r -> {
 			JSONArray out = new JSONArray();
 			JSONArray page = Store.page(mustreads(Store.user(r)), r.getInt("page", 1), r.getInt("rows", 8));
 			for (int i = 0; i < page.length(); i++) {
@@ -121,7 +115,7 @@ public class HomeApi {
 			return Store.ok().put("articles", out);
 		});
 		// articleIds as the app writes a list: "[12, 34]"; a delete hides them for this user only
-		BackendServer.route("app/pi/deletePIEverydayMustSee.do", r -> {
+		BackendServer.route("app/pi/deletePIEverydayMustSee\\.do", r -> {
 			JSONObject user = Store.user(r);
 			Matcher id = Pattern.compile("\\d+").matcher(r.get("articleIds", ""));
 			while (id.find()) {
@@ -132,17 +126,14 @@ public class HomeApi {
 		});
 		BackendServer.route("app/pi/everydayMustSeeDetail/(\\d+)\\.do", r -> {
 			JSONObject user = Store.user(r);
-			JSONObject m = Store.find("mustreads", "id", r.group(1));
-			if (m == null) {
-				throw new Reply("0", "文章不存在");
-			}
+			JSONObject m = Store.get("mustreads", r.group(1), "文章不存在");
 			m.put("readNum", m.optInt("readNum") + 1);
 			JSONObject vote = vote(user, r.group(1));
 			return votes(r.group(1)).put("title", m.getString("title")).put("create", m.getString("create"))
 					.put("isSatisfied", vote == null ? "-1" : vote.getString("type")).put("contents", m.getJSONArray("contents"));
 		});
 		// type 1 like, 0 dislike; once per user and must-read
-		BackendServer.route("app/pi/emsLike.do", r -> {
+		BackendServer.route("app/pi/emsLike\\.do", r -> {
 			JSONObject user = Store.user(r);
 			String id = r.get("articleId", "");
 			if (Store.find("mustreads", "id", id) == null || !r.get("type", "").matches("[01]")) {

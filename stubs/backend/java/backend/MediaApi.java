@@ -81,13 +81,20 @@ public class MediaApi {
 	}
 
 	/** A zip of one entry. */
-	static byte[] zip(String entry, byte[] content) throws Exception {
+	static byte[] zip(String name, byte[] content) throws Exception {
 		ByteArrayOutputStream out = new ByteArrayOutputStream();
 		try (ZipOutputStream zip = new ZipOutputStream(out)) {
-			zip.putNextEntry(new ZipEntry(entry));
-			zip.write(content);
-			zip.closeEntry();
+			entry(zip, name, content);
 		}
 		return out.toByteArray();
+	}
+
+	/** Writes one entry of a zip, dated 0 so that the same content makes the same bytes. */
+	static void entry(ZipOutputStream zip, String name, byte[] content) throws Exception {
+		ZipEntry entry = new ZipEntry(name);
+		entry.setTime(0);
+		zip.putNextEntry(entry);
+		zip.write(content);
+		zip.closeEntry();
 	}
 }

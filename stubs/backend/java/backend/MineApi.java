@@ -46,20 +46,17 @@ public class MineApi {
 		BackendServer.route("app/user/favorite\\.do", MineApi::favorites);
 		BackendServer.route("app/user/post\\.do", r -> {
 			List<JSONObject> posts = newestFirst(Store.all("posts", "userId", Store.user(r).getInt("id")));
-			return Store.ok().put("posts", postRows(slice(posts, r)));
+			return Store.ok().put("posts", postRows(Store.slice(posts, r.getInt("page", 1), r.getInt("rows", 15))));
 		});
 		BackendServer.route("app/user/comment\\.do", r -> {
 			List<JSONObject> posts = repliedPosts(Store.user(r).getInt("id"));
-			return Store.ok().put("posts", postRows(slice(posts, r)));
+			return Store.ok().put("posts", postRows(Store.slice(posts, r.getInt("page", 1), r.getInt("rows", 15))));
 		});
 		BackendServer.route("app/user/relation\\.do", MineApi::relation);
 		BackendServer.route("app/user/follower\\.do", MineApi::follow);
 		BackendServer.route("app/user/(\\d+)\\.do", r -> {
 			JSONObject me = Store.user(r);
-			JSONObject other = Store.find("users", "id", r.group(1));
-			if (other == null) {
-				throw new Reply("0", "用户不存在");
-			}
+			JSONObject other = Store.get("users", r.group(1), "用户不存在");
 			List<JSONObject> posts = newestFirst(Store.all("posts", "userId", other.getInt("id")));
 			return Store.ok().put("totalCount", posts.size()).put("follow", follows(me.getInt("id"), other.getInt("id")))
 					.put("userBasicInfo", Store.userInfo(other)).put("userExtendBasicInfo", extendInfo(other))
@@ -158,14 +155,6 @@ public class MineApi {
 		return rows;
 	}
 
-	static int commentNum(JSONObject post) {
-		int n = 0;
-		for (JSONObject c : Store.all("comments", "relateId", post.optString("id"))) {
-			n += "1".equals(c.optString("nodeType")) ? 1 : 0;
-		}
-		return n;
-	}
-
 	/** A circle post as the post lists read it. */
 	static JSONObject postRow(JSONObject post) throws JSONException {
 		JSONObject author = Store.find("users", "id", post.optString("userId"));
@@ -175,7 +164,7 @@ public class MineApi {
 				.put("nickName", info.optString("nickName")).put("childbirth", info.optString("childbirth"))
 				.put("isTop", post.optBoolean("isTop")).put("isGood", post.optBoolean("isGood")).put("created", created)
 				.put("prettyTime", CommonApi.prettyTime(created)).put("readNum", post.optInt("readNum"))
-				.put("commentNum", commentNum(post));
+				.put("commentNum", CircleApi.comments(post).size());
 	}
 
 	static JSONArray postRows(List<JSONObject> posts) throws JSONException {
@@ -184,12 +173,6 @@ public class MineApi {
 			out.put(postRow(post));
 		}
 		return out;
-	}
-
-	/** The request's page (page from 1, rows a page) of the rows. */
-	static List<JSONObject> slice(List<JSONObject> rows, Request r) {
-		int size = r.getInt("rows", 15), from = Math.max(r.getInt("page", 1) - 1, 0) * size;
-		return rows.subList(Math.min(from, rows.size()), Math.min(from + size, rows.size()));
 	}
 
 	/** GET by type: 1 system, 3 comments on my posts, 2 posts of the users I follow; DELETE clears that type. */
@@ -276,7 +259,7 @@ public class MineApi {
 		}
 		String key = "1".equals(type) ? "news" : "2".equals(type) ? "medias" : "3".equals(type) ? "posts"
 				: "6".equals(type) ? "pictureBooks" : "animations";
-		return Store.ok().put(key, new JSONArray(slice(rows, r)));
+		return Store.ok().put(key, Store.page(rows, r.getInt("page", 1), r.getInt("rows", 15)));
 	}
 
 	/** A collected item as its tab reads it. */
@@ -284,18 +267,16 @@ public class MineApi {
 		if ("3".equals(type)) {
 			return postRow(item);
 		}
-		String cover = item.optString("coverResourceUrl", item.optString("coverUrl"));
 		JSONObject row = new JSONObject().put("id", item.getInt("id")).put("title", item.optString("title"))
-				.put("coverResourceUrl", cover);
+				.put("coverResourceUrl", item.optString("coverUrl"));
 		if ("1".equals(type)) {
-			return row.put("summary", item.optString("summary")).put("created", item.optString("created", item.optString("create")));
+			return row.put("summary", item.optString("summary")).put("created", item.optString("create"));
 		}
 		if ("2".equals(type)) {
 			return row.put("duration", item.optString("duration")).put("size", item.optString("size"))
 					.put("coverResourceId", item.getInt("id"));
 		}
-		return row.put("articleNum", item.optString("articleNum", String.valueOf(item.optJSONArray("pages") == null
-				? 0 : item.optJSONArray("pages").length())));
+		return row.put("articleNum", item.optString("articleNum"));
 	}
 
 	/** GET app/user/relation.do?type=1 fans | 2 following [&userIdOther]: the users, as the logged-in user sees them. */
@@ -311,7 +292,7 @@ public class MineApi {
 			}
 		}
 		JSONArray out = new JSONArray();
-		for (JSONObject u : slice(users, r)) {
+		for (JSONObject u : Store.slice(users, r.getInt("page", 1), r.getInt("rows", 15))) {
 			JSONObject info = Store.userInfo(u);
 			int id = u.getInt("id");
 			out.put(new JSONObject().put("id", id).put("nickName", info.optString("nickName"))
@@ -327,10 +308,7 @@ public class MineApi {
 	static JSONObject follow(Request r) throws JSONException {
 		JSONObject user = Store.user(r);
 		int me = user.getInt("id");
-		JSONObject other = Store.find("users", "id", r.get("userIdFollowing", ""));
-		if (other == null) {
-			throw new Reply("0", "用户不存在");
-		}
+		JSONObject other = Store.get("users", r.get("userIdFollowing", ""), "用户不存在");
 		int id = other.getInt("id");
 		if ("DELETE".equals(r.method)) {
 			if (!Store.table("follows").removeIf(f -> f.optInt("userId") == me && f.optInt("followingId") == id)) {

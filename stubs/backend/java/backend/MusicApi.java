@@ -27,7 +27,7 @@ public class MusicApi {
 
 	static void register() {
 		// nodeFlag 1: story sliders and hot stories; 2: song sliders and the four song groups
-		BackendServer.route("app/ba/index.do", r -> {
+		BackendServer.route("app/ba/index\\.do", r -> {
 			int flag = r.getInt("nodeFlag", 1);
 			JSONObject user = Store.userOrNull(r);
 			JSONArray sliders = new JSONArray(), hots = new JSONArray(), nodes = new JSONArray();

@@ -116,17 +116,28 @@ public class Store {
 		return user;
 	}
 
+	/** The record of the table with this "id"; a reply of flag 0 with the message when there is none. */
+	public static JSONObject get(String table, Object id, String message) {
+		JSONObject row = find(table, "id", id);
+		if (row == null) {
+			throw new Reply("0", message);
+		}
+		return row;
+	}
+
 	public static JSONObject ok() throws JSONException {
 		return new JSONObject().put("flag", "1").put("message", "成功");
 	}
 
-	/** One page of the rows, 1-based page number. */
+	/** One page of the rows, 1-based page number (below 1 is the first page; past the end, none). */
+	public static List<JSONObject> slice(List<JSONObject> rows, int page, int size) {
+		int from = Math.max(page - 1, 0) * size;
+		return rows.subList(Math.min(from, rows.size()), Math.min(from + size, rows.size()));
+	}
+
+	/** One page of the rows, as a JSON array. */
 	public static JSONArray page(List<JSONObject> rows, int page, int size) {
-		JSONArray out = new JSONArray();
-		for (int i = Math.max(page - 1, 0) * size; i < rows.size() && i < page * size; i++) {
-			out.put(rows.get(i));
-		}
-		return out;
+		return new JSONArray(slice(rows, page, size));
 	}
 
 	/**
