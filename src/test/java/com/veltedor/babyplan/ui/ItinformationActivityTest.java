@@ -28,7 +28,7 @@ public class ItinformationActivityTest extends AppTest {
 		list(fans, R.id.xl_myfans_listlist).performItemClick(null, 1, 1);
 		ItinformationActivity profile = Robolectric.buildActivity(ItinformationActivity.class, nextActivity()).setup()
 				.get();
-		waitFor(() -> text(profile, R.id.btn_itinformation_set).length() > 0);
+		waitFor(() -> text(profile, R.id.tv_itinformation_nickname).length() > 0);
 		return profile;
 	}
 
