@@ -125,6 +125,7 @@ public class DownlaodSqlTool {
 					cursor.getString(4));
 			list.add(info);
 		}
+		cursor.close();
 		return list;
 	}
 	//获取下载的动画列表
@@ -135,6 +136,7 @@ public class DownlaodSqlTool {
 		// than once. SQLite picks which duplicate supplies the other columns.
 		String sql = "select * from animation_download  group by name";
 		Cursor cursor = database.rawQuery(sql, new String[] {});
+		try {
 		while (cursor.moveToNext()) {
 			AnimationEn animationEn = new AnimationEn();
 			animationEn.title = cursor.getString(cursor
@@ -151,6 +153,9 @@ public class DownlaodSqlTool {
 					.getColumnIndex("duration")));
 			animationEn.spell = cursor.getString(cursor.getColumnIndex("name"));
 			list.add(animationEn);
+		}
+		} finally {
+			cursor.close();
 		}
 		return list;
 	}
@@ -179,6 +184,7 @@ public class DownlaodSqlTool {
 					.getColumnIndex("lastPlay")));
 			list.add(animationEn);
 		}
+		cursor.close();
 		return list;
 	}
 	//根据名字获取最近播放列表
@@ -205,6 +211,7 @@ public class DownlaodSqlTool {
 					.getColumnIndex("lastPlay")));
 			list.add(animationEn);
 		}
+		cursor.close();
 		return list;
 	}
 
@@ -228,6 +235,7 @@ public class DownlaodSqlTool {
 					.getColumnIndex("totalProgress")));			
 			list.add(cartoonEn);
 		}
+		cursor.close();
 		return list;
 	}
 	//获取绘本列表
@@ -252,6 +260,7 @@ public class DownlaodSqlTool {
 					.getColumnIndex("totalProgress")));			
 			list.add(cartoonEn);
 		}
+		cursor.close();
 		return list;
 	}
 	/**
