@@ -132,22 +132,37 @@ public class DownloadUtil {
 			return;
 		}
 		HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
-		conn.setRequestProperty("Range", "bytes=" + (info.getStartPos() + done) + "-" + info.getEndPos());
-		InputStream in = conn.getInputStream();
-		RandomAccessFile raf = new RandomAccessFile(new File(dirPath, fileName), "rw");
-		raf.seek(info.getStartPos() + done);
-		byte[] buffer = new byte[8192];
-		int len;
-		while (!pause && done < length
-				&& (len = in.read(buffer, 0, Math.min(buffer.length, length - done))) != -1) {
-			raf.write(buffer, 0, len);
-			done += len;
-			sqlTool.updataInfos(info.getThreadId(), done, url);
-			progress(len);
+		InputStream in = null;
+		RandomAccessFile raf = null;
+		try {
+			conn.setRequestProperty("Range", "bytes=" + (info.getStartPos() + done) + "-" + info.getEndPos());
+			in = conn.getInputStream();
+			raf = new RandomAccessFile(new File(dirPath, fileName), "rw");
+			raf.seek(info.getStartPos() + done);
+			byte[] buffer = new byte[8192];
+			int len;
+			while (!pause && done < length
+					&& (len = in.read(buffer, 0, Math.min(buffer.length, length - done))) != -1) {
+				raf.write(buffer, 0, len);
+				done += len;
+				sqlTool.updataInfos(info.getThreadId(), done, url);
+				progress(len);
+			}
+		} finally {
+			try {
+				if (raf != null) {
+					raf.close();
+				}
+			} finally {
+				try {
+					if (in != null) {
+						in.close();
+					}
+				} finally {
+					conn.disconnect();
+				}
+			}
 		}
-		raf.close();
-		in.close();
-		conn.disconnect();
 	}
 
 	private synchronized void progress(int len) {
