@@ -24,6 +24,7 @@ public class GetSDCardMusic {
 		ContentResolver cr = c.getContentResolver();
 		Cursor cursor = cr.query(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI,
 				null, null, null, MediaStore.Audio.Media.TITLE_KEY);
+		try {
 		int count = cursor.getCount();
 		if (count > 0) {
 			cursor.moveToFirst();
@@ -57,5 +58,8 @@ public class GetSDCardMusic {
 			return cartoonmusic;
 		}
 		return cartoonmusic;
+		} finally {
+			cursor.close();
+		}
 	}
 }
