@@ -490,14 +490,19 @@ public class PlayingAnimationActivity extends Activity implements MediaPlayer.On
 	TimerTask smTimerTask = new TimerTask() {
 		@Override
 		public void run() {
-			if (mediaPlayer == null || !mediaPlayer.isPlaying()) {
+			MediaPlayer player = mediaPlayer;
+			try {
+				if (player == null || !player.isPlaying()) {
+					return;
+				}
+				current = player.getCurrentPosition();
+			} catch (IllegalStateException e) {
 				return;
 			}
 			
 			Intent intent = new Intent();
 			intent.setAction("currentplay");
 			
-			current = mediaPlayer.getCurrentPosition();
 			intent.putExtra("current", current);
 			sendBroadcast(intent);
 		}
@@ -506,7 +511,12 @@ public class PlayingAnimationActivity extends Activity implements MediaPlayer.On
 	TimerTask mTimerTask = new TimerTask() {
 		@Override
 		public void run() {
-			if (mediaPlayer == null || !mediaPlayer.isPlaying()) {
+			MediaPlayer player = mediaPlayer;
+			try {
+				if (player == null || !player.isPlaying()) {
+					return;
+				}
+			} catch (IllegalStateException e) {
 				return;
 			}
 
@@ -643,6 +653,7 @@ public class PlayingAnimationActivity extends Activity implements MediaPlayer.On
 			animation_play.setBackground(getResources().getDrawable(R.drawable.animation_pause));
 		} else {
 			mediaPlayer = new MediaPlayer();
+			mediaPlayer.setOnCompletionListener(this);
 			surfaceHolder = sfView.getHolder();
 			// 自己添加的Callback
 			surfaceHolder.addCallback(this);
@@ -673,6 +684,8 @@ public class PlayingAnimationActivity extends Activity implements MediaPlayer.On
 			mediaPlayer = null;
 		}
 		stopTimer();
+		mTimer.cancel();
+		mstarttime.cancel();
 
 		updateNearPlay(animationEn);
 
