@@ -212,6 +212,9 @@ public class PlayingCartoonActivity extends Activity implements View.OnClickList
 			PlayingCartoonActivity.this.finish();
 			break;
 		case R.id.playing_cartoon_open:
+			if (mediaPlayer == null || timesStrings == null) {
+				break;
+			}
 			if (playStatus) {
 				mediaPlayer.pause();
 				playing_cartoon_open.setImageResource(R.drawable.playing_cartoon_close);
@@ -275,19 +278,24 @@ public class PlayingCartoonActivity extends Activity implements View.OnClickList
 				mediaPlayer.pause();
 			}
 		}
+		mHandler.removeMessages(0);
 
 	}
 
 	@Override
 	protected void onRestart() {
 		super.onRestart();
-		if (mediaPlayer != null) {
+		if (mediaPlayer != null && playStatus) {
 			mediaPlayer.start();
+			for (int i = flipper.getDisplayedChild() + 1; i < timesStrings.length; i++) {
+				mHandler.sendEmptyMessageDelayed(0, Integer.valueOf(timesStrings[i]) * 1000 - mediaPlayer.getCurrentPosition());
+			}
 		}
 	}
 
 	@Override
 	protected void onDestroy() {
+		mHandler.removeMessages(0);
 		if (mediaPlayer != null) {
 			// The player is released and nulled so onStop and onRestart skip it during teardown.
 			mediaPlayer.release();
@@ -350,7 +358,7 @@ public class PlayingCartoonActivity extends Activity implements View.OnClickList
 			if (flipper.getDisplayedChild() < flipper.getChildCount() - 1) {
 				// Once the reader swipes, automatic flipping stops. Audio keeps playing from the
 				// new position.
-				playStatus = false;
+				playStatus = playStatus && mediaPlayer.isPlaying();
 				if (mHandler != null) {
 					mHandler.removeMessages(0);
 				}
@@ -369,7 +377,7 @@ public class PlayingCartoonActivity extends Activity implements View.OnClickList
 		} else if (e1.getX() - e2.getX() < -120) {
 			flipper.setInAnimation(AnimationUtils.loadAnimation(this, R.anim.push_right_in));
 			flipper.setOutAnimation(AnimationUtils.loadAnimation(this, R.anim.push_right_out));
-			playStatus = false;
+			playStatus = playStatus && mediaPlayer.isPlaying();
 			if (mHandler != null) {
 				mHandler.removeMessages(0);
 			}

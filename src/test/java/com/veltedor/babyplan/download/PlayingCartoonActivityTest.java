@@ -93,9 +93,13 @@ public class PlayingCartoonActivityTest extends AppTest {
 		assertPage(1);
 		play(1);
 		assertPage(2);
-		// a swipe back shows the page at 4 s and seeks the audio there; the turning goes on when resumed
+		// a swipe back shows the page at 4 s and seeks the audio there; the audio plays on, so a tap
+		// pauses it and the next resumes the turning
 		reader.get().onFling(at(100), at(300), 1000, 0);
 		play(0);
+		assertPage(1);
+		reader.get().findViewById(R.id.playing_cartoon_open).performClick();
+		play(5);
 		assertPage(1);
 		reader.get().findViewById(R.id.playing_cartoon_open).performClick();
 		play(3);
