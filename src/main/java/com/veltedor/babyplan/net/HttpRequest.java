@@ -15,8 +15,8 @@ import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
-import java.io.UnsupportedEncodingException;
 import java.net.URI;
+import java.nio.charset.UnsupportedCharsetException;
 import java.util.List;
 import java.util.Map;
 import java.util.TreeMap;
@@ -236,6 +236,7 @@ public class HttpRequest {
 		HttpConnectionParams.setSoTimeout(httpParameters, 10000);
 		httpPut.setParams(httpParameters);
 
+		BufferedReader br = null;
 		try {
 			if (nameValuePair != null)
 				httpPut.setEntity(new UrlEncodedFormEntity(nameValuePair,
@@ -244,7 +245,7 @@ public class HttpRequest {
 			HttpResponse httpResponse = httpClient.execute(httpPut);
 			// No charset is given, so the platform default decodes the body. readLine drops line
 			// breaks, so lines are joined with no separator.
-			BufferedReader br = new BufferedReader(new InputStreamReader(
+			br = new BufferedReader(new InputStreamReader(
 					httpResponse.getEntity().getContent()));
 			String tempS = null;
 			while ((tempS = br.readLine()) != null) {
@@ -252,6 +253,14 @@ public class HttpRequest {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			if (br != null) {
+				try {
+					br.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
 		}
 		return retSrc;
 	}
@@ -275,9 +284,9 @@ public class HttpRequest {
 		}
 
 		try {
-			httpPost.setEntity(new StringEntity(obj.toString()));
+			httpPost.setEntity(new StringEntity(obj.toString(), "utf-8"));
 			Logger.d("tag", obj.toString());
-		} catch (UnsupportedEncodingException e1) {
+		} catch (UnsupportedCharsetException e1) {
 			e1.printStackTrace();
 		}
 		try {
