@@ -82,7 +82,6 @@ public class MyHeatPostAsyncTask {
 					}
 				
 			} else {
-				handler.sendEmptyMessage(99);
 				jsonstr = null;
 			}
 			return jsonstr;
