@@ -84,7 +84,6 @@ public class RequestForDeleteAsyncTask {
 			}
 			
 		} else {
-			handler.sendEmptyMessage(99);
 			jsonstr = null;
 		}
 	
