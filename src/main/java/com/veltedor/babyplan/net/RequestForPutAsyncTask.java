@@ -96,8 +96,6 @@ public class RequestForPutAsyncTask {
 				} catch (JSONException e) {
 					e.printStackTrace();
 				}
-			} else {
-				handler.sendEmptyMessage(99);
 			}
 			return jsonstr;
 		}
