@@ -97,8 +97,6 @@ public class RequestForPutAsyncTaskNoDialog {
 				} catch (JSONException e) {
 					e.printStackTrace();
 				}
-			} else {
-				handler.sendEmptyMessage(99);
 			}
 			return jsonstr;
 		}
