@@ -108,7 +108,7 @@ public class RequestPostAsyncTask {
 					e.printStackTrace();
 				}
 			} else {
-				handler.sendEmptyMessage(99);
+				return null;
 			}
 			return jsonstr;
 		}
