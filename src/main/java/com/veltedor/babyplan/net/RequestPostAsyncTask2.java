@@ -83,7 +83,7 @@ public class RequestPostAsyncTask2 {
 			String resultStr = HttpRequest.httpForPostRequest(url, nameValuePair);
 			// 数据请求失败
 			if (resultStr == "" || resultStr == null) {
-				handler.sendEmptyMessage(99);
+				return null;
 			} else {
 				try {
 					jsonstr = new JSONObject((String) resultStr);
