@@ -88,7 +88,8 @@ public class RequestPostAsyncTaskDialog {
 			String resultStr = HttpRequest.httpForPostRequest(url, nameValuePair);
 			// 数据请求失败
 			if (resultStr == "" || resultStr == null) {
-				handler.sendEmptyMessage(99);
+				// 失败消息由onPostExecute统一发送
+				jsonstr = null;
 			} else {
 				try {
 					jsonstr = new JSONObject((String) resultStr);
