@@ -81,7 +81,7 @@ public class RequestPostAsyncTaskNoDialog {
 			String resultStr = HttpRequest.httpForPostRequest(url, nameValuePair);
 			// 数据请求失败
 			if (resultStr == "" || resultStr == null) {
-				handler.sendEmptyMessage(99);
+				return null;
 			} else {
 				Log.d("请求URL", (String) resultStr);
 				try {
