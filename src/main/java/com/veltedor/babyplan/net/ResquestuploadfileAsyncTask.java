@@ -75,7 +75,8 @@ public class ResquestuploadfileAsyncTask {
 			String resultStr = HttpRequest.httpmorefile(url, nameValuePair, files);
 			// 数据请求失败
 			if (resultStr == "" || resultStr == null) {
-				handler.sendEmptyMessage(99);
+				// 失败消息(99)统一在onPostExecute中发送
+				Log.d("请求结果", "请求失败");
 			} else {
 				Log.d("请求结果", (String) resultStr);
 				try {
