@@ -69,6 +69,7 @@ public class MediaPlayService extends Service {
 	private int kindNum = 0;
 	String urlnet;
 	String url;
+	private boolean playFailed;
 
 	@Override
 	public IBinder onBind(Intent intent) {
@@ -211,7 +212,8 @@ public class MediaPlayService extends Service {
 					urlnet = lists.get(pesition).mediaUrl;
 					play(urlnet);
 					netResquset(lists.get(pesition).articleId);
-					dbHelper.addContact(lists.get(pesition));
+					if (!playFailed)
+						dbHelper.addContact(lists.get(pesition));
 				}
 			}
 			else if (what.equals("pause")) {
@@ -279,7 +281,8 @@ public class MediaPlayService extends Service {
 					Log.d("urlnet:", urlnet);
 					play(urlnet);
 					netResquset(lists.get(pesition).articleId);
-					dbHelper.addContact(lists.get(pesition));
+					if (!playFailed)
+						dbHelper.addContact(lists.get(pesition));
 				}
 			} else if (what.equals("playnetsleepsong")) {
 				kindNum = 2;
@@ -385,6 +388,10 @@ public class MediaPlayService extends Service {
 	 * saved. The response goes to mHandler, which ignores it.
 	 */
 	private void netResquset(String articleId) {
+		// nothing played, so there is nothing to report
+		if (playFailed) {
+			return;
+		}
 		spf = getSharedPreferences("share", Context.MODE_PRIVATE);
 		RequestPostAsyncTaskNoDialog request = new RequestPostAsyncTaskNoDialog(
 				MediaPlayService.this,
@@ -405,6 +412,7 @@ public class MediaPlayService extends Service {
 			// Clearing the previous source is required before setDataSource can be called again.
 			mediaPlayer.reset();
 		}
+		playFailed = false;
 		try {
 			mediaPlayer.setDataSource(path);
 			// Preparing is synchronous, so this call blocks the calling thread until the stream is
@@ -412,6 +420,7 @@ public class MediaPlayService extends Service {
 			mediaPlayer.prepare();
 			mediaPlayer.start();
 		} catch (Exception e) {
+			playFailed = true;
 			e.printStackTrace();
 		}
 	}
@@ -454,17 +463,22 @@ public class MediaPlayService extends Service {
 	private void broadCastCurrent() {
 		new Thread(new Runnable() {
 			public void run() {
-				while (mediaPlayer != null && mediaPlayer.isPlaying()) {
-					Intent intent = new Intent();
-					intent.setAction("current");
-					current = mediaPlayer.getCurrentPosition();
-					intent.putExtra("current", current);
-					sendBroadcast(intent);
-					try {
-						Thread.sleep(1000);
-					} catch (InterruptedException e) {
-						e.printStackTrace();
+				try {
+					MediaPlayer mp;
+					while ((mp = mediaPlayer) != null && mp.isPlaying()) {
+						Intent intent = new Intent();
+						intent.setAction("current");
+						current = mp.getCurrentPosition();
+						intent.putExtra("current", current);
+						sendBroadcast(intent);
+						try {
+							Thread.sleep(1000);
+						} catch (InterruptedException e) {
+							e.printStackTrace();
+						}
 					}
+				} catch (IllegalStateException e) {
+					// the player was released while this thread was running
 				}
 			}
 		}).start();
@@ -672,7 +686,7 @@ public class MediaPlayService extends Service {
 		// Returning false makes MediaPlayer call the completion listener as well.
 		mediaPlayer.setOnErrorListener(new MediaPlayer.OnErrorListener() {
 			public boolean onError(MediaPlayer mp, int errorWhat, int extra) {
-				mediaPlayer.release();
+				mp.reset();
 				return false;
 			}
 		});
