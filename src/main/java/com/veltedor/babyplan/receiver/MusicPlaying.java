@@ -1173,6 +1173,9 @@ public class MusicPlaying extends Activity implements View.OnClickListener, Plat
 		if (themeSongClick == 34) {
 			MediaPlayService.stopservice(this);
 		}
+		if (seekBar1 == findViewById(R.id.seekbar)) {
+			seekBar1 = null;
+		}
 
 	}
 
@@ -1373,14 +1376,13 @@ public class MusicPlaying extends Activity implements View.OnClickListener, Plat
 		}
 	}
 	/**
-	 * Seconds to mm:ss, with minutes taken mod 60. 1500 gives "25:00", and 5400 (90 minutes) gives
-	 * "30:00".
+	 * Seconds to mm:ss, with minutes not wrapped. 1500 gives "25:00", and 5400 (90 minutes) gives
+	 * "90:00".
 	 */
 	public String toTimeFroms(int time) {
 
 		int minute = time / 60;
 		int second = time % 60;
-		minute %= 60;
 		return String.format("%02d:%02d", minute, second);
 	}
 }

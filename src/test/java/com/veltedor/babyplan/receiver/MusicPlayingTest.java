@@ -107,6 +107,8 @@ public class MusicPlayingTest extends MusicTest {
 		View timer = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
 		((RadioButton) timer.findViewById(R.id.ck_btn0)).setChecked(true);
 		assertEquals("15:00", text(screen, R.id.baby_music_clock_num));
+		((RadioButton) timer.findViewById(R.id.ck_btn4)).setChecked(true);
+		assertEquals("90:00", text(screen, R.id.baby_music_clock_num));
 		((MyApplication) screen.getApplication()).setTimedaojishi(1);
 		timer.findViewById(R.id.btn_cancel).performClick();
 		assertEquals(media(get(stories, "hots", 1, "mediaUrl")), playing());
