@@ -12,6 +12,7 @@ import android.widget.Button;
 import android.widget.ImageButton;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.veltedor.babydeplan.R;
 import com.veltedor.babyplan.mode.ActivityManager;
@@ -65,6 +66,7 @@ private Handler mHandler = new Handler() {
 					setDate();
 				} catch (JSONException e) {
 					e.printStackTrace();
+					Toast.makeText(AppraisalhomepageActivity.this, "数据加载失败", Toast.LENGTH_SHORT).show();
 				}
 				break;
 			}
@@ -121,7 +123,7 @@ private Resapprasalhomepage parse(JSONObject obj) throws JSONException {
 		base.tip=obj.getString("tip");
 	}
 	String strverdoo=obj.getString("virtues");
-	if ("null" != strverdoo) {
+	if (!"null".equals(strverdoo)) {
 		JSONArray arrverdoo = new JSONArray(strverdoo);
 
 		int len = arrverdoo.length();
@@ -208,6 +210,9 @@ public void onClick(View v) {
 		mveidoo.show();
 		break;
 	case R.id.bt_appraisalhomepage_test:
+		if (mResapprasalhomepage == null || testid >= mResapprasalhomepage.virtues.size()) {
+			break;
+		}
 		Intent mIntent=new Intent(AppraisalhomepageActivity.this,AppraisalquessionActivity.class);
 		mIntent.putExtra("testid", mResapprasalhomepage.virtues.get(testid).testId);
 		startActivity(mIntent);
@@ -242,7 +247,8 @@ public boolean onKeyDown(int keyCode, KeyEvent event)
 {
 	if (keyCode == KeyEvent.KEYCODE_BACK) {
 		this.finish();
+		return true;
 	}
-	return true;
+	return super.onKeyDown(keyCode, event);
 }
 }
