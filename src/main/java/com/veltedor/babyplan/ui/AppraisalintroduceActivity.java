@@ -41,6 +41,7 @@ private Handler mHandler = new Handler() {
 					setDate();
 				} catch (JSONException e) {
 					e.printStackTrace();
+					MyToast.showToast(getApplicationContext(), "数据加载失败");
 				}
 				break;
 			}
