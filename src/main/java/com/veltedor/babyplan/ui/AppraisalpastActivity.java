@@ -174,8 +174,9 @@ public boolean onKeyDown(int keyCode, KeyEvent event)
 {
 	if (keyCode == KeyEvent.KEYCODE_BACK) {
 		this.finish();
+		return true;
 	}
-	return true;
+	return super.onKeyDown(keyCode, event);
 }
 @Override
 protected void onDestroy() {
