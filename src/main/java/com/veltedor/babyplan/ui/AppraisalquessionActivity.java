@@ -353,7 +353,7 @@ public class AppraisalquessionActivity extends Activity implements View.OnClickL
            
             break;
         default:
-            break;
+            return super.onKeyDown(keyCode, event);
         }
         return true;
     }
