@@ -156,6 +156,7 @@ public class ApprasalresultActivity extends Activity implements View.OnClickList
 							setDate();
 					} catch (JSONException e) {
 						e.printStackTrace();
+						MyToast.showToast(getApplicationContext(), "数据加载失败");
 					}
 					break;
 				}
@@ -283,8 +284,9 @@ public class ApprasalresultActivity extends Activity implements View.OnClickList
 					startActivity(intent);
 					finish();
 				}
+				return true;
 			}
-			return true;
+			return super.onKeyDown(keyCode, event);
 		}
 
 }
