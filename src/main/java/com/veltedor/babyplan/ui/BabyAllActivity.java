@@ -973,6 +973,7 @@ public class BabyAllActivity extends Activity implements View.OnClickListener {
 					.setStartime(starttime);
 			// The same kind-to-list mapping as the "info" receiver, storing the max in
 			// milliseconds. Here the position is not range-checked again.
+			try {
 			if (kindNum == 0 || kindNum == 1) {
 				if (mAPP.getListhostAPP() != null) {
 					lists = mAPP.getListhostAPP();
@@ -1050,17 +1051,21 @@ public class BabyAllActivity extends Activity implements View.OnClickListener {
 					}
 				}
 			}
+			} catch (NumberFormatException e) {
+				e.printStackTrace();
+			} catch (IndexOutOfBoundsException e) {
+				e.printStackTrace();
+			}
 		}
 	}
 
 	/**
-	 * index is the row's offset from the first visible item. The child read is the one at index +
-	 * 1.
+	 * index is the row's offset from the first visible item. The child read is the one at index.
 	 */
 	public void setNum(ListView mView, int position) {
 		int index = position - mView.getFirstVisiblePosition();
-		if (index >= 0 && index <= mView.getChildCount()) {
-			View view = mView.getChildAt(index + 1);
+		if (index >= 0 && index < mView.getChildCount()) {
+			View view = mView.getChildAt(index);
 			LinearLayout lv = (LinearLayout) view
 					.findViewById(R.id.list_click_lineout);
 			TextView tv = (TextView) view
