@@ -180,9 +180,13 @@ public class BabyCartoonContextActivity extends Activity implements
 						case 0:
 							try {
 								base = parse(smnjson);
-								// An empty likeNum counts as 0. Non-numeric text throws, and the
-								// catch then skips every view update below.
-								likeNum = base.cartoon.likeNum.equals("") ? 0 : Integer.valueOf(base.cartoon.likeNum);
+								// An empty likeNum counts as 0. Non-numeric text, including "null",
+								// also counts as 0.
+								try {
+									likeNum = base.cartoon.likeNum.equals("") ? 0 : Integer.valueOf(base.cartoon.likeNum);
+								} catch (NumberFormatException e) {
+									likeNum = 0;
+								}
 								// Only "0" means not liked. Any other value, including "null",
 								// counts as liked.
 								if(base.cartoon.isFavorite.equals("0")){
@@ -248,9 +252,11 @@ public class BabyCartoonContextActivity extends Activity implements
 		int len1 = marrslider.length();
 		for (int i = 0; i < len1; i++) {
 			CartoonEn mBroad = new CartoonEn();
-			// A non-object element gives a cast failure or null. That propagates past this
-			// method's JSONException signature into the handler's catch.
-			JSONObject mobjslider = (JSONObject) marrslider.opt(i);
+			// A non-object or null element is skipped.
+			JSONObject mobjslider = marrslider.optJSONObject(i);
+			if (mobjslider == null) {
+				continue;
+			}
 			mBroad.title = mobjslider.getString("title");
 			mBroad.coverUrl = mobjslider.getString("coverUrl");
 			mBroad.articleId = mobjslider.getString("articleId");
