@@ -204,8 +204,10 @@ public class BabyFragementactivity extends FragmentActivity implements
 						listnodes.addAll(base2.nodes);
 						// The same sliders fill both lists. Only the song copy is published, where
 						// kind 9 reads it.
-						listsliders.addAll(base2.sliders);
-						listsongsliders.addAll(base2.sliders);
+						if (base2.sliders != null) {
+							listsliders.addAll(base2.sliders);
+							listsongsliders.addAll(base2.sliders);
+						}
 						mAPP.setListNodesApp(listnodes);
 						mAPP.setListsongslidersApp(listsongsliders);
 					} catch (Exception e) {
@@ -319,8 +321,12 @@ public class BabyFragementactivity extends FragmentActivity implements
 				case 0:
 					try {
 						base = parse(smnjson);
-						listhots.addAll(base.hots);
-						liststorysliders.addAll(base.sliders);
+						if (base.hots != null) {
+							listhots.addAll(base.hots);
+						}
+						if (base.sliders != null) {
+							liststorysliders.addAll(base.sliders);
+						}
 						mAPP.setListhostApp(listhots);
 						mAPP.setListstoryslidersApp(liststorysliders);
 					} catch (Exception e) {
@@ -419,9 +425,11 @@ public class BabyFragementactivity extends FragmentActivity implements
 		fragtran = fm.beginTransaction();
 		switch (arg0.getId()) {
 		case R.id.ibtn_in_upbottom:
-			// Pushes this screen's hot list into the application before reading it back. Kinds 0
-			// and 1 then step through the list loaded by netResquset.
-			mAPP.setListhostApp(listhots);
+			// Pushes this screen's hot list, when it has loaded, into the application before
+			// reading it back. Kinds 0 and 1 then step through the list loaded by netResquset.
+			if (!listhots.isEmpty()) {
+				mAPP.setListhostApp(listhots);
+			}
 			lists = mAPP.getListhostAPP();
 			listsleep = mAPP.getListNodesApp();
 			listBabysliders = mAPP.getListslidersAPP();
@@ -547,7 +555,9 @@ public class BabyFragementactivity extends FragmentActivity implements
 			}
 			break;
 		case R.id.ibtn_in_nextbottom:
-			mAPP.setListhostApp(listhots);
+			if (!listhots.isEmpty()) {
+				mAPP.setListhostApp(listhots);
+			}
 			lists = mAPP.getListhostAPP();
 			listsleep = mAPP.getListNodesApp();
 			listBabysliders = mAPP.getListslidersAPP();
@@ -923,6 +933,7 @@ public class BabyFragementactivity extends FragmentActivity implements
 					starttime);// 装置上一次播放时间
 			// Unlike the receiver, this path does not check pesition against the list before
 			// indexing it.
+			try {
 			if (kindNum == 0 || kindNum == 1) {
 
 				if (mAPP.getListhostAPP() != null) {
@@ -1001,6 +1012,9 @@ public class BabyFragementactivity extends FragmentActivity implements
 								Integer.parseInt(listssong.get(pesition).duration) * 1000);
 					}
 				}
+			}
+			} catch (RuntimeException e) {
+				e.printStackTrace();
 			}
 		}
 	}
