@@ -100,17 +100,22 @@ public class BabyListenActivity extends Fragment implements View.OnClickListener
 				switch (msg.arg1) {
 				case 0:
 					try {
-						// New results are appended to listsliders and listhots rather than
-						// replacing them. Both lists are then published to mApp so that other
-						// screens can read them.
+						// New results replace the contents of listsliders and listhots. Both lists
+						// are then published to mApp so that other screens can read them.
 						base = parse(smnjson);
-						listsliders.addAll(base.sliders);
-						listhots.addAll(base.hots);
+						listsliders.clear();
+						listhots.clear();
+						if (base.sliders != null)
+							listsliders.addAll(base.sliders);
+						if (base.hots != null)
+							listhots.addAll(base.hots);
 						mApp.setListstoryslidersApp(listsliders);
 						mApp.setListhostApp(listhots);
-						// This needs at least three hot items. With fewer, get() throws, the catch
-						// below swallows the exception, and setDate and the adapter refresh are
-						// skipped.
+						// setDate creates adadapter, so it has to run before notifyDataSetChanged.
+						setDate();
+						adadapter.notifyDataSetChanged();
+						// This needs at least three hot items. With fewer, get() throws and the catch
+						// below swallows the exception.
 						tv_babysong_name1.setText(listhots.get(0).title);
 						tv_babysong_name2.setText(listhots.get(1).title);
 						tv_babysong_name3.setText(listhots.get(2).title);
@@ -123,9 +128,6 @@ public class BabyListenActivity extends Fragment implements View.OnClickListener
 						ImageLoader.getInstance().displayImage(
 								listhots.get(2).coverUrl,
 								image_babysong_03, options);
-						// setDate creates adadapter, so it has to run before notifyDataSetChanged.
-						setDate();
-						adadapter.notifyDataSetChanged();
 						break;
 					} catch (Exception e) {
 						e.printStackTrace();
@@ -541,6 +543,15 @@ public class BabyListenActivity extends Fragment implements View.OnClickListener
 	@Override
 	public void onStop() {
 		super.onStop();
+	}
+
+	@Override
+	public void onDestroyView() {
+		if (timer != null) {
+			timer.cancel();
+			timer = null;
+		}
+		super.onDestroyView();
 	}
 
 	class ItemClickListener implements AdapterView.OnItemClickListener {
