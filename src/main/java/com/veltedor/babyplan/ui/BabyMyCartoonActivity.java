@@ -190,6 +190,7 @@ public class BabyMyCartoonActivity extends Activity implements
 			// Leaving edit mode clears all selections, hides the bottom bar and shows select-all
 			// again.
 			deletecount = 0;
+			deleteList.clear();
 			quanxuanTextView.setVisibility(View.VISIBLE);
 			quxiaoquanxuanTextView.setVisibility(View.GONE);
 			shanchuTextView.setText("删除");

@@ -70,4 +70,17 @@ public class BabyMyCartoonActivityTest extends AppTest {
 		mine.findViewById(R.id.tv_mycollect_shanchu).performClick();
 		assertFalse(ShadowDialog.getLatestDialog() instanceof deletetipDialog);
 	}
+
+	@Test
+	public void leavingEditModeDropsTheSelection() throws Exception {
+		signIn(newPhone());
+		downloadBook("3");
+		BabyMyCartoonActivity mine = Robolectric.buildActivity(BabyMyCartoonActivity.class).setup().get();
+		mine.findViewById(R.id.tv_in_bianji).performClick();
+		row(mine, LIST, 0).findViewById(R.id.ll_item_mycartoon_delete1).performClick();
+		mine.findViewById(R.id.tv_in_finish).performClick();
+		mine.findViewById(R.id.tv_in_bianji).performClick();
+		mine.findViewById(R.id.tv_mycollect_shanchu).performClick();
+		assertFalse(ShadowDialog.getLatestDialog() instanceof deletetipDialog);
+	}
 }
