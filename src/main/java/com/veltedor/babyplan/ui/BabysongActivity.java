@@ -222,7 +222,7 @@ public class BabysongActivity extends Fragment implements View.OnClickListener {
 					}
 					try {
 						base = parse(smnjson);
-						if (base != null) {
+						if (base != null && getActivity() != null) {
 							listnodes = new ArrayList<BabyThemeNodes>();
 							listsliders = new ArrayList<BabyThemesliders>();
 							listnodes.addAll(base.nodes);
@@ -312,12 +312,12 @@ public class BabysongActivity extends Fragment implements View.OnClickListener {
 			timer = new Timer(true);
 			timer.schedule(new TimerTask() {
 				public void run() {
-					index = vPager.getCurrentItem();
-					index++;
-					index = index % mlistImageview.size();
 					mHandler.post(new Runnable() {
 						@Override
 						public void run() {
+							index = vPager.getCurrentItem();
+							index++;
+							index = index % mlistImageview.size();
 							vPager.setCurrentItem(index);
 						}
 					});
@@ -400,7 +400,7 @@ public class BabysongActivity extends Fragment implements View.OnClickListener {
 			base.sliders = null;
 			base.nodes = null;
 		}
-		return base;
+		return null;
 	}
 
 	@Override
@@ -690,6 +690,15 @@ public class BabysongActivity extends Fragment implements View.OnClickListener {
 	}
 
 
+
+	@Override
+	public void onDestroyView() {
+		if (timer != null) {
+			timer.cancel();
+			timer = null;
+		}
+		super.onDestroyView();
+	}
 
 	@Override
 	public void onDestroy() {
