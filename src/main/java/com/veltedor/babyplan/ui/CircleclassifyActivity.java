@@ -113,7 +113,7 @@ public class CircleclassifyActivity extends Activity implements View.OnClickList
 						mcircleclassifyAdapter.notifyDataSetChanged();
 					} catch (JSONException e) {
 
-						listdata.addAll(null);
+						listdata.clear();
 						mcircleclassifyAdapter.notifyDataSetChanged();
 						e.printStackTrace();
 					}
@@ -190,9 +190,10 @@ public class CircleclassifyActivity extends Activity implements View.OnClickList
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			finish();
+			return true;
 		}
-		// Returning true consumes every key, not only back, so other keys get no default handling.
-		return true;
+		// Only back is consumed here; other keys get their default handling.
+		return super.onKeyDown(keyCode, event);
 	}
 
 	public boolean onKeyLongPress(int keyCode, KeyEvent event) {
