@@ -335,6 +335,9 @@ public class CircleclasspostdetalsActivity extends Activity implements View.OnCl
     * 点赞接口
     * */
     private void netResquselike() {
+        if (mRespostdetails == null) {
+            return;
+        }
 
         RequestPostAsyncTaskNoDialog postTask = new RequestPostAsyncTaskNoDialog(CircleclasspostdetalsActivity.this, mHandler,
                 "http://api.example/app/article/articleFavoriteAction.do");
@@ -607,7 +610,7 @@ public class CircleclasspostdetalsActivity extends Activity implements View.OnCl
                             break;
                         case 1:
                             Toast.makeText(CircleclasspostdetalsActivity.this
-                                    , "举报成功", 3000).show();
+                                    , "举报成功", Toast.LENGTH_LONG).show();
                             break;
                         case 2:
                             try {
@@ -717,6 +720,7 @@ public class CircleclasspostdetalsActivity extends Activity implements View.OnCl
     //发表评论网络请求
     private void netResquestpublish() {
         mList2.clear();
+        files.clear();
         commentneirong = etcommentEditText.getText().toString().trim();
         if (!publishimagepathString.isEmpty()) {
             Bitmap mBitmap = FileCompress.getimage(publishimagepathString);
@@ -734,7 +738,7 @@ public class CircleclasspostdetalsActivity extends Activity implements View.OnCl
             nameValuePair.add(new BasicNameValuePair("parentId", "0"));
             JSONObject obj1;
             obj1 = new JSONObject();
-            if ("null" != commentneirong) {
+            if (!TextUtils.isEmpty(commentneirong)) {
                 try {
                     obj1.put("contentType", "1");
                     obj1.put("content", commentneirong);
@@ -863,8 +867,9 @@ public class CircleclasspostdetalsActivity extends Activity implements View.OnCl
                 setResult(2);
                 finish();
             }
+            return true;
         }
-        return true;
+        return super.onKeyDown(keyCode, event);
     }
 
     @Override
