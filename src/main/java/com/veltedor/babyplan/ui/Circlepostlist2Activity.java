@@ -94,10 +94,11 @@ public class Circlepostlist2Activity extends Activity implements
 						mUserPost.head_name = base.circle.name;
 						mUserPost.head_articleNum = base.circle.articleNum;
 						mUserPost.head_commentNum = base.circle.commentNum;
+						quanbulistdate.clear();
 						quanbulistdate.add(mUserPost);
 						quanbulistdate.addAll(base.userPosts);
 						quanbumouAdapter.notifyDataSetChanged();
-						pagecount++;
+						pagecount = 2;
 						quanbuPulltoRefresh.onRefreshComplete();
 					} catch (JSONException e) {
 						e.printStackTrace();
@@ -121,6 +122,7 @@ public class Circlepostlist2Activity extends Activity implements
 			case 99:
 				// 处理异常
 				MyToast.showToast(getApplicationContext(), "网络连接异常");
+				quanbuPulltoRefresh.onRefreshComplete();
 				break;
 			}
 		}
@@ -169,6 +171,8 @@ public class Circlepostlist2Activity extends Activity implements
 						quanbulistdate.clear();
 						if (NetWork.isConnect(getApplicationContext())) {
 							netResquset(0);
+						} else {
+							mHandler.sendEmptyMessage(99);
 						}
 					}
 
@@ -177,6 +181,8 @@ public class Circlepostlist2Activity extends Activity implements
 							PullToRefreshBase<ListView> refreshView) {
 						if (NetWork.isConnect(getApplicationContext())) {
 							netResquset(1);
+						} else {
+							mHandler.sendEmptyMessage(99);
 						}
 					}
 				});
