@@ -193,6 +193,7 @@ public class CirclepostlistFragementTotal extends Fragment implements View.OnCli
 						postlistviewListView.onRefreshComplete();
 					} catch (JSONException e) {
 						e.printStackTrace();
+						postlistviewListView.onRefreshComplete();
 					}
 					break;
 				}
@@ -201,6 +202,7 @@ public class CirclepostlistFragementTotal extends Fragment implements View.OnCli
 			}
 			case 99:
 				// 网络连接异常
+				if (getActivity() != null)
 				MyToast.showToast(getActivity().getApplicationContext(),
 						"网络连接异常");
 				break;
