@@ -66,6 +66,8 @@ public class CirclepostlistfragementActivity extends FragmentActivity implements
 
 		// 管理fragement
 		fm = getSupportFragmentManager();
+		mCirclepostlistFragementTotal = (CirclepostlistFragementTotal) fm
+				.findFragmentById(R.id.rl_fragementactivity_postlit_layout);
 		fragtran = fm.beginTransaction();
 		changeFragment(1);
 	}
@@ -220,8 +222,9 @@ public class CirclepostlistfragementActivity extends FragmentActivity implements
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			finish();
+			return true;
 		}
-		return true;
+		return super.onKeyDown(keyCode, event);
 	}
 
 	public boolean onKeyLongPress(int keyCode, KeyEvent event) {
