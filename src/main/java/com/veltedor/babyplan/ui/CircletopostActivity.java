@@ -92,6 +92,9 @@ public class CircletopostActivity extends Activity implements OnClickListener{
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		if (savedInstanceState != null) {
+			capturePath = savedInstanceState.getString("capturePath");
+		}
 		setContentView(R.layout.activity_circletopost);
 		 scale = getResources().getDisplayMetrics().density;
 		 ActivityManager.getInstance().addActivity(this);
@@ -329,6 +332,7 @@ public class CircletopostActivity extends Activity implements OnClickListener{
 	
 	private void netResquest(){
 		urlArrayList.clear();
+		files.clear();
 		mList2.clear();
 		List<File> subfiles=new ArrayList<File>();
 		List<String> subStrings=new ArrayList<String>() ;
@@ -374,6 +378,8 @@ public class CircletopostActivity extends Activity implements OnClickListener{
 				    // showImag inserted for selected image i. Only indices 0 to 9 can be
 				    // expressed.
 				    int pos=Integer.parseInt(String.valueOf((key.charAt(1))));
+				    if (pos >= files.size())
+				    	continue;
 				    subfiles.add(files.get(pos));
 				    // A marker at position 0 means the body starts with an image, which switches
 				    // how the order numbers alternate below.
@@ -501,6 +507,7 @@ public class CircletopostActivity extends Activity implements OnClickListener{
 		// getSelectimgnum was recorded.
 		if (Bimp.tempSelectBitmap.size() > 0&&Bimp.tempSelectBitmap.size()>mApplication.getSelectimgnum()) {
 			showImag();
+			mApplication.setSelectimgnum(Bimp.tempSelectBitmap.size());
 		}
 		super.onRestart();
 	}
@@ -529,6 +536,12 @@ public class CircletopostActivity extends Activity implements OnClickListener{
 	@Override
 	protected void onResume() {
 		super.onResume();
+	}
+
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putString("capturePath", capturePath);
 	}
 	
 	public static  String  getUUID(){
@@ -572,8 +585,8 @@ public class CircletopostActivity extends Activity implements OnClickListener{
 	   if (keyCode == KeyEvent.KEYCODE_BACK) {   
 		   setdate();
 	       finish();
+	       return true;
 	   }
-	   // Returns true for every key, so no key event reaches the default Activity handling.
-	   return true;
+	   return super.onKeyDown(keyCode, event);
 	}
 }
