@@ -142,6 +142,9 @@ public class EventdetailsActivity extends Activity implements
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.ll_eventdetails_isjoinbt:
+			if (mReseventdetails == null) {
+				break;
+			}
 			if (mReseventdetails.ifJoined.equals("0")) {
 
 				Intent mIntent = new Intent(this, EventmyaddActivity.class);
@@ -422,8 +425,9 @@ public class EventdetailsActivity extends Activity implements
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			finish();
+			return true;
 		}
-		return true;
+		return super.onKeyDown(keyCode, event);
 	}
 
 	@Override
