@@ -159,7 +159,7 @@ public class Eventhomepagefragementactivity extends Fragment implements
 		base.acts = new ArrayList<eventitem>();
 		String stract = obj.getString("acts");
 
-		if ("null" == stract) {
+		if ("null".equals(stract)) {
 			return base;
 		}
 		JSONArray arract = new JSONArray(stract);
