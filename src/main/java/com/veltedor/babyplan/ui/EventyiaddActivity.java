@@ -122,8 +122,15 @@ public class EventyiaddActivity extends Activity implements View.OnClickListener
 	/**点赞的网络请求*/
 	public void netgoodRequest(int id,int posion){
 		posioncount=posion;
+		final int likeposion=posion;
 		RequestPostAsyncTask postTask = new RequestPostAsyncTask(
-				EventyiaddActivity.this, mHandler,
+				EventyiaddActivity.this, new Handler() {
+					@Override
+					public void handleMessage(Message msg) {
+						posioncount=likeposion;
+						mHandler.handleMessage(msg);
+					}
+				},
 				"http://apinew.service.example/app/article/like.do");
 		List<NameValuePair> nameValuePair = new ArrayList<NameValuePair>();
 		nameValuePair.add(new BasicNameValuePair("token", spf.getString("token", "")));
@@ -250,8 +257,9 @@ public class EventyiaddActivity extends Activity implements View.OnClickListener
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			finish();
+			return true;
 		}
-		return true;
+		return super.onKeyDown(keyCode, event);
 	}
 
 	protected void onDestroy() {
