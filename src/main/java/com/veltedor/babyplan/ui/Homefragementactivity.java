@@ -325,6 +325,9 @@ public class Homefragementactivity extends Fragment implements View.OnClickListe
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.home_donghua_pic1:
+			if (base == null) {
+				break;
+			}
 			Intent mIntent = new Intent(getActivity(), BabyAnimationContextActivity.class);
 			mIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS);
 			mIntent.putExtra("relateid", base.animations.get(0).relatedId);
@@ -692,6 +695,9 @@ public class Homefragementactivity extends Fragment implements View.OnClickListe
 
 	@Override
 	public void onDestroy() {
+		if (timer != null) {
+			timer.cancel();
+		}
 		mImageLoader.clearCache();
 		super.onDestroy();
 	}
