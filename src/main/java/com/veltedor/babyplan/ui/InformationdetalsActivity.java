@@ -139,6 +139,9 @@ public class InformationdetalsActivity extends Activity implements View.OnClickL
 		arnodeid = mIntent.getStringExtra("infoararticleId");
 		classfytype=mIntent.getIntExtra("type", 0);
 		typeskip=mIntent.getIntExtra("typeskip", 0);
+		if (savedInstanceState != null) {
+			capturePath = savedInstanceState.getString("capturePath");
+		}
 		mImageLoader= new ImageLoader(this, 480);
 		publishimagepathString=new String();
 		commentString =new String();
@@ -243,6 +246,7 @@ public class InformationdetalsActivity extends Activity implements View.OnClickL
 	}
 	private void setDatelist() {
 		listdate.addAll(mResinformationdetails.informationdetailscomments);
+		tollheght = 0;
 		mouAdapter.notifyDataSetChanged();
 		setHeight(postlistviewListView);
 		ViewGroup.LayoutParams parms = postlistviewListView.getLayoutParams();
@@ -582,6 +586,11 @@ public class InformationdetalsActivity extends Activity implements View.OnClickL
 		Toast.LENGTH_SHORT).show(); }
 	}
 	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putString("capturePath", capturePath);
+	}
+	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		switch (requestCode) {
@@ -604,6 +613,7 @@ public class InformationdetalsActivity extends Activity implements View.OnClickL
 	}
 	private void netResquestpublish() {
 		mList2.clear();
+		files.clear();
 		commentString = commentEditText.getText().toString().trim();
 		if (!publishimagepathString.isEmpty()){
 			Bitmap mBitmap = FileCompress.getimage(publishimagepathString);
@@ -698,8 +708,9 @@ public class InformationdetalsActivity extends Activity implements View.OnClickL
 		} else {
 			this.finish();
 		}
-		}
 		return true;
+		}
+		return super.onKeyDown(keyCode, event);
 	}
 
 	@Override
