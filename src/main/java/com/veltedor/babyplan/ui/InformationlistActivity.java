@@ -139,6 +139,9 @@ public class InformationlistActivity extends Activity implements
 				break;
 			case 99:
 				MyToast.showToast(getApplicationContext(), "网络连接异常");
+				// A failure message carries no type, so loading, refreshing and loading more all end.
+				postlistviewListView.notifyDidRefresh();
+				postlistviewListView.notifyDidMore();
 				break;
 			default:
 				break;
@@ -299,7 +302,7 @@ public class InformationlistActivity extends Activity implements
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			finish();
 		}
-		return true;
+		return keyCode == KeyEvent.KEYCODE_BACK || super.onKeyDown(keyCode, event);
 	}
 	@Override
 	protected void onDestroy() {
