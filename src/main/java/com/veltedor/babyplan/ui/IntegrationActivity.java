@@ -67,6 +67,7 @@ public class IntegrationActivity extends Activity implements View.OnClickListene
 						break;
 					} catch (JSONException e) {
 						e.printStackTrace();
+						MyToast.showToast(getApplicationContext(), "数据加载失败");
 					}
 					break;
 				}
@@ -268,8 +269,10 @@ public class IntegrationActivity extends Activity implements View.OnClickListene
 	}
 
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		if (keyCode == KeyEvent.KEYCODE_BACK)
+		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			finish();
-		return true;
+			return true;
+		}
+		return super.onKeyDown(keyCode, event);
 	}
 }
