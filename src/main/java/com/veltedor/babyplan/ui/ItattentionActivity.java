@@ -55,6 +55,7 @@ public class ItattentionActivity extends Activity implements View.OnClickListene
 	private int useridfollowerid, itusedid;
 
 	private Boolean ismore = true;
+	private boolean isloading = false;
 	private int pagecount = 1;
 
 	private String urlString, isgaunzhuurl, quxiaoguanzhu, tokeString;
@@ -82,7 +83,10 @@ public class ItattentionActivity extends Activity implements View.OnClickListene
 						pagecount++;
 					} catch (JSONException e) {
 						e.printStackTrace();
+						postlistviewListView.onRefreshComplete();
+						MyToast.showToast(getApplicationContext(), "数据加载失败");
 					}
+					isloading = false;
 					break;
 				case 1:// 加载更多
 					try {
@@ -94,7 +98,9 @@ public class ItattentionActivity extends Activity implements View.OnClickListene
 						pagecount++;
 					} catch (JSONException e1) {
 						e1.printStackTrace();
+						MyToast.showToast(getApplicationContext(), "数据加载失败");
 					}
+					isloading = false;
 					break;
 				case 3:// 关注
 					Toast.makeText(ItattentionActivity.this, "关注成功", Toast.LENGTH_SHORT).show();
@@ -107,6 +113,7 @@ public class ItattentionActivity extends Activity implements View.OnClickListene
 				}
 				break;
 			case 99:
+				isloading = false;
 				MyToast.showToast(getApplicationContext(), "网络连接异常");
 				break;
 			default:
@@ -148,7 +155,7 @@ public class ItattentionActivity extends Activity implements View.OnClickListene
 			}
 
 			public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
-				if (ismore) {
+				if (ismore && !isloading) {
 					if (NetWork.isConnect(getApplicationContext())) {
 						netResquset(1);
 					}
@@ -191,6 +198,7 @@ public class ItattentionActivity extends Activity implements View.OnClickListene
 		// get请求
 		RequestForGetAsyncTask postTask = new RequestForGetAsyncTask(this, mHandler, urlString);
 		ResBase resBase = new ResBase();
+		isloading = true;
 		postTask.startAsyncTask(type, resBase);
 
 	}
@@ -244,7 +252,7 @@ public class ItattentionActivity extends Activity implements View.OnClickListene
 		base.userIdLogined = obj.getInt("userIdLogined");
 		base.users = new ArrayList<myfansattention>();
 		String struser = obj.getString("users");
-		if ("null" != struser) {
+		if (!"null".equals(struser)) {
 			JSONArray arruser = new JSONArray(struser);
 			for (int i = 0, len = arruser.length(); i < len; i++) {
 				JSONObject objuser = (JSONObject) arruser.opt(i);
@@ -322,8 +330,10 @@ public class ItattentionActivity extends Activity implements View.OnClickListene
 	}
 
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		if (keyCode == KeyEvent.KEYCODE_BACK)
+		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			finish();
-		return true;
+			return true;
+		}
+		return super.onKeyDown(keyCode, event);
 	}
 }
