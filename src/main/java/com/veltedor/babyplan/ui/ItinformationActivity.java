@@ -195,6 +195,9 @@ public class ItinformationActivity extends Activity implements View.OnClickListe
 			finish();
 			break;
 		case R.id.btn_itinformation_set:
+			if (isguanzhuquxiao == null) {
+				break;
+			}
 			if (NetWork.isConnect(getApplicationContext())) {
 				if (isguanzhuquxiao == true) {
 					netResqusetquxiaoguanzhu();
@@ -240,6 +243,8 @@ public class ItinformationActivity extends Activity implements View.OnClickListe
 						itinformationListView.onRefreshComplete();
 					} catch (JSONException e) {
 						e.printStackTrace();
+						itinformationListView.onRefreshComplete();
+						MyToast.showToast(getApplicationContext(), "数据加载失败");
 					}
 
 					break;
@@ -364,7 +369,7 @@ public class ItinformationActivity extends Activity implements View.OnClickListe
 
 		}
 
-		return true;
+		return keyCode == KeyEvent.KEYCODE_BACK || super.onKeyDown(keyCode, event);
 	}
 
 	private class FinishRefresh extends AsyncTask<Void, Void, Void> {
