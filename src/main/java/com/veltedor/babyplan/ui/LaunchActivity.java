@@ -99,6 +99,13 @@ public class LaunchActivity extends Activity{
 			}}).start();
 		
 	}
+	private void enterLoginOrHome() {
+		if (isFirstUse()) {
+			enternlogin();
+		} else {
+			enternhome();
+		}
+	}
 	private void enternhome()
 	{
 		new Thread(new Runnable(){
@@ -154,6 +161,8 @@ public class LaunchActivity extends Activity{
 							+ "/" + apkName);
 					progressDialog.show();
 					new Thread(task).start();
+				} else {
+					enterLoginOrHome();
 				}
 				
 			}
@@ -188,10 +197,14 @@ public class LaunchActivity extends Activity{
 					} catch (JSONException e) {
 						e.printStackTrace();
 					}
+					if (mrRessystemversion == null || mrRessystemversion.app.version == null) {
+						enterLoginOrHome();
+						break;
+					}
 					String message =mrRessystemversion.app.version;
-					// Versions are compared as strings, e.g. "1.1".compareTo("1.0") is positive,
+					// Versions are compared part by part as numbers, e.g. "1.10" is newer than "1.9",
 					// so an update is offered.
-					if (mrRessystemversion.app.version.compareTo(getCurrVersion())>0){
+					if (compareVersions(mrRessystemversion.app.version, getCurrVersion())>0){
 						String apkDownUrl = mrRessystemversion.app.file;
 						hasNewVersion=true;
 						showUpdateDialog(apkDownUrl, message, hasNewVersion);
@@ -210,6 +223,7 @@ public class LaunchActivity extends Activity{
 			// A what of 99 reports a network failure.
 			case 99:
 				MyToast.showToast(getApplicationContext (),"网络连接异常");
+				enterLoginOrHome();
 				break;
 			default:break;
 			}
@@ -295,6 +309,22 @@ public class LaunchActivity extends Activity{
 			return true;
 		}
 		return super.onKeyUp(keyCode, event);
+	}
+	static int compareVersions(String a, String b) {
+		String[] x = a.split("\\.");
+		String[] y = b.split("\\.");
+		try {
+			for (int i = 0; i < Math.max(x.length, y.length); i++) {
+				int p = i < x.length ? Integer.parseInt(x[i].trim()) : 0;
+				int q = i < y.length ? Integer.parseInt(y[i].trim()) : 0;
+				if (p != q) {
+					return p < q ? -1 : 1;
+				}
+			}
+			return 0;
+		} catch (NumberFormatException e) {
+			return a.compareTo(b);
+		}
 	}
 	private String getCurrVersion() {
 		// This is used only if the installed package info cannot be read.
