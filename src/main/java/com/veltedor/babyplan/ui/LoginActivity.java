@@ -261,7 +261,10 @@ public class LoginActivity extends Activity implements View.OnClickListener {
 			if (accessToken != null && accessToken.isSessionValid()) {
 				AccessTokenKeeper.writeAccessToken(
 						getApplicationContext(), accessToken);
-			} 
+			} else {
+				dismissProgress();
+				return;
+			}
 			try {
 				openid = accessToken.getUid();
 				RequestPostAsyncTask postTask = new RequestPostAsyncTask(
@@ -515,7 +518,8 @@ public class LoginActivity extends Activity implements View.OnClickListener {
 			MediaPlayService.stopservice(this);
 			android.os.Process.killProcess(android.os.Process.myPid());
 			System.exit(0);
+			return true;
 		}
-		return true;
+		return super.onKeyDown(keyCode, event);
 	}
 }
