@@ -1,5 +1,6 @@
 package com.veltedor.babyplan.ui;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
@@ -273,6 +274,7 @@ public class Minefragementactivity extends Fragment implements View.OnClickListe
 
 		case  R.id.fragement_mine_bangdingshouji:
 		case  R.id.fragement_mine_bangdingshouji_num:
+			if (mResusercenter == null) break;
 			if("true".equals(mResusercenter.telephoneBinded)){
 				mIntent = new Intent(getActivity(),modificationbindphoneActivity.class);
 				startActivity(mIntent);
@@ -490,6 +492,7 @@ public class Minefragementactivity extends Fragment implements View.OnClickListe
 
 		switch (requestCode) {
 		case TAKE_PHOTO:// 拍照
+			if (resultCode != Activity.RESULT_OK) break;
 			File temp = new File(Environment.getExternalStorageDirectory() + "/avatar.jpg");
 			startPhotoZoom(Uri.fromFile(temp));
 			break;
