@@ -130,6 +130,7 @@ public class MineinnearPlayActivity extends Activity implements
 				int len = arract.length();
 				base.hots = new ArrayList<BabyThemesliders>();
 				for (int i = 0; i < len; i++) {
+					try {
 
 					myMessage = new BabyThemesliders();
 					objact = (JSONObject) arract.opt(i);
@@ -145,11 +146,15 @@ public class MineinnearPlayActivity extends Activity implements
 					myMessage.articleId = objact.getString("articleId");
 					myMessage.mediaUrl = objact.getString("mediaUrl");
 					base.hots.add(myMessage);
+					} catch (Exception e) {
+						Log.w("nearplay", "skip story entry " + i, e);
+					}
 				}
 			}
 
 		} catch (Exception e) {
 			e.printStackTrace();
+			MyToast.showToast(context, "数据加载失败");
 		}
 
 		return base;
@@ -179,6 +184,7 @@ public class MineinnearPlayActivity extends Activity implements
 				int len = arract.length();
 				base.sliders = new ArrayList<BabyThemesliders>();
 				for (int i = 0; i < len; i++) {
+					try {
 					myMessage = new BabyThemesliders();
 					objact = (JSONObject) arract.opt(i);
 					myMessage.id = objact.getInt("id");
@@ -193,11 +199,15 @@ public class MineinnearPlayActivity extends Activity implements
 					myMessage.articleId = objact.getString("articleId");
 					myMessage.mediaUrl = objact.getString("mediaUrl");
 					base.sliders.add(myMessage);
+					} catch (Exception e) {
+						Log.w("nearplay", "skip song entry " + i, e);
+					}
 				}
 			}
 
 		} catch (Exception e) {
 			e.printStackTrace();
+			MyToast.showToast(context, "数据加载失败");
 		}
 		return base;
 	}
