@@ -186,6 +186,6 @@ public class ModifypasswodActicity extends Activity implements View.OnClickListe
 			this.finish();
 		}
 
-		return true;
+		return keyCode == KeyEvent.KEYCODE_BACK || super.onKeyDown(keyCode, event);
 	}
 }
