@@ -386,6 +386,11 @@ public class MycollectActivity extends Activity implements View.OnClickListener,
                             listenlLinearLayout.setClickable(true);
                             postlLinearLayout.setClickable(true);
                             informationlLinearLayout.setClickable(true);
+                            storylLinearLayout.setClickable(true);
+                            cartoonLinearLayout.setClickable(true);
+                            animationLinearLayout.setClickable(true);
+                            quanxuanTextView.setVisibility(View.VISIBLE);
+                            quxiaoquanxuanTextView.setVisibility(View.GONE);
                             switch (type) {
                                 case 12:
                                 case 13:
@@ -1126,6 +1131,9 @@ public class MycollectActivity extends Activity implements View.OnClickListener,
                 listenlLinearLayout.setClickable(false);
                 postlLinearLayout.setClickable(false);
                 informationlLinearLayout.setClickable(false);
+                storylLinearLayout.setClickable(false);
+                cartoonLinearLayout.setClickable(false);
+                animationLinearLayout.setClickable(false);
                 isload = false;
                 deletecount = 0;
                 inbianji.setVisibility(View.GONE);
@@ -1181,6 +1189,9 @@ public class MycollectActivity extends Activity implements View.OnClickListener,
                 listenlLinearLayout.setClickable(true);
                 postlLinearLayout.setClickable(true);
                 informationlLinearLayout.setClickable(true);
+                storylLinearLayout.setClickable(true);
+                cartoonLinearLayout.setClickable(true);
+                animationLinearLayout.setClickable(true);
                 isload = true;
                 deletecount = 0;
                 quanxuanTextView.setVisibility(View.VISIBLE);
@@ -1873,8 +1884,9 @@ public class MycollectActivity extends Activity implements View.OnClickListener,
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             finish();
+            return true;
         }
-        return true;
+        return super.onKeyDown(keyCode, event);
     }
 
     @Override
