@@ -144,6 +144,8 @@ public class MyfansActivity extends Activity implements View.OnClickListener{
 						pagecount++;					
 					} catch (JSONException e) {
 						e.printStackTrace();
+						postlistviewListView.onRefreshComplete();
+						tv_kongbai.setVisibility(listdate.size() > 0 ? View.GONE : View.VISIBLE);
 					}
 					break;
 				case 1:
@@ -280,8 +282,9 @@ public class MyfansActivity extends Activity implements View.OnClickListener{
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			finish();
+			return true;
 		}
-		return true;
+		return super.onKeyDown(keyCode, event);
 	}
 	
 	//延时一秒后结束刷新状态
