@@ -132,7 +132,7 @@ public class MypostActivity extends Activity implements View.OnClickListener {
 							circleclassmoudledate.isGood = mmyreplylist.userPosts
 									.get(i).isGood;
 							circleclassmoudledate.darticdelited = false;
-							circleclassmoudledate.darticdeplay = false;
+							circleclassmoudledate.darticdeplay = !isload;
 							listdate.add(circleclassmoudledate);
 						}
 						mouAdapter.notifyDataSetChanged();
@@ -150,6 +150,7 @@ public class MypostActivity extends Activity implements View.OnClickListener {
 					infinish.setVisibility(View.GONE);
 					bottomLayout.setVisibility(View.GONE);
 					pagecount = 1;
+					ismore = true;
 					netResquset(0);
 					break;
 				default:
@@ -238,6 +239,9 @@ public class MypostActivity extends Activity implements View.OnClickListener {
 								quanxuanTextView.setVisibility(View.GONE);
 								quxiaoquanxuanTextView
 										.setVisibility(View.VISIBLE);
+							} else {
+								quanxuanTextView.setVisibility(View.VISIBLE);
+								quxiaoquanxuanTextView.setVisibility(View.GONE);
 							}
 							if (deletecount == 0) {
 								shanchuTextView.setText("删除");
@@ -419,7 +423,8 @@ public class MypostActivity extends Activity implements View.OnClickListener {
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			finish();
+			return true;
 		}
-		return true;
+		return super.onKeyDown(keyCode, event);
 	}
 }
