@@ -81,9 +81,11 @@ public class MystatusActivity extends Activity implements View.OnClickListener {
 				startActivity(mIntent2);
 				finish();
 				break;
+			default:
+				return super.onKeyDown(keyCode, event);
 			}
-			break;
+			return true;
 		}
-		return true;
+		return super.onKeyDown(keyCode, event);
 	}
 }

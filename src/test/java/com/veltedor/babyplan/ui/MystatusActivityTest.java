@@ -1,6 +1,8 @@
 package com.veltedor.babyplan.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -13,6 +15,7 @@ import org.robolectric.shadows.ShadowDialog;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.view.KeyEvent;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -102,5 +105,14 @@ public class MystatusActivityTest extends AppTest {
 		assertEquals("2 豆豆 1 0", fields(phone, "userType", "babyNickName", "babySex", "parentType"));
 		LoginActivityTest.logIn(phone, "secret1");
 		open(mainFragementactivity.class);
+	}
+
+	@Test
+	public void backLeavesTheChoiceOpenedWithoutAStateAndOtherKeysPass() {
+		MystatusActivity screen = Robolectric.buildActivity(MystatusActivity.class).setup().get();
+		assertFalse(screen.onKeyDown(KeyEvent.KEYCODE_VOLUME_UP, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP)));
+		screen.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		screen.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+		assertTrue(screen.isFinishing());
 	}
 }
