@@ -57,6 +57,12 @@ public class RegisterActivity extends Activity implements View.OnClickListener {
 		initView();
 	}
 
+	@Override
+	protected void onDestroy() {
+		mTimeCount.cancel();
+		super.onDestroy();
+	}
+
 	private void initView() {
 		findViewById(R.id.ibtn_in_back).setOnClickListener(this);
 		findViewById(R.id.bt_reg_register).setOnClickListener(this);
@@ -139,6 +145,7 @@ public class RegisterActivity extends Activity implements View.OnClickListener {
 
 	// 请求第一次注册
 	private void registerfirst() {
+		mphone = medphone.getText().toString().trim();
 		RequestPostAsyncTaskDialog postTask = new RequestPostAsyncTaskDialog(
 				RegisterActivity.this, mHandler,
 				"http://api.example/appRegisterFirst.do");
@@ -175,8 +182,9 @@ public class RegisterActivity extends Activity implements View.OnClickListener {
 			mIntent = new Intent(RegisterActivity.this, LoginActivity.class);
 			this.startActivity(mIntent);
 			this.finish();
+			return true;
 		}
-		return true;
+		return super.onKeyDown(keyCode, event);
 	}
 
 	// 定义Handler，接收消息
@@ -204,7 +212,8 @@ public class RegisterActivity extends Activity implements View.OnClickListener {
 					mdaojishi.setText("点击获取验证码");
 					mdaojishi.setClickable(true);// 设置成可以点击
 					try {
-						smnjson.getString("message");
+						MyToast.showToast(getApplicationContext(),
+								smnjson.getString("message"));
 					} catch (JSONException e) {
 						e.printStackTrace();
 					}
