@@ -123,9 +123,10 @@ public class SettingAcitivity extends Activity implements View.OnClickListener {
                                 mrRessystemversion = parse(smnjson);
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                break;
                             }
-                            if (mrRessystemversion.app.version
-                                    .compareTo(getCurrVersion()) > 0) {
+                            if (LaunchActivity.compareVersions(mrRessystemversion.app.version,
+                                    getCurrVersion()) > 0) {
                                 hasNewVersion = true;
                                 tv_banbengengxin.setVisibility(View.GONE);
                                 tv_new_show.setVisibility(View.VISIBLE);
@@ -332,6 +333,7 @@ public class SettingAcitivity extends Activity implements View.OnClickListener {
         ck_btn4 = (RadioButton) view.findViewById(R.id.ck_btn4);
         ck_btn5 = (RadioButton) view.findViewById(R.id.ck_btn5);
         ck_btn6 = (RadioButton) view.findViewById(R.id.ck_btn6);
+        final long savedTime = mapp.getTimedaojishi();
 
         if (mapp.getTimedaojishi() == 900000) {
             ck_btn1.setChecked(true);
@@ -426,6 +428,7 @@ public class SettingAcitivity extends Activity implements View.OnClickListener {
 
             @Override
             public void onClick(View v) {
+                mapp.setTimedaojishi(savedTime);
                 dialogWin.dismiss();
             }
         });
