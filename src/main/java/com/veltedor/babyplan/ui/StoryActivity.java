@@ -637,6 +637,9 @@ public class StoryActivity extends Activity implements View.OnClickListener{
 
 	@Override
 	public void onDestroy() {
+		if (timer != null) {
+			timer.cancel();
+		}
 		super.onDestroy();
 	}
 
