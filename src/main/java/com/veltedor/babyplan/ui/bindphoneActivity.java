@@ -221,7 +221,7 @@ public class bindphoneActivity extends Activity implements View.OnClickListener{
 						"网络连接异常");
 			} else {
 				String message = null;
-				int flag=0;
+				int flag=-1;
 				boolean islogin = false;
 				try {
 					flag=Integer.parseInt(smnjson.getString("flag"));
@@ -234,6 +234,10 @@ public class bindphoneActivity extends Activity implements View.OnClickListener{
 					e1.printStackTrace();
 				} catch (JSONException e1) {
 					e1.printStackTrace();
+				}
+				if (flag==-1) {
+					MyToast.showToast(getApplicationContext(),
+							"绑定失败");
 				}
 				if (islogin) {
 					ActivityManager.getInstance().exit();
