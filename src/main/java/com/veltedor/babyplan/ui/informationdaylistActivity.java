@@ -99,7 +99,7 @@ public class informationdaylistActivity extends Activity implements View.OnClick
 					PullToRefreshBase<ListView> refreshView) {}
 			@Override
 			public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
-				if (ismore&& NetWork.isConnect(getApplicationContext())) {
+				if (ismore&& isload&& NetWork.isConnect(getApplicationContext())) {
 					netResquset(1);
 				}
 				new FinishRefresh().execute();
@@ -311,6 +311,8 @@ public class informationdaylistActivity extends Activity implements View.OnClick
 		case R.id.tv_in_bianji:
 			isload=false;
 			deletecount=0;
+			quanxuanTextView.setVisibility(View.VISIBLE);
+			quxiaoquanxuanTextView.setVisibility(View.GONE);
 			inbianji.setVisibility(View.GONE);
 			infinish.setVisibility(View.VISIBLE);
 			bottomLayout.setVisibility(View.VISIBLE);
@@ -355,8 +357,9 @@ public class informationdaylistActivity extends Activity implements View.OnClick
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			finish();
+			return true;
 		}
-		return true;
+		return super.onKeyDown(keyCode, event);
 	}
 	
 	// Waits a moment, then ends the pull-up refresh animation
