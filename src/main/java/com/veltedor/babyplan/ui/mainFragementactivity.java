@@ -213,6 +213,9 @@ public class mainFragementactivity extends FragmentActivity implements View.OnCl
 
 			Log.i("ysh", "------mainmessage-----" + messageFlash);
 			if (messageFlash) {
+				if (mMessagefragmentactivity != null) {
+					fragtran.remove(mMessagefragmentactivity);
+				}
 				mMessagefragmentactivity = new Messagefragementactivity();
 				fragtran.add(R.id.rl_fragementactivitymain, mMessagefragmentactivity);
 				messageFlash = false;
