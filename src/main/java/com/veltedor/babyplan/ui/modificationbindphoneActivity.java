@@ -53,6 +53,12 @@ public class modificationbindphoneActivity extends Activity implements
 		initView();
 	}
 
+	@Override
+	protected void onDestroy() {
+		mTimeCount.cancel();
+		super.onDestroy();
+	}
+
 	private void initView() {
 		findViewById(R.id.ibtn_in_back).setOnClickListener(this);
 		findViewById(R.id.bt_modificationbindphone_submit).setOnClickListener(
