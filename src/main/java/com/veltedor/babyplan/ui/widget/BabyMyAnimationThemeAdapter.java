@@ -106,6 +106,7 @@ public class BabyMyAnimationThemeAdapter extends BaseAdapter{
 		}else{
 			holder=(ViewHolder) convertView.getTag();
 		}
+		holder.position=position;
 		holder.animation_textview_name.setText(list.get(position).title);
 		String time=GetMsize.getMmins(list.get(position).duration+"");
 		holder.animation_textview_time.setText("时长:"+time);
@@ -169,9 +170,12 @@ public class BabyMyAnimationThemeAdapter extends BaseAdapter{
 					mDownloadUtil = new DownloadUtil(2,localPath, list.get(position).spell+".mp4", list.get(position).videoUrl, context);
 					mDownloadUtil.setOnDownloadListener(new DownloadUtil.OnDownloadListener() {
 						
+						private int max;
+
 						@Override
 						public void downloadStart(int fileSize) {
 							max=fileSize;
+							if(holder1.position!=position) return;
 							holder1.animation_image_download.setVisibility(View.INVISIBLE);
 							holder1.animation_text_download.setVisibility(View.VISIBLE);
 						}
@@ -181,13 +185,13 @@ public class BabyMyAnimationThemeAdapter extends BaseAdapter{
 							// The 100L keeps the multiplication in long. In int, any size above
 							// 21,474,836 bytes overflows: 30,000,000 * 100 exceeds 2,147,483,647.
 							// Example: 5,000,000 of 20,000,000 gives 25%.
-							holder1.animation_text_download.setText("下载中  "+(downloadedSize*100L)/max+"%");
+							if(holder1.position==position) holder1.animation_text_download.setText("下载中  "+(downloadedSize*100L)/max+"%");
 						}
 
 						@Override
 						public void downloadEnd() {
 							Log.d("zg", "end");
-							holder1.animation_text_download.setText("已下载");
+							if(holder1.position==position) holder1.animation_text_download.setText("已下载");
 							// The entry is flagged in memory first, then the same object is stored
 							// in the database.
 							list.get(position).isDownLoad=1;
@@ -210,23 +214,26 @@ public class BabyMyAnimationThemeAdapter extends BaseAdapter{
 					mDownloadUtil = new DownloadUtil(2,localPath, list.get(position).spell+".mp4", list.get(position).videoUrl, context);
 					mDownloadUtil.setOnDownloadListener(new DownloadUtil.OnDownloadListener() {
 						
+						private int max;
+
 						@Override
 						public void downloadStart(int fileSize) {
 							Log.d("zg", "start"+fileSize);
 							max=fileSize;
+							if(holder2.position!=position) return;
 							holder2.animation_image_download.setVisibility(View.INVISIBLE);
 							holder2.animation_text_download.setVisibility(View.VISIBLE);
 						}
 
 						@Override
 						public void downloadProgress(int downloadedSize) {
-							holder2.animation_text_download.setText("下载中  "+(downloadedSize*100L)/max+"%");
+							if(holder2.position==position) holder2.animation_text_download.setText("下载中  "+(downloadedSize*100L)/max+"%");
 						}
 
 						@Override
 						public void downloadEnd() {
 							Log.d("zg", "end");
-							holder2.animation_text_download.setText("已下载");
+							if(holder2.position==position) holder2.animation_text_download.setText("已下载");
 							list.get(position).isDownLoad=1;
 							AnimationEn animationEn=list.get(position);
 							sqlTool.insertDownloadAnimation(animationEn);
@@ -289,6 +296,7 @@ public class BabyMyAnimationThemeAdapter extends BaseAdapter{
 		TextView animation_textview_time;
 		TextView animation_textview_size;
 		TextView animation_textview_play_num;
+		int position;
 	}
 
 }
