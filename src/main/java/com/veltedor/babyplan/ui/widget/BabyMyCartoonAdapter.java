@@ -161,6 +161,7 @@ public class BabyMyCartoonAdapter extends BaseAdapter{
 		}else{
 			holder.cartoon_pic2.setVisibility(View.GONE);
 			holder.cartoon_num2.setVisibility(View.GONE);
+			holder.ll_item_mycartoon_delete2.setVisibility(View.GONE);
 			holder.iv_mycartoon_delete2.setVisibility(View.GONE);
 			holder.iv_mycartoon_undelete2.setVisibility(View.GONE);
 		}
@@ -192,6 +193,7 @@ public class BabyMyCartoonAdapter extends BaseAdapter{
 		}else{
 			holder.cartoon_pic3.setVisibility(View.GONE);
 			holder.cartoon_num3.setVisibility(View.GONE);
+			holder.ll_item_mycartoon_delete3.setVisibility(View.GONE);
 			holder.iv_mycartoon_delete3.setVisibility(View.GONE);
 			holder.iv_mycartoon_undelete3.setVisibility(View.GONE);
 		}
