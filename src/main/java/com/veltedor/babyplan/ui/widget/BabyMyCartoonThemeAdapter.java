@@ -80,7 +80,7 @@ public class BabyMyCartoonThemeAdapter extends BaseAdapter {
 	// 依照position获取list的item项
 	@Override
 	public Object getItem(int position) {
-		return list.get(position);
+		return list.get(position * 3);
 	}
 
 	// 获取list的Item项的ID
@@ -139,6 +139,10 @@ public class BabyMyCartoonThemeAdapter extends BaseAdapter {
 		} else {
 			holder = (ViewHolder) view.getTag();
 		}
+		if (holder.row != position) {
+			holder.cartoon_huiben_rela_bg1.setVisibility(View.GONE);
+			holder.row = position;
+		}
 
 		// 封面的Url加载
 		ImageLoader.getInstance().displayImage(list.get(position * 3).coverUrl,
@@ -155,6 +159,7 @@ public class BabyMyCartoonThemeAdapter extends BaseAdapter {
 			holder.cartoon_huiben_download.setVisibility(View.VISIBLE);
 			// 显示未读状态的图片不可见
 			holder.cartoon_huiben_num1.setVisibility(View.GONE);
+			holder.cartoon_pic1.setOnClickListener(null);
 			holder.cartoon_huiben_download
 					.setOnClickListener(new OnClickListener() {
 
@@ -169,23 +174,32 @@ public class BabyMyCartoonThemeAdapter extends BaseAdapter {
 							mDownloadUtil
 									.setOnDownloadListener(new DownloadUtil.OnDownloadListener() {
 
+										private int max;
+
 										@Override
 										public void downloadStart(int max) {
+											// The total is kept in this listener's field so
+											// downloadProgress can read it. downloadStart must
+											// therefore run before any progress call for this slot.
+											this.max = max;
+											// The holder may show another row by now.
+											if (holder.row != position) {
+												return;
+											}
 											// 开始下载，就把下载按钮去掉，显示进度
 											holder.cartoon_huiben_download
 													.setVisibility(View.GONE);
 											// 显示遮罩图片进度条
 											holder.cartoon_huiben_rela_bg1
 													.setVisibility(View.VISIBLE);
-											// The total is kept in a field so downloadProgress can
-											// read it. downloadStart must therefore run before any
-											// progress call for this slot.
-											BabyMyCartoonThemeAdapter.this.max = max;
 										}
 
 										@Override
 										public void downloadProgress(
 												int currentSize) {
+											if (holder.row != position) {
+												return;
+											}
 											// 显示当前进度及百分比 (in long: in int a zip above 21,474,836 bytes overflows)
 											holder.cartoon_huiben_check_tv1
 													.setText(currentSize * 100L
@@ -196,6 +210,7 @@ public class BabyMyCartoonThemeAdapter extends BaseAdapter {
 										public void downloadEnd() {
 											// 插入数据库
 											insertCartoonToDb(position * 3);
+											if (holder.row == position) {
 											// 隐藏下载按钮
 											holder.cartoon_huiben_download
 													.setVisibility(View.GONE);
@@ -212,6 +227,7 @@ public class BabyMyCartoonThemeAdapter extends BaseAdapter {
 															92);
 											holder.cartoon_huiben_num1
 													.setText("未读");
+											}
 
 											// 解压下载下来的绘本，并存于/BaobeiDeDown/huiben/下
 											FileUtils
@@ -264,7 +280,7 @@ public class BabyMyCartoonThemeAdapter extends BaseAdapter {
 			});
 		}
 		// This index check and the one below must match, so a missing second book hides its cover
-		// and skips its download state.
+		// and its download views.
 		if (position * 3 + 1 < list.size()) {
 			// 复用的行可能曾被隐藏过
 			holder.cartoon_pic2.setVisibility(View.VISIBLE);
@@ -393,6 +409,10 @@ public class BabyMyCartoonThemeAdapter extends BaseAdapter {
 					}
 				});
 			}
+		} else {
+			holder.cartoon_huiben_download2.setVisibility(View.GONE);
+			holder.cartoon_huiben_num2.setVisibility(View.GONE);
+			holder.cartoon_huiben_rela_bg2.setVisibility(View.GONE);
 		}
 
 		// Same pattern as slot two, for book 3r+2.
@@ -523,6 +543,10 @@ public class BabyMyCartoonThemeAdapter extends BaseAdapter {
 					}
 				});
 			}
+		} else {
+			holder.cartoon_huiben_download3.setVisibility(View.GONE);
+			holder.cartoon_huiben_num3.setVisibility(View.GONE);
+			holder.cartoon_huiben_rela_bg3.setVisibility(View.GONE);
 		}
 		return view;
 	}
@@ -557,6 +581,9 @@ public class BabyMyCartoonThemeAdapter extends BaseAdapter {
 				cartoon_huiben_rela_bg3;
 		TextView cartoon_huiben_check_tv1, cartoon_huiben_check_tv2,
 				cartoon_huiben_check_tv3;
+
+		// The row these views currently show.
+		int row = -1;
 
 	}
 
