@@ -86,8 +86,9 @@ public class BabyPlayingAdapter extends BaseAdapter {
 	 */
 	public void setList(List<BabyThemesliders> list) {
 		if (list != null) {
+			List<BabyThemesliders> items = new ArrayList<BabyThemesliders>(list);
 			clear();
-			for (BabyThemesliders schemes : list) {
+			for (BabyThemesliders schemes : items) {
 				listdata.add(schemes);
 			}
 		}
