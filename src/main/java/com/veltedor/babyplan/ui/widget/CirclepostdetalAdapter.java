@@ -191,9 +191,9 @@ public class CirclepostdetalAdapter extends BaseAdapter {
 					switch (listdata.get(position).postdetailscontent.get(i).type) {
 					case 1:
 						TextView mTextView = new TextView(context);
-						// This pattern accepts "f" followed by 000 to 199. The comment and reply
-						// patterns below accept only f000 to f106.
-						String zhengze = "f[0-1][0-9][0-9]";
+						// This pattern accepts f000 to f106, the same as the comment and reply
+						// patterns below.
+						String zhengze = "f0[0-9]{2}|f10[0-6]";
 						try {
 							Log.d("zdd", "-------get emoj value:"+listdata.get(position).postdetailscontent.get(i).content);
 							SpannableString spannableString = ExpressionUtil.getExpressionString(
@@ -570,7 +570,7 @@ public class CirclepostdetalAdapter extends BaseAdapter {
 					}
 				});
 			
-				if(Integer.parseInt(spf.getString("userId", "")) == listdata.get(position).postcommentuser.id){
+				if(Integer.parseInt(spf.getString("userId", "")) == listdata.get(position).postcommentuser.id && !listdata.get(position).isDelete){
 					mHolderComment.deleteComment.setVisibility(View.VISIBLE);
 				}else {
 					mHolderComment.deleteComment.setVisibility(View.GONE);
