@@ -178,6 +178,10 @@ public class EventyiaddAdapter extends BaseAdapter {
 					setbrowselagre(listdata.get(position).resources);
 				}
 			});
+		} else {
+			ImageLoader.getInstance().cancelDisplayTask(respic);
+			respic.setImageDrawable(null);
+			respic.setOnClickListener(null);
 		}
 
 		return convertView;
