@@ -138,9 +138,9 @@ public class ImageGridAdapter extends BaseAdapter
 			{
 				String imagePath =dataList.get(position).imagePath;
 				
-				// The selection is capped at 9. Once 9 are held, every tap just shows the toast,
-				// including a tap on an already ticked image.
-				if (Bimp.tempSelectBitmap.size() < 9) {
+				// The selection is capped at 9. Once 9 are held, a tap on an unticked image just shows
+				// the toast, while a tap on an already ticked image still removes it.
+				if (Bimp.tempSelectBitmap.size() < 9 || Bimp.tempSelectBitmap.contains(dataList.get(position))) {
 					if (!Bimp.tempSelectBitmap.contains(dataList.get(position))) {
 						holder1.selected.setImageResource(R.drawable.tick_album);
 						Bimp.tempSelectBitmap.add(dataList.get(position));
