@@ -99,11 +99,12 @@ public class InformationdetalAdapter extends BaseAdapter {
 		avatar.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View arg0) {
-				// The stored userId must be a decimal integer, because Integer.parseInt throws on
-				// anything else, including the empty default. A tap on the user's own avatar opens
+				// A stored userId must be a decimal integer, because Integer.parseInt throws on
+				// anything else. An empty value counts as not logged in. A tap on the user's own avatar opens
 				// mainFragementactivity with isuserer=2. Any other avatar opens
 				// ItinformationActivity with that user's id.
-				if(Integer.parseInt(spf.getString("userId", ""))==listdata.get(position).postcommentuser.id){
+				String userId = spf.getString("userId", "");
+				if(userId.length() > 0 && Integer.parseInt(userId)==listdata.get(position).postcommentuser.id){
 					Intent mIntent = new Intent(context,mainFragementactivity.class);	
 					mIntent.putExtra("isuserer", 2);
 					context.startActivity(mIntent);	
