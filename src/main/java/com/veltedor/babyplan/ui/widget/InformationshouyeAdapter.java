@@ -70,7 +70,7 @@ public class InformationshouyeAdapter extends BaseAdapter {
 	}
 
 	 public void clear() {  
-          listdata.remove(listdata.size());  
+          listdata.clear();  
       }
 
 	@Override
