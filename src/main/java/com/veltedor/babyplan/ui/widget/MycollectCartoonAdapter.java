@@ -162,6 +162,9 @@ public class MycollectCartoonAdapter extends BaseAdapter {
 		// The right cell exists only when item 2p+1 does. With 5 items, the last row (p = 2) would
 		// need index 5, which is out of range, so the right side is hidden.
 		if (position * 2 + 1 < list.size()) {
+			holder.rela_out.setVisibility(View.VISIBLE);
+			holder.cartoon_huiben_name2.setVisibility(View.VISIBLE);
+			holder.cartoon_view2.setVisibility(View.VISIBLE);
 			holder.cartoon_num2.setText("共1本");
 			holder.cartoon_num2.setTag(list.get(position * 2 + 1).articleNum);
 			holder.cartoon_huiben_name2
