@@ -127,6 +127,8 @@ public class homepage_AD_ViewPageAdapter extends PagerAdapter {
 				} catch (JSONException e) {
 					e.printStackTrace();
 					listhots = null;
+					MyToast.showToast(context, "获取歌曲异常");
+					break;
 				}
 				mAPP.setListhostApp(listhots);
 				ChangeViewPreferences.getInstance(context).setThemeSongClick(34);
