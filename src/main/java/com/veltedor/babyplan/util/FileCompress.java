@@ -32,8 +32,11 @@ public class FileCompress {
 			dir.mkdirs();
 			File f = File.createTempFile("upload_", ".jpg", dir);
 			FileOutputStream out = new FileOutputStream(f);
-			bm.compress(Bitmap.CompressFormat.JPEG, 80, out);
-			out.close();
+			try {
+				bm.compress(Bitmap.CompressFormat.JPEG, 80, out);
+			} finally {
+				out.close();
+			}
 			return f.getPath();
 		} catch (Exception e) {
 			e.printStackTrace();
