@@ -27,12 +27,17 @@ public class FileUtils {
 
 	/** 把zip文件解压到destDir目录下（保持zip内的目录结构） */
 	public static void unZipFile(Context context, String zipPath, String destDir) {
+		ZipFile zip = null;
 		try {
-			ZipFile zip = new ZipFile(zipPath);
+			zip = new ZipFile(zipPath);
+			String destPath = new File(destDir).getCanonicalPath() + File.separator;
 			Enumeration<? extends ZipEntry> entries = zip.entries();
 			while (entries.hasMoreElements()) {
 				ZipEntry entry = entries.nextElement();
 				File out = new File(destDir, entry.getName());
+				if (!out.getCanonicalPath().startsWith(destPath)) {
+					continue;
+				}
 				if (entry.isDirectory()) {
 					out.mkdirs();
 					continue;
@@ -40,12 +45,22 @@ public class FileUtils {
 				out.getParentFile().mkdirs();
 				InputStream in = zip.getInputStream(entry);
 				FileOutputStream fos = new FileOutputStream(out);
-				fos.write(readInputStream(in));
-				fos.close();
+				try {
+					fos.write(readInputStream(in));
+				} finally {
+					fos.close();
+				}
 			}
-			zip.close();
 		} catch (IOException e) {
 			e.printStackTrace();
+		} finally {
+			if (zip != null) {
+				try {
+					zip.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
 		}
 	}
 }
