@@ -96,8 +96,6 @@ public class RequestForDeleteAsyncTaskNoDialog {
 				} catch (JSONException e) {
 					e.printStackTrace();
 				}
-			} else {
-				handler.sendEmptyMessage(99);
 			}
 			return jsonstr;
 		}

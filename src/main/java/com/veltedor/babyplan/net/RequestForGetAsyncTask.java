@@ -78,9 +78,6 @@ public class RequestForGetAsyncTask {
 				} catch (JSONException e) {
 					e.printStackTrace();
 				}
-			} else {
-				
-				handler.sendEmptyMessage(99);
 			}
 			return jsonstr;
 		}

@@ -79,9 +79,6 @@ public class RequestForGetAsyncTaskDialog {
 				} catch (JSONException e) {
 					e.printStackTrace();
 				}
-			} else {
-
-				handler.sendEmptyMessage(99);
 			}
 			return jsonstr;
 		}

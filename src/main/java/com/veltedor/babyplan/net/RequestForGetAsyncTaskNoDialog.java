@@ -83,8 +83,6 @@ public class RequestForGetAsyncTaskNoDialog {
 				} catch (JSONException e) {
 					e.printStackTrace();
 				}
-			} else {
-				handler.sendEmptyMessage(99);
 			}
 			return jsonstr;
 		}
