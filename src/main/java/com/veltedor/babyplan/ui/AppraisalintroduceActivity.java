@@ -94,7 +94,8 @@ public boolean onKeyDown(int keyCode, KeyEvent event)
 {
 	if (keyCode == KeyEvent.KEYCODE_BACK) {
 		this.finish();
+		return true;
 	}
-	return true;
+	return super.onKeyDown(keyCode, event);
 }
 }

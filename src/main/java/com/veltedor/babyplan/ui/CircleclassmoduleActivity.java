@@ -392,9 +392,9 @@ public class CircleclassmoduleActivity extends Activity implements
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			finish();
+			return true;
 		}
-		// Returning true consumes every key, so keys other than back get no default handling.
-		return true;
+		return super.onKeyDown(keyCode, event);
 	}
 
 	@Override

@@ -445,7 +445,8 @@ public class CircleclasstopostActivity extends Activity implements
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			setdate();
 			finish();
+			return true;
 		}
-		return true;
+		return super.onKeyDown(keyCode, event);
 	}
 }

@@ -433,10 +433,10 @@ public class Circlepostlist2Activity extends Activity implements
 		switch (keyCode) {
 			case KeyEvent.KEYCODE_BACK:
 				finish();
-				break;
+				return true;
 
 		}
-		return true;
+		return super.onKeyDown(keyCode, event);
 	}
 
 	@Override

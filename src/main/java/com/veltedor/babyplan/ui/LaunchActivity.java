@@ -361,12 +361,13 @@ public class LaunchActivity extends Activity{
 	}
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event){
-		// Back ends the whole process, and every other key is consumed by returning true.
+		// Back ends the whole process; other keys get their default handling.
 		if(KeyEvent.KEYCODE_BACK==keyCode){//手动处理回退键，直接退出程序
 			this.finish ();
 			android.os.Process.killProcess (android.os.Process.myPid ());
 			System.exit(0);
+			return true;
 		}
-		return true;
+		return super.onKeyDown(keyCode, event);
 	}
 }
