@@ -51,6 +51,12 @@ public class ForgetpasswordActivity extends Activity implements View.OnClickList
 		initView();
 	}
 
+	@Override
+	protected void onDestroy() {
+		mTimeCount.cancel();
+		super.onDestroy();
+	}
+
 	private void initView() {
 		findViewById(R.id.ibtn_in_back).setOnClickListener(this);
 		findViewById(R.id.bt_forgetpassword_submit).setOnClickListener(this);

@@ -61,6 +61,11 @@ public class bindphoneActivity extends Activity implements View.OnClickListener{
 		spf=getSharedPreferences("share", Context.MODE_PRIVATE);
 		initView();
 	}
+	@Override
+	protected void onDestroy() {
+		mTimeCount.cancel();
+		super.onDestroy();
+	}
 	private void initView(){
 		findViewById(R.id.ibtn_in_back).setOnClickListener(this);
 		findViewById(R.id.bt_bindphone_submit).setOnClickListener(this);
