@@ -158,6 +158,7 @@ public class bindphoneActivity extends Activity implements View.OnClickListener{
 		finish();
 	}
 	public void finishcommit(){
+		mphone = medphone.getText().toString().trim();
 		RequestPostAsyncTask postTask = new RequestPostAsyncTask(
 				this,mHandler2,"http://api.example/app/user/bindPhone.do");
 		List<NameValuePair> nameValuePair = new ArrayList<NameValuePair>();

@@ -205,6 +205,7 @@ case 2:
 		finish();;
 	}
 	public void finishcommit() {
+		mphone = medphone.getText().toString().trim();
 		RequestPostAsyncTask postTask = new RequestPostAsyncTask(
 				modificationbindphoneActivity.this, mHandler2,
 				"http://api.app.example/app/user/bindPhone.do");
