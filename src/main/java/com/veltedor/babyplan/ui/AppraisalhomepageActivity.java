@@ -140,7 +140,7 @@ private Resapprasalhomepage parse(JSONObject obj) throws JSONException {
 private void setDate(){
 	String numString=Integer.toString(mResapprasalhomepage.attendNum);
 	//参与人数逐位显示在五个格子里，不足五位前面补0，超过五位不显示
-	if("null"!=numString){
+	if(!"null".equals(numString)){
 		int len=numString.length();
 		switch (len) {
 		case 1:

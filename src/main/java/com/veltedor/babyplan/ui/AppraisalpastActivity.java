@@ -148,7 +148,7 @@ public Resappraisalpast parse(JSONObject obj) throws JSONException {
 	base.tests = new ArrayList<appraisalpastlist>();
 	
 	String strtest=obj.getString("tests");
-	if ("null" != strtest) {
+	if (!"null".equals(strtest)) {
 		JSONArray arrtest = new JSONArray(strtest);
 
 		int len = arrtest.length();
@@ -160,7 +160,7 @@ public Resappraisalpast parse(JSONObject obj) throws JSONException {
 			maAppraisalpastlist.created=objtest.getString("created");
 			maAppraisalpastlist.levelLabelShow=objtest.getString("levelLabelShow");
 			String strt=objtest.getString("test");
-			if("null"!=strt){
+			if(!"null".equals(strt)){
 				JSONObject objt=new JSONObject(strt);
 				maAppraisalpastlist.name=objt.getString("name");
 			}

@@ -182,7 +182,7 @@ public class AppraisalquessionActivity extends Activity implements View.OnClickL
 		Resapprasalquession base = new Resapprasalquession();
 		base.answerType = obj.getBoolean("answerType");
 		String strtest = obj.getString("test");
-		if ("null" != strtest) {
+		if (!"null".equals(strtest)) {
 			JSONObject objtest = new JSONObject(strtest);
 			base.id = objtest.getInt("id");
 			base.virtueId = objtest.getInt("virtueId");
@@ -194,7 +194,7 @@ public class AppraisalquessionActivity extends Activity implements View.OnClickL
 		{
 			base.questions = new ArrayList<appraisaloptionquestionlist>();
 			String strquestions = obj.getString("questions");
-			if ("null" != strquestions) {
+			if (!"null".equals(strquestions)) {
 
 				JSONArray arrquestions = new JSONArray(strquestions);
 				int len = arrquestions.length();
@@ -206,7 +206,7 @@ public class AppraisalquessionActivity extends Activity implements View.OnClickL
 					mquestion.title = objquestions.getString("title");
 
 					String stranswer = objquestions.getString("answers");
-					if ("null" != stranswer) {
+					if (!"null".equals(stranswer)) {
 
 						JSONArray arranswer = new JSONArray(stranswer);
 						int len2 = arranswer.length();
@@ -228,7 +228,7 @@ public class AppraisalquessionActivity extends Activity implements View.OnClickL
 		{
 			base.answers = new ArrayList<appraisaloptionanswerlist>();
 			String strmoanswer = obj.getString("answers");
-			if ("null" != strmoanswer) {
+			if (!"null".equals(strmoanswer)) {
 
 				JSONArray arrmoanswer = new JSONArray(strmoanswer);
 				int len2 = arrmoanswer.length();
@@ -244,7 +244,7 @@ public class AppraisalquessionActivity extends Activity implements View.OnClickL
 			}
 			base.questions = new ArrayList<appraisaloptionquestionlist>();
 			String strmoquestion = obj.getString("questions");
-			if ("null" != strmoquestion) {
+			if (!"null".equals(strmoquestion)) {
 
 				JSONArray arrmoquestion = new JSONArray(strmoquestion);
 				int len3 = arrmoquestion.length();

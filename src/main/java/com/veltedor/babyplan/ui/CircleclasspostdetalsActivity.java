@@ -411,7 +411,7 @@ public class CircleclasspostdetalsActivity extends Activity implements View.OnCl
         base.commentNum = mjspost.getInt("commentNum");
         //解析user字段
         String muserpost = mjspost.getString("user");
-        if ("null" != muserpost) {
+        if (!"null".equals(muserpost)) {
             JSONObject mjsuserpost = new JSONObject(muserpost);
             base.postdetailsavatar = mjsuserpost.getString("avatar");
             base.id = mjsuserpost.getInt("id");
@@ -424,7 +424,7 @@ public class CircleclasspostdetalsActivity extends Activity implements View.OnCl
             base.postdetailsreadNum = mjspost.getInt("readNum");
         }
         String mcontent = mjspost.getString("content");
-        if ("null" != mcontent) {
+        if (!"null".equals(mcontent)) {
             JSONArray marrcontent = new JSONArray(mcontent);
             int len = marrcontent.length();
             for (int i = 0; i < len; i++) {
@@ -437,7 +437,7 @@ public class CircleclasspostdetalsActivity extends Activity implements View.OnCl
         }
         //解析Comments的内容
         String mcomment = mjspost.getString("comments");
-        if ("null" != mcomment) {
+        if (!"null".equals(mcomment)) {
             JSONArray mjsarrcomment = new JSONArray(mcomment);
             int len2 = mjsarrcomment.length();
             for (int j = 0; j < len2; j++) {
@@ -452,7 +452,7 @@ public class CircleclasspostdetalsActivity extends Activity implements View.OnCl
                 mComment.postcommentfloor = mjsobjcomment.getInt("floor");
                 mComment.postcommentuser = new BbdUserInfo();
                 String muser = mjsobjcomment.getString("user");
-                if ("null" != muser) {
+                if (!"null".equals(muser)) {
                     JSONObject mjsobjuser = new JSONObject(muser);
                     mComment.postcommentuser.id = mjsobjuser.getInt("id");
                     mComment.postcommentuser.nickName = mjsobjuser.getString("nickName");
@@ -464,7 +464,7 @@ public class CircleclasspostdetalsActivity extends Activity implements View.OnCl
 
                 String mcontentsStr = mjsobjcomment.getString("contents");
                 mComment.postcommentcontents = new ArrayList<content>();
-                if ("null" != mcontentsStr) {
+                if (!"null".equals(mcontentsStr)) {
                     JSONArray mjsarcontents = new JSONArray(mcontentsStr);
                     int len3 = mjsarcontents.length();
                     for (int m = 0; m < len3; m++) {
@@ -478,7 +478,7 @@ public class CircleclasspostdetalsActivity extends Activity implements View.OnCl
                 //回复用户的内容
                 String strreply = mjsobjcomment.getString("reply");
                 mComment.postcommentreply = new ArrayList<replycontent>();
-                if ("null" == strreply) {
+                if ("null".equals(strreply)) {
                     mComment.isreply = false;
                 } else {
                     mComment.isreply = true;
@@ -490,14 +490,14 @@ public class CircleclasspostdetalsActivity extends Activity implements View.OnCl
                         mrReplycontent.floor = mjsonreply.getInt("floor");
                         String strreplyuseer = mjsonreply.getString("user");
                         //解析被回复用户的昵称
-                        if ("null" != strreplyuseer) {
+                        if (!"null".equals(strreplyuseer)) {
                             JSONObject objreplyuseer = new JSONObject(strreplyuseer);
                             mrReplycontent.nikename = objreplyuseer.getString("nickName");
                         }
                         //解析回复用户的部分内容
                         String strreplyconnet = mjsonreply.getString("contents");
                         mrReplycontent.contents = new ArrayList<content>();
-                        if ("null" != strreplyconnet) {
+                        if (!"null".equals(strreplyconnet)) {
                             JSONArray mjsreplyconnet = new JSONArray(strreplyconnet);
                             int len5 = mjsreplyconnet.length();
                             for (int o = 0; o < len5; o++) {
@@ -530,7 +530,7 @@ public class CircleclasspostdetalsActivity extends Activity implements View.OnCl
         base.postcommenttotalCount = obj.getInt("totalCount");
         base.postcommentcomments = new ArrayList<Comment>();
         String mcommentStr = obj.getString("comments");
-        if ("null" != mcommentStr) {
+        if (!"null".equals(mcommentStr)) {
             JSONArray mjsarrcomment = new JSONArray(mcommentStr);
             int len = mjsarrcomment.length();
             for (int i = 0; i < len; i++) {
@@ -543,7 +543,7 @@ public class CircleclasspostdetalsActivity extends Activity implements View.OnCl
                 mComment.postcommentfloor = mjsobjcomment.getInt("floor");
                 mComment.postcommentuser = new BbdUserInfo();
                 String muser = mjsobjcomment.getString("user");
-                if ("null" != muser) {
+                if (!"null".equals(muser)) {
                     JSONObject mjsobjuser = new JSONObject(muser);
                     mComment.postcommentuser.id = mjsobjuser.getInt("id");
                     mComment.postcommentuser.nickName = mjsobjuser.getString("nickName");
@@ -555,7 +555,7 @@ public class CircleclasspostdetalsActivity extends Activity implements View.OnCl
 
                 String mcontentsStr = mjsobjcomment.getString("contents");
                 mComment.postcommentcontents = new ArrayList<content>();
-                if ("null" != mcontentsStr) {
+                if (!"null".equals(mcontentsStr)) {
                     JSONArray mjsarcontents = new JSONArray(mcontentsStr);
                     int len2 = mjsarcontents.length();
                     for (int j = 0; j < len2; j++) {

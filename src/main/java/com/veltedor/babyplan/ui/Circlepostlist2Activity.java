@@ -363,7 +363,7 @@ public class Circlepostlist2Activity extends Activity implements
 			base.circle.commentNum = circlesJs.getInt("commentNum");
 		}
 		String userpoStr = obj.getString("userPosts");
-		if ("null" != userpoStr) {
+		if (!"null".equals(userpoStr)) {
 
 			JSONArray userarr = new JSONArray(userpoStr);
 			int len = userarr.length();
@@ -400,7 +400,7 @@ public class Circlepostlist2Activity extends Activity implements
 		Rescircleclassmodule base = new Rescircleclassmodule();
 		base.userPosts = new ArrayList<UserPost>();
 		String userpoStr = obj.getString("userPosts");
-		if ("null" != userpoStr) {
+		if (!"null".equals(userpoStr)) {
 
 			JSONArray userarr = new JSONArray(userpoStr);
 			int len = userarr.length();

@@ -137,7 +137,7 @@ public class CirclepostlistFragementTotal extends Fragment implements View.OnCli
 		}
 		String userpoStr = obj.getString("userPosts");
 
-		if ("null" == userpoStr)
+		if ("null".equals(userpoStr))
 			return base;
 		JSONArray userarr = new JSONArray(userpoStr);
 		int len = userarr.length();

@@ -115,7 +115,7 @@ public class CirclepostlistfragementActivity extends FragmentActivity implements
 		}
 		String userpoStr = obj.getString("userPosts");
 
-		if ("null" == userpoStr)
+		if ("null".equals(userpoStr))
 			return base;
 		JSONArray userarr = new JSONArray(userpoStr);
 		int len = userarr.length();

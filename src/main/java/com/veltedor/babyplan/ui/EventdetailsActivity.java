@@ -340,7 +340,7 @@ public class EventdetailsActivity extends Activity implements
 
 		base.ifJoined = obj.getString("ifJoined");
 		String stract = obj.getString("activity");
-		if ("null" == stract) {
+		if ("null".equals(stract)) {
 			return base;
 		}
 		JSONObject objact = new JSONObject(stract);
@@ -352,7 +352,7 @@ public class EventdetailsActivity extends Activity implements
 		base.attention = objact.getString("attention");
 
 		String straddString = objact.getString("joiner");
-		if ("null" == straddString) {
+		if ("null".equals(straddString)) {
 			return base;
 		}
 		JSONArray arraddArray = new JSONArray(straddString);
@@ -372,7 +372,7 @@ public class EventdetailsActivity extends Activity implements
 			meventadd.resourceNum = objaddoJsonObject.getInt("resourceNum");
 			meventadd.content = objaddoJsonObject.getString("content");
 
-			if ("null" != objaddoJsonObject.getString("resources")) {
+			if (!"null".equals(objaddoJsonObject.getString("resources"))) {
 				meventadd.resources = com.alibaba.fastjson.JSONObject.parseArray(
 						objaddoJsonObject.getString("resources"), String.class);
 			}
@@ -390,7 +390,7 @@ public class EventdetailsActivity extends Activity implements
 		base.joiner = new ArrayList<eventaddperson>();
 
 		String straddString = obj.getString("joiner");
-		if ("null" == straddString) {
+		if ("null".equals(straddString)) {
 			return base;
 		}
 		JSONArray arraddArray = new JSONArray(straddString);
@@ -409,7 +409,7 @@ public class EventdetailsActivity extends Activity implements
 			meventadd.resourceNum = objaddoJsonObject.getInt("resourceNum");
 			meventadd.content = objaddoJsonObject.getString("content");
 
-			if ("null" != objaddoJsonObject.getString("resources")) {
+			if (!"null".equals(objaddoJsonObject.getString("resources"))) {
 				meventadd.resources = com.alibaba.fastjson.JSONObject.parseArray(
 						objaddoJsonObject.getString("resources"), String.class);
 			}

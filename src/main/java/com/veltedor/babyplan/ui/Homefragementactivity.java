@@ -533,7 +533,7 @@ public class Homefragementactivity extends Fragment implements View.OnClickListe
 		base.homepagesliders = new ArrayList<Broadcasting>();
 		String mstrslider = obj.getString("sliders");
 		Broadcasting mBroad;
-		if ("null" != mstrslider) {
+		if (!"null".equals(mstrslider)) {
 			JSONArray marrslider = new JSONArray(mstrslider);
 			int len1 = marrslider.length();
 			for (int i = 0; i < len1; i++) {
@@ -549,7 +549,7 @@ public class Homefragementactivity extends Fragment implements View.OnClickListe
 		}
 		base.stories = new ArrayList<HomeThreeView>();
 		String mstrstory = obj.getString("stories");
-		if ("null" != mstrstory) {
+		if (!"null".equals(mstrstory)) {
 			JSONArray marrstory = new JSONArray(mstrstory);
 			int len1 = marrstory.length();
 			for (int i = 0; i < len1; i++) {
@@ -565,7 +565,7 @@ public class Homefragementactivity extends Fragment implements View.OnClickListe
 
 		base.animations = new ArrayList<HomeThreeView>();
 		String mstranimation = obj.getString("animations");
-		if ("null" != mstranimation) {
+		if (!"null".equals(mstranimation)) {
 			JSONArray marranimation = new JSONArray(mstranimation);
 			int len1 = marranimation.length();
 			for (int i = 0; i < len1; i++) {
@@ -584,7 +584,7 @@ public class Homefragementactivity extends Fragment implements View.OnClickListe
 		base.pictureBooks = new ArrayList<HomeThreeView>();
 		String mstrpicbooks = obj.getString("pictureBooks");
 
-		if ("null" != mstrpicbooks) {
+		if (!"null".equals(mstrpicbooks)) {
 			JSONArray marrpicbooks = new JSONArray(mstrpicbooks);
 
 			int len1 = marrpicbooks.length();

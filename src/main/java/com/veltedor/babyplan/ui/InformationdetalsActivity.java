@@ -478,7 +478,7 @@ public class InformationdetalsActivity extends Activity implements View.OnClickL
 		base.informationdetailstitle=obj.getString("title");
 		base.informationdetailscreate=obj.getString("create");
 			String mstrcontent = obj.getString("contents");
-			if ("null" != mstrcontent) {
+			if (!"null".equals(mstrcontent)) {
 				JSONArray marrcontent = new JSONArray(mstrcontent);
 				int len1 = marrcontent.length();
 			    for ( int i = 0; i < len1; i++) {
@@ -492,7 +492,7 @@ public class InformationdetalsActivity extends Activity implements View.OnClickL
 			}
 			base.informationdetailstotalCount=obj.getString("totalCount");
 			String mstrcomment = obj.getString("comments");
-			if ("null" != mstrcomment) {
+			if (!"null".equals(mstrcomment)) {
 				JSONArray marrcomment = new JSONArray(mstrcomment);
 				int len2 = marrcomment.length();
 			    for ( int j = 0; j < len2; j++) {
@@ -509,7 +509,7 @@ public class InformationdetalsActivity extends Activity implements View.OnClickL
 			    	mComment.postcommentuser.childbirth=mobjuser.getString("childbirth");
 			    	
 			    	String mstrcommentcontent = mobjcomment.getString("contents");
-					if ("null" != mstrcommentcontent) {
+					if (!"null".equals(mstrcommentcontent)) {
 						JSONArray marrcommentcontent = new JSONArray(mstrcommentcontent);
 						int len3 = marrcommentcontent.length();
 					    for ( int h = 0; h < len3; h++) {
@@ -532,7 +532,7 @@ public class InformationdetalsActivity extends Activity implements View.OnClickL
 		base.informationdetailscomments = new ArrayList<Comment>();
 		
 			String mstrcomment = obj.getString("comments");
-			if ("null" != mstrcomment) {
+			if (!"null".equals(mstrcomment)) {
 				JSONArray marrcomment = new JSONArray(mstrcomment);
 				int len2 = marrcomment.length();
 			    for ( int j = 0; j < len2; j++) {
@@ -548,7 +548,7 @@ public class InformationdetalsActivity extends Activity implements View.OnClickL
 			    	mComment.postcommentuser.childbirth=mobjuser.getString("childbirth");
 			    	
 			    	String mstrcommentcontent = mobjcomment.getString("contents");
-					if ("null" != mstrcommentcontent) {
+					if (!"null".equals(mstrcommentcontent)) {
 						JSONArray marrcommentcontent = new JSONArray(mstrcommentcontent);
 						int len3 = marrcommentcontent.length();
 					    for ( int h = 0; h < len3; h++) {

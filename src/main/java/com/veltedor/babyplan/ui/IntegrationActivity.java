@@ -191,7 +191,7 @@ public class IntegrationActivity extends Activity implements View.OnClickListene
 		base.levels = new ArrayList<Integrationlevel>();
 
 		String strposttive = obj.getString("positive");
-		if ("null" != strposttive) {
+		if (!"null".equals(strposttive)) {
 			JSONArray arrposttive = new JSONArray(strposttive);
 			for (int i = 0, len1 = arrposttive.length(); i < len1; i++) {
 				Integrationdesc min1 = new Integrationdesc();
@@ -204,7 +204,7 @@ public class IntegrationActivity extends Activity implements View.OnClickListene
 		}
 
 		String strposttiveone = obj.getString("positiveOneTime");
-		if ("null" != strposttiveone) {
+		if (!"null".equals(strposttiveone)) {
 			JSONArray arrposttiveone = new JSONArray(strposttiveone);
 			for (int i = 0, len1 = arrposttiveone.length(); i < len1; i++) {
 				Integrationdesc min1 = new Integrationdesc();
@@ -217,7 +217,7 @@ public class IntegrationActivity extends Activity implements View.OnClickListene
 		}
 
 		String strnegative = obj.getString("negative");
-		if ("null" != strnegative) {
+		if (!"null".equals(strnegative)) {
 			JSONArray arrnegative = new JSONArray(strnegative);
 			for (int i = 0, len1 = arrnegative.length(); i < len1; i++) {
 				Integrationdesc min1 = new Integrationdesc();
@@ -230,7 +230,7 @@ public class IntegrationActivity extends Activity implements View.OnClickListene
 		}
 
 		String strlevel = obj.getString("levels");
-		if ("null" != strlevel) {
+		if (!"null".equals(strlevel)) {
 			JSONArray arrlevel = new JSONArray(strlevel);
 			for (int i = 0, len1 = arrlevel.length(); i < len1; i++) {
 				Integrationlevel min1 = new Integrationlevel();

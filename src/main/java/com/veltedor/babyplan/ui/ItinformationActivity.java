@@ -272,7 +272,7 @@ public class ItinformationActivity extends Activity implements View.OnClickListe
 		base.userExtendBasicInfo = new userExtendBasicInfo();
 		base.posts = new ArrayList<UserPost>();
 		String struserinfo = obj.getString("userBasicInfo");
-		if ("null" != struserinfo) {
+		if (!"null".equals(struserinfo)) {
 			JSONObject objuserinfo = new JSONObject(struserinfo);
 			base.userBasicInfo.id = objuserinfo.getInt("id");
 			base.userBasicInfo.nickName = objuserinfo.getString("nickName");
@@ -283,7 +283,7 @@ public class ItinformationActivity extends Activity implements View.OnClickListe
 
 		}
 		String strextendbasicInfo = obj.getString("userExtendBasicInfo");
-		if ("null" != strextendbasicInfo) {
+		if (!"null".equals(strextendbasicInfo)) {
 			JSONObject objextendbasicInfo = new JSONObject(strextendbasicInfo);
 			base.userExtendBasicInfo.point = objextendbasicInfo.getInt("point");
 			base.userExtendBasicInfo.activation = objextendbasicInfo
@@ -294,7 +294,7 @@ public class ItinformationActivity extends Activity implements View.OnClickListe
 					.getInt("followingNum");
 		}
 		String userpoStr = obj.getString("posts");
-		if ("null" != userpoStr) {
+		if (!"null".equals(userpoStr)) {
 			JSONArray userarr = new JSONArray(userpoStr);
 			int len = userarr.length();
 			for (int i = 0; i < len; i++) {

@@ -501,7 +501,7 @@ public class Messagefragementactivity extends Fragment implements View.OnClickLi
 		base.msgFollow=new ArrayList<MyMessageFollow>();
 		try {
 			String stract = obj.getString("following");
-			if ("null"!= stract) {
+			if (!"null".equals(stract)) {
 				JSONArray arract = new JSONArray(stract);
 				int len = arract.length();
 				

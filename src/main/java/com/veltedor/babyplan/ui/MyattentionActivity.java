@@ -203,7 +203,7 @@ public class MyattentionActivity extends Activity implements View.OnClickListene
 		base.users = new ArrayList<myfansattention>();
 		String struser = obj.getString("users");
 		//users 为 null 时返回空列表
-		if("null"!=struser){
+		if(!"null".equals(struser)){
 			JSONArray arruser = new JSONArray(struser);
 			int len = arruser.length();
 			JSONObject objuser;

@@ -215,7 +215,7 @@ public class MyfansActivity extends Activity implements View.OnClickListener{
 		base.users = new ArrayList<myfansattention>();
 		String struser = obj.getString("users");
 		//users 为 null 时返回空列表
-		if("null"!=struser){
+		if(!"null".equals(struser)){
 			JSONArray arruser = new JSONArray(struser);
 			int len = arruser.length();
 			JSONObject objuser;

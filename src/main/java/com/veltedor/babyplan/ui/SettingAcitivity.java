@@ -162,7 +162,7 @@ public class SettingAcitivity extends Activity implements View.OnClickListener {
         Ressystemversion base = new Ressystemversion();
         base.app = new systemapp();
         String strsystem = obj.getString("app");
-        if ("null" != strsystem) {
+        if (!"null".equals(strsystem)) {
             JSONObject objsystem = new JSONObject(strsystem);
             base.app.id = objsystem.getInt("id");
             base.app.version = objsystem.getString("version");
