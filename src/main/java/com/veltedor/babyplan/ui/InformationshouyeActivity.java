@@ -642,6 +642,9 @@ public class InformationshouyeActivity extends Activity implements
 	}
 	@Override
 	protected void onDestroy() {
+		if (timer != null) {
+			timer.cancel();
+		}
 		super.onDestroy();
 	}
 }
