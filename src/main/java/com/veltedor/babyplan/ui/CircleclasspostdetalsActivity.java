@@ -643,7 +643,7 @@ public class CircleclasspostdetalsActivity extends Activity implements View.OnCl
                         case 5:
                             Circleimm.hideSoftInputFromWindow(btnsure.getWindowToken(), 0);
                             Toast.makeText(CircleclasspostdetalsActivity.this
-                                    , "发表评论成功", 3000).show();
+                                    , "发表评论成功", Toast.LENGTH_LONG).show();
                             if (!TextUtils.isEmpty(urlcompress)) {
                                 FileCompress.delFile(urlcompress);
                             }
