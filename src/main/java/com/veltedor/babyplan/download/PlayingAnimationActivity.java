@@ -804,6 +804,7 @@ public class PlayingAnimationActivity extends Activity implements MediaPlayer.On
 		// with id btn_ok is labelled 取消 and only dismisses the popup.
 		btnDialogCancel = (Button) view.findViewById(R.id.btn_ok);
 		btnDialogOK = (Button) view.findViewById(R.id.btn_cancel);
+		final int savedTime = (int) mapp.getTimedaojishi();
 
 		radioGroup1 = (RadioGroup) view.findViewById(R.id.radioGroup1);
 		ck_btn0 = (RadioButton) view.findViewById(R.id.ck_btn0);
@@ -973,6 +974,8 @@ public class PlayingAnimationActivity extends Activity implements MediaPlayer.On
 		btnDialogCancel.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
+				timedaojishi = savedTime;
+				setTime(savedTime);
 				dialogWin.dismiss();
 			}
 		});

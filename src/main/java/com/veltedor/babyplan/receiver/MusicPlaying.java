@@ -1228,6 +1228,7 @@ public class MusicPlaying extends Activity implements View.OnClickListener, Plat
 		/** 初始化弹窗控件 **/
 		btnDialogCancel = (Button) view.findViewById(R.id.btn_ok);
 		btnDialogOK = (Button) view.findViewById(R.id.btn_cancel);
+		final int savedTime = (int) mAPP.getTimedaojishi();
 		radioGroup1 = (RadioGroup) view.findViewById(R.id.radioGroup1);
 		ck_btn0 = (RadioButton) view.findViewById(R.id.ck_btn0);
 		ck_btn1 = (RadioButton) view.findViewById(R.id.ck_btn1);
@@ -1279,7 +1280,7 @@ public class MusicPlaying extends Activity implements View.OnClickListener, Plat
 					timedaojishi = 120 * 60;
 				}
 				// A choice is stored in the application at once through setTime, before OK is
-				// pressed. Cancel does not undo it.
+				// pressed. Cancel puts back the time kept when the dialog opened.
 				setTime(timedaojishi);
 			}
 		});
@@ -1326,6 +1327,8 @@ public class MusicPlaying extends Activity implements View.OnClickListener, Plat
 		btnDialogCancel.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
+				timedaojishi = savedTime;
+				setTime(savedTime);
 				dialogWin.dismiss();
 			}
 		});
