@@ -411,14 +411,13 @@ public class PlayingAnimationActivity extends Activity implements MediaPlayer.On
 	}
 
 	/**
-	 * Same format as toTime but takes seconds. 900 gives "15:00", and 5400 (90 min) gives "30:00"
-	 * because of the %= 60.
+	 * Same format as toTime but takes seconds, with minutes not wrapped. 900 gives "15:00", and
+	 * 5400 (90 min) gives "90:00".
 	 */
 	public String toTimeFroms(int time) {
 
 		int minute = time / 60;
 		int second = time % 60;
-		minute %= 60;
 		return String.format("%02d:%02d", minute, second);
 	}
 
