@@ -411,14 +411,13 @@ public class PlayingAnimationActivity extends Activity implements MediaPlayer.On
 	}
 
 	/**
-	 * Same format as toTime but takes seconds. 900 gives "15:00", and 5400 (90 min) gives "30:00"
-	 * because of the %= 60.
+	 * Same format as toTime but takes seconds, with minutes not wrapped. 900 gives "15:00", and
+	 * 5400 (90 min) gives "90:00".
 	 */
 	public String toTimeFroms(int time) {
 
 		int minute = time / 60;
 		int second = time % 60;
-		minute %= 60;
 		return String.format("%02d:%02d", minute, second);
 	}
 
@@ -490,14 +489,19 @@ public class PlayingAnimationActivity extends Activity implements MediaPlayer.On
 	TimerTask smTimerTask = new TimerTask() {
 		@Override
 		public void run() {
-			if (mediaPlayer == null || !mediaPlayer.isPlaying()) {
+			MediaPlayer player = mediaPlayer;
+			try {
+				if (player == null || !player.isPlaying()) {
+					return;
+				}
+				current = player.getCurrentPosition();
+			} catch (IllegalStateException e) {
 				return;
 			}
 			
 			Intent intent = new Intent();
 			intent.setAction("currentplay");
 			
-			current = mediaPlayer.getCurrentPosition();
 			intent.putExtra("current", current);
 			sendBroadcast(intent);
 		}
@@ -506,7 +510,12 @@ public class PlayingAnimationActivity extends Activity implements MediaPlayer.On
 	TimerTask mTimerTask = new TimerTask() {
 		@Override
 		public void run() {
-			if (mediaPlayer == null || !mediaPlayer.isPlaying()) {
+			MediaPlayer player = mediaPlayer;
+			try {
+				if (player == null || !player.isPlaying()) {
+					return;
+				}
+			} catch (IllegalStateException e) {
 				return;
 			}
 
@@ -643,6 +652,7 @@ public class PlayingAnimationActivity extends Activity implements MediaPlayer.On
 			animation_play.setBackground(getResources().getDrawable(R.drawable.animation_pause));
 		} else {
 			mediaPlayer = new MediaPlayer();
+			mediaPlayer.setOnCompletionListener(this);
 			surfaceHolder = sfView.getHolder();
 			// 自己添加的Callback
 			surfaceHolder.addCallback(this);
@@ -673,6 +683,8 @@ public class PlayingAnimationActivity extends Activity implements MediaPlayer.On
 			mediaPlayer = null;
 		}
 		stopTimer();
+		mTimer.cancel();
+		mstarttime.cancel();
 
 		updateNearPlay(animationEn);
 
@@ -791,6 +803,7 @@ public class PlayingAnimationActivity extends Activity implements MediaPlayer.On
 		// with id btn_ok is labelled 取消 and only dismisses the popup.
 		btnDialogCancel = (Button) view.findViewById(R.id.btn_ok);
 		btnDialogOK = (Button) view.findViewById(R.id.btn_cancel);
+		final int savedTime = (int) mapp.getTimedaojishi();
 
 		radioGroup1 = (RadioGroup) view.findViewById(R.id.radioGroup1);
 		ck_btn0 = (RadioButton) view.findViewById(R.id.ck_btn0);
@@ -960,6 +973,8 @@ public class PlayingAnimationActivity extends Activity implements MediaPlayer.On
 		btnDialogCancel.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
+				timedaojishi = savedTime;
+				setTime(savedTime);
 				dialogWin.dismiss();
 			}
 		});

@@ -1173,6 +1173,9 @@ public class MusicPlaying extends Activity implements View.OnClickListener, Plat
 		if (themeSongClick == 34) {
 			MediaPlayService.stopservice(this);
 		}
+		if (seekBar1 == findViewById(R.id.seekbar)) {
+			seekBar1 = null;
+		}
 
 	}
 
@@ -1225,6 +1228,7 @@ public class MusicPlaying extends Activity implements View.OnClickListener, Plat
 		/** 初始化弹窗控件 **/
 		btnDialogCancel = (Button) view.findViewById(R.id.btn_ok);
 		btnDialogOK = (Button) view.findViewById(R.id.btn_cancel);
+		final int savedTime = (int) mAPP.getTimedaojishi();
 		radioGroup1 = (RadioGroup) view.findViewById(R.id.radioGroup1);
 		ck_btn0 = (RadioButton) view.findViewById(R.id.ck_btn0);
 		ck_btn1 = (RadioButton) view.findViewById(R.id.ck_btn1);
@@ -1276,7 +1280,7 @@ public class MusicPlaying extends Activity implements View.OnClickListener, Plat
 					timedaojishi = 120 * 60;
 				}
 				// A choice is stored in the application at once through setTime, before OK is
-				// pressed. Cancel does not undo it.
+				// pressed. Cancel puts back the time kept when the dialog opened.
 				setTime(timedaojishi);
 			}
 		});
@@ -1323,6 +1327,8 @@ public class MusicPlaying extends Activity implements View.OnClickListener, Plat
 		btnDialogCancel.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
+				timedaojishi = savedTime;
+				setTime(savedTime);
 				dialogWin.dismiss();
 			}
 		});
@@ -1373,14 +1379,13 @@ public class MusicPlaying extends Activity implements View.OnClickListener, Plat
 		}
 	}
 	/**
-	 * Seconds to mm:ss, with minutes taken mod 60. 1500 gives "25:00", and 5400 (90 minutes) gives
-	 * "30:00".
+	 * Seconds to mm:ss, with minutes not wrapped. 1500 gives "25:00", and 5400 (90 minutes) gives
+	 * "90:00".
 	 */
 	public String toTimeFroms(int time) {
 
 		int minute = time / 60;
 		int second = time % 60;
-		minute %= 60;
 		return String.format("%02d:%02d", minute, second);
 	}
 }

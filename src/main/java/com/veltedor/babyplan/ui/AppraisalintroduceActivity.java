@@ -41,6 +41,7 @@ private Handler mHandler = new Handler() {
 					setDate();
 				} catch (JSONException e) {
 					e.printStackTrace();
+					MyToast.showToast(getApplicationContext(), "数据加载失败");
 				}
 				break;
 			}
@@ -93,7 +94,8 @@ public boolean onKeyDown(int keyCode, KeyEvent event)
 {
 	if (keyCode == KeyEvent.KEYCODE_BACK) {
 		this.finish();
+		return true;
 	}
-	return true;
+	return super.onKeyDown(keyCode, event);
 }
 }

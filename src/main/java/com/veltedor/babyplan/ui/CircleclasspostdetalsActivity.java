@@ -335,6 +335,9 @@ public class CircleclasspostdetalsActivity extends Activity implements View.OnCl
     * 点赞接口
     * */
     private void netResquselike() {
+        if (mRespostdetails == null) {
+            return;
+        }
 
         RequestPostAsyncTaskNoDialog postTask = new RequestPostAsyncTaskNoDialog(CircleclasspostdetalsActivity.this, mHandler,
                 "http://api.example/app/article/articleFavoriteAction.do");
@@ -408,7 +411,7 @@ public class CircleclasspostdetalsActivity extends Activity implements View.OnCl
         base.commentNum = mjspost.getInt("commentNum");
         //解析user字段
         String muserpost = mjspost.getString("user");
-        if ("null" != muserpost) {
+        if (!"null".equals(muserpost)) {
             JSONObject mjsuserpost = new JSONObject(muserpost);
             base.postdetailsavatar = mjsuserpost.getString("avatar");
             base.id = mjsuserpost.getInt("id");
@@ -421,7 +424,7 @@ public class CircleclasspostdetalsActivity extends Activity implements View.OnCl
             base.postdetailsreadNum = mjspost.getInt("readNum");
         }
         String mcontent = mjspost.getString("content");
-        if ("null" != mcontent) {
+        if (!"null".equals(mcontent)) {
             JSONArray marrcontent = new JSONArray(mcontent);
             int len = marrcontent.length();
             for (int i = 0; i < len; i++) {
@@ -434,7 +437,7 @@ public class CircleclasspostdetalsActivity extends Activity implements View.OnCl
         }
         //解析Comments的内容
         String mcomment = mjspost.getString("comments");
-        if ("null" != mcomment) {
+        if (!"null".equals(mcomment)) {
             JSONArray mjsarrcomment = new JSONArray(mcomment);
             int len2 = mjsarrcomment.length();
             for (int j = 0; j < len2; j++) {
@@ -449,7 +452,7 @@ public class CircleclasspostdetalsActivity extends Activity implements View.OnCl
                 mComment.postcommentfloor = mjsobjcomment.getInt("floor");
                 mComment.postcommentuser = new BbdUserInfo();
                 String muser = mjsobjcomment.getString("user");
-                if ("null" != muser) {
+                if (!"null".equals(muser)) {
                     JSONObject mjsobjuser = new JSONObject(muser);
                     mComment.postcommentuser.id = mjsobjuser.getInt("id");
                     mComment.postcommentuser.nickName = mjsobjuser.getString("nickName");
@@ -461,7 +464,7 @@ public class CircleclasspostdetalsActivity extends Activity implements View.OnCl
 
                 String mcontentsStr = mjsobjcomment.getString("contents");
                 mComment.postcommentcontents = new ArrayList<content>();
-                if ("null" != mcontentsStr) {
+                if (!"null".equals(mcontentsStr)) {
                     JSONArray mjsarcontents = new JSONArray(mcontentsStr);
                     int len3 = mjsarcontents.length();
                     for (int m = 0; m < len3; m++) {
@@ -475,7 +478,7 @@ public class CircleclasspostdetalsActivity extends Activity implements View.OnCl
                 //回复用户的内容
                 String strreply = mjsobjcomment.getString("reply");
                 mComment.postcommentreply = new ArrayList<replycontent>();
-                if ("null" == strreply) {
+                if ("null".equals(strreply)) {
                     mComment.isreply = false;
                 } else {
                     mComment.isreply = true;
@@ -487,14 +490,14 @@ public class CircleclasspostdetalsActivity extends Activity implements View.OnCl
                         mrReplycontent.floor = mjsonreply.getInt("floor");
                         String strreplyuseer = mjsonreply.getString("user");
                         //解析被回复用户的昵称
-                        if ("null" != strreplyuseer) {
+                        if (!"null".equals(strreplyuseer)) {
                             JSONObject objreplyuseer = new JSONObject(strreplyuseer);
                             mrReplycontent.nikename = objreplyuseer.getString("nickName");
                         }
                         //解析回复用户的部分内容
                         String strreplyconnet = mjsonreply.getString("contents");
                         mrReplycontent.contents = new ArrayList<content>();
-                        if ("null" != strreplyconnet) {
+                        if (!"null".equals(strreplyconnet)) {
                             JSONArray mjsreplyconnet = new JSONArray(strreplyconnet);
                             int len5 = mjsreplyconnet.length();
                             for (int o = 0; o < len5; o++) {
@@ -527,7 +530,7 @@ public class CircleclasspostdetalsActivity extends Activity implements View.OnCl
         base.postcommenttotalCount = obj.getInt("totalCount");
         base.postcommentcomments = new ArrayList<Comment>();
         String mcommentStr = obj.getString("comments");
-        if ("null" != mcommentStr) {
+        if (!"null".equals(mcommentStr)) {
             JSONArray mjsarrcomment = new JSONArray(mcommentStr);
             int len = mjsarrcomment.length();
             for (int i = 0; i < len; i++) {
@@ -540,7 +543,7 @@ public class CircleclasspostdetalsActivity extends Activity implements View.OnCl
                 mComment.postcommentfloor = mjsobjcomment.getInt("floor");
                 mComment.postcommentuser = new BbdUserInfo();
                 String muser = mjsobjcomment.getString("user");
-                if ("null" != muser) {
+                if (!"null".equals(muser)) {
                     JSONObject mjsobjuser = new JSONObject(muser);
                     mComment.postcommentuser.id = mjsobjuser.getInt("id");
                     mComment.postcommentuser.nickName = mjsobjuser.getString("nickName");
@@ -552,7 +555,7 @@ public class CircleclasspostdetalsActivity extends Activity implements View.OnCl
 
                 String mcontentsStr = mjsobjcomment.getString("contents");
                 mComment.postcommentcontents = new ArrayList<content>();
-                if ("null" != mcontentsStr) {
+                if (!"null".equals(mcontentsStr)) {
                     JSONArray mjsarcontents = new JSONArray(mcontentsStr);
                     int len2 = mjsarcontents.length();
                     for (int j = 0; j < len2; j++) {
@@ -607,7 +610,7 @@ public class CircleclasspostdetalsActivity extends Activity implements View.OnCl
                             break;
                         case 1:
                             Toast.makeText(CircleclasspostdetalsActivity.this
-                                    , "举报成功", 3000).show();
+                                    , "举报成功", Toast.LENGTH_LONG).show();
                             break;
                         case 2:
                             try {
@@ -640,7 +643,7 @@ public class CircleclasspostdetalsActivity extends Activity implements View.OnCl
                         case 5:
                             Circleimm.hideSoftInputFromWindow(btnsure.getWindowToken(), 0);
                             Toast.makeText(CircleclasspostdetalsActivity.this
-                                    , "发表评论成功", 3000).show();
+                                    , "发表评论成功", Toast.LENGTH_LONG).show();
                             if (!TextUtils.isEmpty(urlcompress)) {
                                 FileCompress.delFile(urlcompress);
                             }
@@ -717,6 +720,7 @@ public class CircleclasspostdetalsActivity extends Activity implements View.OnCl
     //发表评论网络请求
     private void netResquestpublish() {
         mList2.clear();
+        files.clear();
         commentneirong = etcommentEditText.getText().toString().trim();
         if (!publishimagepathString.isEmpty()) {
             Bitmap mBitmap = FileCompress.getimage(publishimagepathString);
@@ -734,7 +738,7 @@ public class CircleclasspostdetalsActivity extends Activity implements View.OnCl
             nameValuePair.add(new BasicNameValuePair("parentId", "0"));
             JSONObject obj1;
             obj1 = new JSONObject();
-            if ("null" != commentneirong) {
+            if (!TextUtils.isEmpty(commentneirong)) {
                 try {
                     obj1.put("contentType", "1");
                     obj1.put("content", commentneirong);
@@ -863,8 +867,9 @@ public class CircleclasspostdetalsActivity extends Activity implements View.OnCl
                 setResult(2);
                 finish();
             }
+            return true;
         }
-        return true;
+        return super.onKeyDown(keyCode, event);
     }
 
     @Override

@@ -325,6 +325,9 @@ public class Homefragementactivity extends Fragment implements View.OnClickListe
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.home_donghua_pic1:
+			if (base == null) {
+				break;
+			}
 			Intent mIntent = new Intent(getActivity(), BabyAnimationContextActivity.class);
 			mIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS);
 			mIntent.putExtra("relateid", base.animations.get(0).relatedId);
@@ -530,7 +533,7 @@ public class Homefragementactivity extends Fragment implements View.OnClickListe
 		base.homepagesliders = new ArrayList<Broadcasting>();
 		String mstrslider = obj.getString("sliders");
 		Broadcasting mBroad;
-		if ("null" != mstrslider) {
+		if (!"null".equals(mstrslider)) {
 			JSONArray marrslider = new JSONArray(mstrslider);
 			int len1 = marrslider.length();
 			for (int i = 0; i < len1; i++) {
@@ -546,7 +549,7 @@ public class Homefragementactivity extends Fragment implements View.OnClickListe
 		}
 		base.stories = new ArrayList<HomeThreeView>();
 		String mstrstory = obj.getString("stories");
-		if ("null" != mstrstory) {
+		if (!"null".equals(mstrstory)) {
 			JSONArray marrstory = new JSONArray(mstrstory);
 			int len1 = marrstory.length();
 			for (int i = 0; i < len1; i++) {
@@ -562,7 +565,7 @@ public class Homefragementactivity extends Fragment implements View.OnClickListe
 
 		base.animations = new ArrayList<HomeThreeView>();
 		String mstranimation = obj.getString("animations");
-		if ("null" != mstranimation) {
+		if (!"null".equals(mstranimation)) {
 			JSONArray marranimation = new JSONArray(mstranimation);
 			int len1 = marranimation.length();
 			for (int i = 0; i < len1; i++) {
@@ -581,7 +584,7 @@ public class Homefragementactivity extends Fragment implements View.OnClickListe
 		base.pictureBooks = new ArrayList<HomeThreeView>();
 		String mstrpicbooks = obj.getString("pictureBooks");
 
-		if ("null" != mstrpicbooks) {
+		if (!"null".equals(mstrpicbooks)) {
 			JSONArray marrpicbooks = new JSONArray(mstrpicbooks);
 
 			int len1 = marrpicbooks.length();
@@ -692,6 +695,9 @@ public class Homefragementactivity extends Fragment implements View.OnClickListe
 
 	@Override
 	public void onDestroy() {
+		if (timer != null) {
+			timer.cancel();
+		}
 		mImageLoader.clearCache();
 		super.onDestroy();
 	}

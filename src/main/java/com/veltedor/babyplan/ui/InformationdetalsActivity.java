@@ -139,6 +139,9 @@ public class InformationdetalsActivity extends Activity implements View.OnClickL
 		arnodeid = mIntent.getStringExtra("infoararticleId");
 		classfytype=mIntent.getIntExtra("type", 0);
 		typeskip=mIntent.getIntExtra("typeskip", 0);
+		if (savedInstanceState != null) {
+			capturePath = savedInstanceState.getString("capturePath");
+		}
 		mImageLoader= new ImageLoader(this, 480);
 		publishimagepathString=new String();
 		commentString =new String();
@@ -243,6 +246,7 @@ public class InformationdetalsActivity extends Activity implements View.OnClickL
 	}
 	private void setDatelist() {
 		listdate.addAll(mResinformationdetails.informationdetailscomments);
+		tollheght = 0;
 		mouAdapter.notifyDataSetChanged();
 		setHeight(postlistviewListView);
 		ViewGroup.LayoutParams parms = postlistviewListView.getLayoutParams();
@@ -474,7 +478,7 @@ public class InformationdetalsActivity extends Activity implements View.OnClickL
 		base.informationdetailstitle=obj.getString("title");
 		base.informationdetailscreate=obj.getString("create");
 			String mstrcontent = obj.getString("contents");
-			if ("null" != mstrcontent) {
+			if (!"null".equals(mstrcontent)) {
 				JSONArray marrcontent = new JSONArray(mstrcontent);
 				int len1 = marrcontent.length();
 			    for ( int i = 0; i < len1; i++) {
@@ -488,7 +492,7 @@ public class InformationdetalsActivity extends Activity implements View.OnClickL
 			}
 			base.informationdetailstotalCount=obj.getString("totalCount");
 			String mstrcomment = obj.getString("comments");
-			if ("null" != mstrcomment) {
+			if (!"null".equals(mstrcomment)) {
 				JSONArray marrcomment = new JSONArray(mstrcomment);
 				int len2 = marrcomment.length();
 			    for ( int j = 0; j < len2; j++) {
@@ -505,7 +509,7 @@ public class InformationdetalsActivity extends Activity implements View.OnClickL
 			    	mComment.postcommentuser.childbirth=mobjuser.getString("childbirth");
 			    	
 			    	String mstrcommentcontent = mobjcomment.getString("contents");
-					if ("null" != mstrcommentcontent) {
+					if (!"null".equals(mstrcommentcontent)) {
 						JSONArray marrcommentcontent = new JSONArray(mstrcommentcontent);
 						int len3 = marrcommentcontent.length();
 					    for ( int h = 0; h < len3; h++) {
@@ -528,7 +532,7 @@ public class InformationdetalsActivity extends Activity implements View.OnClickL
 		base.informationdetailscomments = new ArrayList<Comment>();
 		
 			String mstrcomment = obj.getString("comments");
-			if ("null" != mstrcomment) {
+			if (!"null".equals(mstrcomment)) {
 				JSONArray marrcomment = new JSONArray(mstrcomment);
 				int len2 = marrcomment.length();
 			    for ( int j = 0; j < len2; j++) {
@@ -544,7 +548,7 @@ public class InformationdetalsActivity extends Activity implements View.OnClickL
 			    	mComment.postcommentuser.childbirth=mobjuser.getString("childbirth");
 			    	
 			    	String mstrcommentcontent = mobjcomment.getString("contents");
-					if ("null" != mstrcommentcontent) {
+					if (!"null".equals(mstrcommentcontent)) {
 						JSONArray marrcommentcontent = new JSONArray(mstrcommentcontent);
 						int len3 = marrcommentcontent.length();
 					    for ( int h = 0; h < len3; h++) {
@@ -582,6 +586,11 @@ public class InformationdetalsActivity extends Activity implements View.OnClickL
 		Toast.LENGTH_SHORT).show(); }
 	}
 	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putString("capturePath", capturePath);
+	}
+	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		switch (requestCode) {
@@ -604,6 +613,7 @@ public class InformationdetalsActivity extends Activity implements View.OnClickL
 	}
 	private void netResquestpublish() {
 		mList2.clear();
+		files.clear();
 		commentString = commentEditText.getText().toString().trim();
 		if (!publishimagepathString.isEmpty()){
 			Bitmap mBitmap = FileCompress.getimage(publishimagepathString);
@@ -698,8 +708,9 @@ public class InformationdetalsActivity extends Activity implements View.OnClickL
 		} else {
 			this.finish();
 		}
-		}
 		return true;
+		}
+		return super.onKeyDown(keyCode, event);
 	}
 
 	@Override

@@ -195,6 +195,9 @@ public class ItinformationActivity extends Activity implements View.OnClickListe
 			finish();
 			break;
 		case R.id.btn_itinformation_set:
+			if (isguanzhuquxiao == null) {
+				break;
+			}
 			if (NetWork.isConnect(getApplicationContext())) {
 				if (isguanzhuquxiao == true) {
 					netResqusetquxiaoguanzhu();
@@ -240,6 +243,8 @@ public class ItinformationActivity extends Activity implements View.OnClickListe
 						itinformationListView.onRefreshComplete();
 					} catch (JSONException e) {
 						e.printStackTrace();
+						itinformationListView.onRefreshComplete();
+						MyToast.showToast(getApplicationContext(), "数据加载失败");
 					}
 
 					break;
@@ -267,7 +272,7 @@ public class ItinformationActivity extends Activity implements View.OnClickListe
 		base.userExtendBasicInfo = new userExtendBasicInfo();
 		base.posts = new ArrayList<UserPost>();
 		String struserinfo = obj.getString("userBasicInfo");
-		if ("null" != struserinfo) {
+		if (!"null".equals(struserinfo)) {
 			JSONObject objuserinfo = new JSONObject(struserinfo);
 			base.userBasicInfo.id = objuserinfo.getInt("id");
 			base.userBasicInfo.nickName = objuserinfo.getString("nickName");
@@ -278,7 +283,7 @@ public class ItinformationActivity extends Activity implements View.OnClickListe
 
 		}
 		String strextendbasicInfo = obj.getString("userExtendBasicInfo");
-		if ("null" != strextendbasicInfo) {
+		if (!"null".equals(strextendbasicInfo)) {
 			JSONObject objextendbasicInfo = new JSONObject(strextendbasicInfo);
 			base.userExtendBasicInfo.point = objextendbasicInfo.getInt("point");
 			base.userExtendBasicInfo.activation = objextendbasicInfo
@@ -289,7 +294,7 @@ public class ItinformationActivity extends Activity implements View.OnClickListe
 					.getInt("followingNum");
 		}
 		String userpoStr = obj.getString("posts");
-		if ("null" != userpoStr) {
+		if (!"null".equals(userpoStr)) {
 			JSONArray userarr = new JSONArray(userpoStr);
 			int len = userarr.length();
 			for (int i = 0; i < len; i++) {
@@ -364,7 +369,7 @@ public class ItinformationActivity extends Activity implements View.OnClickListe
 
 		}
 
-		return true;
+		return keyCode == KeyEvent.KEYCODE_BACK || super.onKeyDown(keyCode, event);
 	}
 
 	private class FinishRefresh extends AsyncTask<Void, Void, Void> {

@@ -61,6 +61,11 @@ public class bindphoneActivity extends Activity implements View.OnClickListener{
 		spf=getSharedPreferences("share", Context.MODE_PRIVATE);
 		initView();
 	}
+	@Override
+	protected void onDestroy() {
+		mTimeCount.cancel();
+		super.onDestroy();
+	}
 	private void initView(){
 		findViewById(R.id.ibtn_in_back).setOnClickListener(this);
 		findViewById(R.id.bt_bindphone_submit).setOnClickListener(this);
@@ -153,6 +158,7 @@ public class bindphoneActivity extends Activity implements View.OnClickListener{
 		finish();
 	}
 	public void finishcommit(){
+		mphone = medphone.getText().toString().trim();
 		RequestPostAsyncTask postTask = new RequestPostAsyncTask(
 				this,mHandler2,"http://api.example/app/user/bindPhone.do");
 		List<NameValuePair> nameValuePair = new ArrayList<NameValuePair>();
@@ -221,7 +227,7 @@ public class bindphoneActivity extends Activity implements View.OnClickListener{
 						"网络连接异常");
 			} else {
 				String message = null;
-				int flag=0;
+				int flag=-1;
 				boolean islogin = false;
 				try {
 					flag=Integer.parseInt(smnjson.getString("flag"));
@@ -234,6 +240,10 @@ public class bindphoneActivity extends Activity implements View.OnClickListener{
 					e1.printStackTrace();
 				} catch (JSONException e1) {
 					e1.printStackTrace();
+				}
+				if (flag==-1) {
+					MyToast.showToast(getApplicationContext(),
+							"绑定失败");
 				}
 				if (islogin) {
 					ActivityManager.getInstance().exit();

@@ -53,6 +53,12 @@ public class modificationbindphoneActivity extends Activity implements
 		initView();
 	}
 
+	@Override
+	protected void onDestroy() {
+		mTimeCount.cancel();
+		super.onDestroy();
+	}
+
 	private void initView() {
 		findViewById(R.id.ibtn_in_back).setOnClickListener(this);
 		findViewById(R.id.bt_modificationbindphone_submit).setOnClickListener(
@@ -199,6 +205,7 @@ case 2:
 		finish();;
 	}
 	public void finishcommit() {
+		mphone = medphone.getText().toString().trim();
 		RequestPostAsyncTask postTask = new RequestPostAsyncTask(
 				modificationbindphoneActivity.this, mHandler2,
 				"http://api.app.example/app/user/bindPhone.do");
