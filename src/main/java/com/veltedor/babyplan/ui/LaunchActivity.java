@@ -134,11 +134,7 @@ public class LaunchActivity extends Activity{
 			public void onClick(DialogInterface dialog, int which) {
 				// Cancelling follows the same login-or-home routing as having no update.
 				dialog.dismiss();
-				if (isFirstUse()){
-				enternlogin();
-				}else {
-					enternhome();
-				}
+				enterLoginOrHome();
 			}
 		});
 		dialog.setPositiveButton("下载", new DialogInterface.OnClickListener() {
@@ -210,11 +206,7 @@ public class LaunchActivity extends Activity{
 						showUpdateDialog(apkDownUrl, message, hasNewVersion);
 					}else{
 						hasNewVersion=false;
-						if (isFirstUse()){
-							enternlogin();
-						}else {
-							enternhome();
-						}
+						enterLoginOrHome();
 					}
 					break;
 				default:break;
@@ -259,11 +251,7 @@ public class LaunchActivity extends Activity{
 					public void run() {
 						Toast.makeText(getApplicationContext(), "下载文件失败", Toast.LENGTH_SHORT).show();
 						progressDialog.dismiss();
-						if (isFirstUse()) {
-							enternlogin();
-						} else {
-							enternhome();
-						}
+						enterLoginOrHome();
 					}
 				});
 			}
