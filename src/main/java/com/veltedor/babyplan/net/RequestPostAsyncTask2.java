@@ -86,7 +86,7 @@ public class RequestPostAsyncTask2 {
 				return null;
 			} else {
 				try {
-					jsonstr = new JSONObject((String) resultStr);
+					jsonstr = new JSONObject(resultStr);
 				} catch (JSONException e) {
 					e.printStackTrace();
 				}
@@ -149,7 +149,7 @@ public class RequestPostAsyncTask2 {
 			if (resultStr == "" || resultStr == null) {
 				return null;
 			} else {
-				return JsonUtil.fromJson((String) resultStr, paser.getClass());
+				return JsonUtil.fromJson(resultStr, paser.getClass());
 			}
 		}
 

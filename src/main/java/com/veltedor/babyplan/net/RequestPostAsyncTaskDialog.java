@@ -92,7 +92,7 @@ public class RequestPostAsyncTaskDialog {
 				jsonstr = null;
 			} else {
 				try {
-					jsonstr = new JSONObject((String) resultStr);
+					jsonstr = new JSONObject(resultStr);
 				} catch (JSONException e) {
 					e.printStackTrace();
 				}
@@ -158,7 +158,7 @@ public class RequestPostAsyncTaskDialog {
 			if (resultStr == "" || resultStr == null) {
 				return null;
 			} else {
-				return JsonUtil.fromJson((String) resultStr, paser.getClass());
+				return JsonUtil.fromJson(resultStr, paser.getClass());
 			}
 		}
 

@@ -83,9 +83,9 @@ public class RequestPostAsyncTaskNoDialog {
 			if (resultStr == "" || resultStr == null) {
 				return null;
 			} else {
-				Log.d("请求URL", (String) resultStr);
+				Log.d("请求URL", resultStr);
 				try {
-					jsonstr = new JSONObject((String) resultStr);
+					jsonstr = new JSONObject(resultStr);
 				} catch (JSONException e) {
 					e.printStackTrace();
 				}
@@ -148,7 +148,7 @@ public class RequestPostAsyncTaskNoDialog {
 			if (resultStr == "" || resultStr == null) {
 				return null;
 			} else {
-				return JsonUtil.fromJson((String) resultStr, paser.getClass());
+				return JsonUtil.fromJson(resultStr, paser.getClass());
 			}
 		}
 

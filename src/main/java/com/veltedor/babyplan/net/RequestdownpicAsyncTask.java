@@ -120,7 +120,7 @@ public class RequestdownpicAsyncTask {
 			if (resultStr == "" || resultStr == null) {
 				return null;
 			} else {
-				return JsonUtil.fromJson((String) resultStr, paser.getClass());
+				return JsonUtil.fromJson(resultStr, paser.getClass());
 			}
 		}
 

@@ -78,9 +78,9 @@ public class ResquestuploadfileAsyncTask {
 				// 失败消息(99)统一在onPostExecute中发送
 				Log.d("请求结果", "请求失败");
 			} else {
-				Log.d("请求结果", (String) resultStr);
+				Log.d("请求结果", resultStr);
 				try {
-					jsonstr = new JSONObject((String) resultStr);
+					jsonstr = new JSONObject(resultStr);
 				} catch (JSONException e) {
 					e.printStackTrace();
 				}
