@@ -1,6 +1,7 @@
 package com.veltedor.babyplan.ui;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -80,7 +81,7 @@ protected void onCreate(Bundle savedInstanceState) {
 	super.onCreate(savedInstanceState);
 	setContentView(R.layout.activity_appraisalhomepage);
 	ActivityManager.getInstance().addActivity(this);
-	spf = this.getSharedPreferences("share",0);
+	spf = this.getSharedPreferences("share", Context.MODE_PRIVATE);
 	tokeString = spf.getString("token", "");
 	urlString = "http://api.example/app/test/index.do?token="+ tokeString;
 	texts=new ArrayList<String>();

@@ -1,6 +1,7 @@
 package com.veltedor.babyplan.ui;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.os.Handler;
@@ -58,7 +59,7 @@ protected void onCreate(Bundle savedInstanceState) {
 	super.onCreate(savedInstanceState);
 	setContentView(R.layout.activity_appraisalintroduce);
 	ActivityManager.getInstance().addActivity(this);
-	spf = this.getSharedPreferences("share",0);
+	spf = this.getSharedPreferences("share", Context.MODE_PRIVATE);
 	tokeString = spf.getString("token", "");
 	urlString = "http://api.example/app/test/introduce.do?token="+ tokeString;
 	initView();

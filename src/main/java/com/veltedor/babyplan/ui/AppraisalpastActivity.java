@@ -1,6 +1,7 @@
 package com.veltedor.babyplan.ui;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -77,7 +78,7 @@ protected void onCreate(Bundle savedInstanceState) {
 	setContentView(R.layout.activity_appraisalpast);
 	
 	ActivityManager.getInstance().addActivity(this);
-	spf = this.getSharedPreferences("share",0);
+	spf = this.getSharedPreferences("share", Context.MODE_PRIVATE);
 	tokeString = spf.getString("token", "");
 	mImageLoader = new ImageLoader(this, 480);
 	initView();

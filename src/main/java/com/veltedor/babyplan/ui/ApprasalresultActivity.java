@@ -1,6 +1,7 @@
 package com.veltedor.babyplan.ui;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Point;
@@ -91,7 +92,7 @@ public class ApprasalresultActivity extends Activity implements View.OnClickList
 		apprasalsummary = (TextView) findViewById(R.id.tv_apprasalresult_apprasalsummary);
 		markletter = (TextView) findViewById(R.id.tv_apprasalresult_markletter);
 		apprasalscore = (TextView) findViewById(R.id.tv_apprasalresult_apprasalscore);
-		spf = getSharedPreferences("share", 0);
+		spf = getSharedPreferences("share", Context.MODE_PRIVATE);
 		tokeString = spf.getString("token", "");
 		urlString = "http://api.sample.example/app/test/index.do?token="+tokeString;
 		initView();

@@ -52,7 +52,7 @@ public class BabyAnimationActivity extends Activity implements
 		super.onCreate(savedInstanceState);
 		this.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.activity_baby_animation);
-		spf = getSharedPreferences("share", 0);
+		spf = getSharedPreferences("share", Context.MODE_PRIVATE);
 		listAnimation = new ArrayList<AnimationEn>();
 		context = getApplicationContext();
 		findView();

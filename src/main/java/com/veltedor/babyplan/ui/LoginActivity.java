@@ -2,6 +2,7 @@ package com.veltedor.babyplan.ui;
 
 import android.app.Activity;
 import android.app.ProgressDialog;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.net.wifi.WifiInfo;
@@ -110,7 +111,7 @@ public class LoginActivity extends Activity implements View.OnClickListener {
 
 	/** 读取保存的登陆信息并填入输入框 */
 	private void init() {
-		settings = getSharedPreferences("app_user", 0);
+		settings = getSharedPreferences("app_user", Context.MODE_PRIVATE);
 		boolean isLogin = false;
 		String name = "";
 		String pass = "";
@@ -174,7 +175,7 @@ public class LoginActivity extends Activity implements View.OnClickListener {
 					LoginActivity.this.finish();
 
 					// 保存登陆标志位
-					settings = getSharedPreferences("app_user", 0);
+					settings = getSharedPreferences("app_user", Context.MODE_PRIVATE);
 					SharedPreferences.Editor editors = settings.edit();
 					editors.putString("name", mphone);
 					editors.putString("pass", minputpassowd);

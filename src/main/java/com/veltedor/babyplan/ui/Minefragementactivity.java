@@ -1,6 +1,7 @@
 package com.veltedor.babyplan.ui;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
@@ -144,7 +145,7 @@ public class Minefragementactivity extends Fragment implements View.OnClickListe
 		mbangdingshouji.setOnClickListener(this);
 		mine_bindphone.setOnClickListener(this);
 		mImageLoader = new MImageLoader(getActivity(), IMAGE_SIZE);// 图片加载工具
-		spf = getActivity().getSharedPreferences("share", 0);// 获取数据用于更新头像
+		spf = getActivity().getSharedPreferences("share", Context.MODE_PRIVATE);// 获取数据用于更新头像
 
 		return view;
 	}

@@ -1,6 +1,7 @@
 package com.veltedor.babyplan.ui;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Color;
@@ -457,7 +458,7 @@ public class MycollectActivity extends Activity implements View.OnClickListener,
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_mycollect);
         ActivityManager.getInstance().addActivity(this);
-        spf = getSharedPreferences("share", 0);
+        spf = getSharedPreferences("share", Context.MODE_PRIVATE);
         tokeString = spf.getString("token", "");
         urlStringlisten = "http://api.service.example/app/user/favorite.do?token="
                 + tokeString + "&type=2&nodeId=12";

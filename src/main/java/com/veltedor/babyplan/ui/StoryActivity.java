@@ -110,7 +110,7 @@ public class StoryActivity extends Activity implements View.OnClickListener{
 		// content is set.
 		this.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.activity_babylisten);
-		spf = getSharedPreferences("share", 0);
+		spf = getSharedPreferences("share", Context.MODE_PRIVATE);
 		mApp = (MyApplication) getApplication();
 		context = this.getApplicationContext();
 		 // RGB_565 drops alpha and uses 2 bytes per pixel instead of 4. Images are cached in

@@ -1,5 +1,6 @@
 package com.veltedor.babyplan.ui;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -90,7 +91,7 @@ public class mainFragementactivity extends FragmentActivity implements View.OnCl
 		mImageLoader = new ImageLoader(this, 6 * 20);
 
 		isuserer = getIntent().getIntExtra("isuserer", 0);
-		spf = getSharedPreferences("share", 0);
+		spf = getSharedPreferences("share", Context.MODE_PRIVATE);
 		tokeString = spf.getString("token", "");
 		backButton = (LinearLayout) findViewById(R.id.ibtn_in_back);
 		backButton.setOnClickListener(this);

@@ -53,7 +53,7 @@ public class isclearallDialog extends Dialog implements
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.dialog_isclearall);
 		// Mode 0 opens the "share" preferences as private to the app.
-		spf=context.getSharedPreferences("share", 0);
+		spf=context.getSharedPreferences("share", Context.MODE_PRIVATE);
 		msureTextView = (TextView) findViewById(R.id.tv_isclearall_sure);
 		msureTextView.setOnClickListener(this);
 		mcancletTextView = (TextView) findViewById(R.id.tv_isclearall_cancel);

@@ -108,7 +108,7 @@ public class modifybabynicknameDialog extends Dialog implements
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.dialog_modifybabynickname);
-		spf = context.getSharedPreferences("share", 0);
+		spf = context.getSharedPreferences("share", Context.MODE_PRIVATE);
 		mnicknameEditText = (EditText) findViewById(R.id.ed_modifybabynickname_name);
 		mnicknameEditText.setText(nicheng);
 		msureTextView = (TextView) findViewById(R.id.tv_modifybabynickname_sure);
