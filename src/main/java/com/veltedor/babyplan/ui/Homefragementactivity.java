@@ -325,27 +325,28 @@ public class Homefragementactivity extends Fragment implements View.OnClickListe
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.home_donghua_pic1:
-			if (base == null) {
-				break;
-			}
+			if (base == null) break;
 			Intent mIntent = new Intent(getActivity(), BabyAnimationContextActivity.class);
 			mIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS);
 			mIntent.putExtra("relateid", base.animations.get(0).relatedId);
 			startActivity(mIntent);
 			break;
 		case R.id.home_donghua_pic2:
+			if (base == null) break;
 			Intent mIntent1 = new Intent(getActivity(), BabyAnimationContextActivity.class);
 			mIntent1.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS);
 			mIntent1.putExtra("relateid", base.animations.get(1).relatedId);
 			startActivity(mIntent1);
 			break;
 		case R.id.home_donghua_pic3:
+			if (base == null) break;
 			Intent mIntent2 = new Intent(getActivity(), BabyAnimationContextActivity.class);
 			mIntent2.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS);
 			mIntent2.putExtra("relateid", base.animations.get(2).relatedId);
 			startActivity(mIntent2);
 			break;
 		case R.id.home_gushi_pic1:
+			if (base == null) break;
 			if (NetWork.isConnect(getActivity())) {
 				RequestPostAsyncTask postTask = new RequestPostAsyncTask(getActivity(), mHandlerForStory,
 						"http://api.babyapp.example/app/ba/detail/{id}.do".replace("{id}", base.stories.get(0).relatedId + ""));
@@ -359,6 +360,7 @@ public class Homefragementactivity extends Fragment implements View.OnClickListe
 			}
 			break;
 		case R.id.home_gushi_pic2:
+			if (base == null) break;
 			if (NetWork.isConnect(getActivity())) {
 				RequestPostAsyncTask postTask = new RequestPostAsyncTask(getActivity(), mHandlerForStory,
 						"http://api.babyapp.example/app/ba/detail/{id}.do".replace("{id}", base.stories.get(1).relatedId + ""));
@@ -372,6 +374,7 @@ public class Homefragementactivity extends Fragment implements View.OnClickListe
 			}
 			break;
 		case R.id.home_gushi_pic3:
+			if (base == null) break;
 			if (NetWork.isConnect(getActivity())) {
 				RequestPostAsyncTask postTask = new RequestPostAsyncTask(getActivity(), mHandlerForStory,
 						"http://api.babyapp.example/app/ba/detail/{id}.do".replace("{id}", base.stories.get(2).relatedId + ""));
@@ -384,18 +387,21 @@ public class Homefragementactivity extends Fragment implements View.OnClickListe
 			}
 			break;
 		case R.id.home_huiben_no1:
+			if (base == null) break;
 			Intent mIntent3 = new Intent(getActivity(), BabyCartoonContextActivity.class);
 			mIntent3.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS);
 			mIntent3.putExtra("relateid", base.pictureBooks.get(0).relatedId);
 			startActivity(mIntent3);
 			break;
 		case R.id.home_huiben_no2:
+			if (base == null) break;
 			Intent mIntent4 = new Intent(getActivity(), BabyCartoonContextActivity.class);
 			mIntent4.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS);
 			mIntent4.putExtra("relateid", base.pictureBooks.get(1).relatedId);
 			startActivity(mIntent4);
 			break;
 		case R.id.home_huiben_no3:
+			if (base == null) break;
 			Intent mIntent5 = new Intent(getActivity(), BabyCartoonContextActivity.class);
 			mIntent5.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS);
 			mIntent5.putExtra("relateid", base.pictureBooks.get(2).relatedId);
