@@ -81,8 +81,6 @@ public class MyHeatPostAsyncTask {
 						e.printStackTrace();
 					}
 				
-			} else {
-				jsonstr = null;
 			}
 			return jsonstr;
 		}

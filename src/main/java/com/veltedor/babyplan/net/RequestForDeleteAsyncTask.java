@@ -83,8 +83,6 @@ public class RequestForDeleteAsyncTask {
 				e.printStackTrace();
 			}
 			
-		} else {
-			jsonstr = null;
 		}
 	
 			return jsonstr;

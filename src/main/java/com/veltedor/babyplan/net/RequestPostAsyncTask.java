@@ -107,8 +107,6 @@ public class RequestPostAsyncTask {
 				} catch (JSONException e) {
 					e.printStackTrace();
 				}
-			} else {
-				return null;
 			}
 			return jsonstr;
 		}

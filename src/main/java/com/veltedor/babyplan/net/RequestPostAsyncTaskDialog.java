@@ -88,8 +88,7 @@ public class RequestPostAsyncTaskDialog {
 			String resultStr = HttpRequest.httpForPostRequest(url, nameValuePair);
 			// 数据请求失败
 			if (resultStr == "" || resultStr == null) {
-				// 失败消息由onPostExecute统一发送
-				jsonstr = null;
+				return null;
 			} else {
 				try {
 					jsonstr = new JSONObject(resultStr);

@@ -75,8 +75,7 @@ public class ResquestuploadfileAsyncTask {
 			String resultStr = HttpRequest.httpmorefile(url, nameValuePair, files);
 			// 数据请求失败
 			if (resultStr == "" || resultStr == null) {
-				// 失败消息(99)统一在onPostExecute中发送
-				Log.d("请求结果", "请求失败");
+				return null;
 			} else {
 				Log.d("请求结果", resultStr);
 				try {
