@@ -13,7 +13,6 @@ import android.widget.Button;
 import android.widget.ImageButton;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import com.veltedor.babydeplan.R;
 import com.veltedor.babyplan.mode.ActivityManager;
@@ -23,6 +22,7 @@ import com.veltedor.babyplan.mode.virtuemap;
 import com.veltedor.babyplan.net.RequestForGetAsyncTaskDialog;
 import com.veltedor.babyplan.ui.dialog.appraisalhomepagetipDialog;
 import com.veltedor.babyplan.ui.dialog.appraisalhomepageveidooDialog;
+import com.veltedor.babyplan.ui.widget.MyToast;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -67,7 +67,7 @@ private Handler mHandler = new Handler() {
 					setDate();
 				} catch (JSONException e) {
 					e.printStackTrace();
-					Toast.makeText(AppraisalhomepageActivity.this, "数据加载失败", Toast.LENGTH_SHORT).show();
+					MyToast.showToast(getApplicationContext(), "数据加载失败");
 				}
 				break;
 			}
