@@ -42,9 +42,6 @@ public class BabyMyCartoonThemeAdapter extends BaseAdapter {
 	private String localPath;
 	private DownloadUtil mDownloadUtil;
 	private boolean isPause = true;
-	private int max;
-	private int max2;
-	private int max3;
 	SharedPreferences spf;
 
 	// 利用构造方法传入list
@@ -141,6 +138,8 @@ public class BabyMyCartoonThemeAdapter extends BaseAdapter {
 		}
 		if (holder.row != position) {
 			holder.cartoon_huiben_rela_bg1.setVisibility(View.GONE);
+			holder.cartoon_huiben_rela_bg2.setVisibility(View.GONE);
+			holder.cartoon_huiben_rela_bg3.setVisibility(View.GONE);
 			holder.row = position;
 		}
 
@@ -316,26 +315,32 @@ public class BabyMyCartoonThemeAdapter extends BaseAdapter {
 								mDownloadUtil
 										.setOnDownloadListener(new DownloadUtil.OnDownloadListener() {
 
+											private int max;
+
 											@Override
 											public void downloadStart(int max) {
+												this.max = max;
+												if (holder.row != position) {
+													return;
+												}
 												// 开始下载，就把下载按钮去掉，显示进度
 												holder.cartoon_huiben_download2
 														.setVisibility(View.GONE);
 												// 显示遮罩图片进度条
 												holder.cartoon_huiben_rela_bg2
 														.setVisibility(View.VISIBLE);
-												// Slot two keeps its own total so a slot-two
-												// download does not overwrite the slot-one total.
-												BabyMyCartoonThemeAdapter.this.max2 = max;
 											}
 
 											@Override
 											public void downloadProgress(
 													int currentSize) {
+												if (holder.row != position) {
+													return;
+												}
 												// 显示当前进度及百分比
 												holder.cartoon_huiben_check_tv2
 														.setText(currentSize
-																* 100L / max2
+																* 100L / max
 																+ "%");
 											}
 
@@ -343,6 +348,7 @@ public class BabyMyCartoonThemeAdapter extends BaseAdapter {
 											public void downloadEnd() {
 												// 插入数据库
 												insertCartoonToDb(position * 3 + 1);
+												if (holder.row == position) {
 												// 隐藏下载按钮
 												holder.cartoon_huiben_download2
 														.setVisibility(View.GONE);
@@ -357,6 +363,7 @@ public class BabyMyCartoonThemeAdapter extends BaseAdapter {
 														.setAlpha(92);
 												holder.cartoon_huiben_num2
 														.setText("未读");
+												}
 
 												// 解压下载下来的绘本，并存于/BaobeiDeDown/huiben/下
 												FileUtils
@@ -451,26 +458,32 @@ public class BabyMyCartoonThemeAdapter extends BaseAdapter {
 								mDownloadUtil
 										.setOnDownloadListener(new DownloadUtil.OnDownloadListener() {
 
+											private int max;
+
 											@Override
 											public void downloadStart(int max) {
+												this.max = max;
+												if (holder.row != position) {
+													return;
+												}
 												// 开始下载，就把下载按钮去掉，显示进度
 												holder.cartoon_huiben_download3
 														.setVisibility(View.GONE);
 												// 显示遮罩图片进度条
 												holder.cartoon_huiben_rela_bg3
 														.setVisibility(View.VISIBLE);
-												// Slot three's total, kept apart from slots one and
-												// two.
-												BabyMyCartoonThemeAdapter.this.max3 = max;
 											}
 
 											@Override
 											public void downloadProgress(
 													int currentSize) {
+												if (holder.row != position) {
+													return;
+												}
 												// 显示当前进度及百分比
 												holder.cartoon_huiben_check_tv3
 														.setText(currentSize
-																* 100L / max3
+																* 100L / max
 																+ "%");
 											}
 
@@ -478,6 +491,7 @@ public class BabyMyCartoonThemeAdapter extends BaseAdapter {
 											public void downloadEnd() {
 												// 插入数据库
 												insertCartoonToDb(position * 3 + 2);
+												if (holder.row == position) {
 												// 隐藏下载按钮
 												holder.cartoon_huiben_download3
 														.setVisibility(View.GONE);
@@ -492,6 +506,7 @@ public class BabyMyCartoonThemeAdapter extends BaseAdapter {
 														.setAlpha(92);
 												holder.cartoon_huiben_num3
 														.setText("未读");
+												}
 
 												// 解压下载下来的绘本，并存于/BaobeiDeDown/huiben/下
 												FileUtils
