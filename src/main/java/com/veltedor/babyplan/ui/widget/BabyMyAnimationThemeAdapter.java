@@ -47,7 +47,6 @@ public class BabyMyAnimationThemeAdapter extends BaseAdapter{
 	private DisplayImageOptions options;
 	private DownlaodSqlTool sqlTool;
 	private DownloadUtil mDownloadUtil;
-	private int max;
 	/**
 	 * The same directory and the spell + ".mp4" file name are used both for the existence check in
 	 * getView and as the download target, so the two must stay in step.
