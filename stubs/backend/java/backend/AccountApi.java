@@ -25,7 +25,8 @@ public class AccountApi {
 			}
 			String code = String.format("%04d", RANDOM.nextInt(10000));
 			Store.table("sms").add(new JSONObject().put("telephone", phone).put("code", code));
-			return Store.ok().put("message", "验证码已发送").put("smsCode", code);
+			System.out.println("SMS to " + phone + ": " + code); // the phone's inbox, which only its owner reads
+			return Store.ok().put("message", "验证码已发送");
 		});
 		BackendServer.route("appRegisterFirst\\.do", r -> {
 			String phone = r.get("telephone");

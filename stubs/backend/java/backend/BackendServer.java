@@ -1,13 +1,15 @@
 /*
  * Stand-in for the app's backend server, which cannot be had: a small working replacement that answers the calls
- * the app makes, on 127.0.0.1 ports 80, 443 (TLS) and 6080, routed by path on any host name (stubs/hosts points
- * them all here). Each area's endpoints are in its own *Api class; the state is in Store.
+ * the app makes, on 127.0.0.1 ports 80, 443 (TLS) and 6080 (TLS), routed by path on any host name (stubs/hosts
+ * points them all here). It takes a token or password over TLS only. Each area's endpoints are in its own *Api
+ * class; the state is in Store.
  */
 package backend;
 
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsExchange;
 import com.sun.net.httpserver.HttpsServer;
 
 import java.io.ByteArrayOutputStream;
@@ -106,10 +108,11 @@ public class BackendServer {
 			CommonApi.register();
 			MediaApi.register();
 			serve(HttpServer.create(new InetSocketAddress("127.0.0.1", 80), 0));
-			serve(HttpServer.create(new InetSocketAddress("127.0.0.1", 6080), 0));
-			HttpsServer https = HttpsServer.create(new InetSocketAddress("127.0.0.1", 443), 0);
-			https.setHttpsConfigurator(new HttpsConfigurator(tls()));
-			serve(https);
+			for (int port : new int[] { 443, 6080 }) {
+				HttpsServer https = HttpsServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+				https.setHttpsConfigurator(new HttpsConfigurator(tls()));
+				serve(https);
+			}
 			started = true;
 		} catch (Exception e) {
 			throw new IllegalStateException("backend stand-in did not start", e);
@@ -118,7 +121,7 @@ public class BackendServer {
 
 	public static void main(String[] args) {
 		start();
-		System.out.println("backend stand-in on 127.0.0.1:80, 443, 6080");
+		System.out.println("backend stand-in on 127.0.0.1:80, 443 (TLS), 6080 (TLS)");
 	}
 
 	/** The key pair that the build makes with keytool; the JVM trusts the same store. */
@@ -147,6 +150,10 @@ public class BackendServer {
 		String type = "application/json; charset=UTF-8";
 		try {
 			Request request = parse(ex);
+			if (!(ex instanceof HttpsExchange)
+					&& (request.params.containsKey("token") || request.params.containsKey("password"))) {
+				throw new Reply("0", "token or password over plain HTTP refused");
+			}
 			Object answer = dispatch(request);
 			if (answer == null) {
 				body = null;

@@ -21,6 +21,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 
+import backend.AccountApi;
 import backend.BackendServer;
 
 import com.veltedor.babydeplan.R;
@@ -86,7 +87,7 @@ public abstract class AppTest {
 		for (int i = 0; i < pairs.length; i += 2) {
 			form.append(i == 0 ? "" : "&").append(pairs[i]).append('=').append(URLEncoder.encode(pairs[i + 1], "UTF-8"));
 		}
-		HttpURLConnection c = (HttpURLConnection) new URL("http://api.example/" + path).openConnection();
+		HttpURLConnection c = (HttpURLConnection) new URL("https://api.example/" + path).openConnection();
 		c.setDoOutput(true);
 		try (OutputStream out = c.getOutputStream()) {
 			out.write(form.toString().getBytes(StandardCharsets.UTF_8));
@@ -97,7 +98,8 @@ public abstract class AppTest {
 	/** A user who registered with an SMS code and finished the first-time profile; the reply holds token and userId. */
 	public static JSONObject signUp(String phone, String password) throws Exception {
 		String encoded = TransCodeUtils.encodeString(password);
-		String code = post("appSmsSend.do", "telephone", phone).getString("smsCode");
+		post("appSmsSend.do", "telephone", phone);
+		String code = AccountApi.smsCode(phone);
 		post("appRegisterFirst.do", "telephone", phone, "code", code, "password", encoded);
 		return post("appRegisterSecond.do", "telephone", phone, "password", encoded, "userType", "2", "birthday",
 				"2024-01-01", "parentType", "0", "districtProvince", "北京", "districtCity", "北京", "babyNickName", "豆豆",

@@ -39,7 +39,7 @@ public class NetTest extends AppTest {
 		params.add(new BasicNameValuePair("telephone", "13900000001"));
 		params.add(new BasicNameValuePair("password", "wrong"));
 		new RequestPostAsyncTask(RuntimeEnvironment.getApplication(), handler,
-				"http://api.login-service.example/appLogin.do").startAsyncTask(7, params, new ResBase());
+				"https://api.login-service.example/appLogin.do").startAsyncTask(7, params, new ResBase());
 		waitFor(() -> !replies.isEmpty());
 		assertEquals(0, replies.get(0).what);
 		assertEquals(7, replies.get(0).arg1);

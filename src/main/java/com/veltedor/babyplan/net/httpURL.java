@@ -1,8 +1,8 @@
 package com.veltedor.babyplan.net;
 
 public class httpURL {
-	public static final String BASE_URL = "http://api.babyapp.example/";// 正式
-	public static final String BASE_URLUP = "http://upload.babyapp.example:6080/";// 正式上传
+	public static final String BASE_URL = "https://api.babyapp.example/";// 正式
+	public static final String BASE_URLUP = "https://upload.babyapp.example:6080/";// 正式上传
 
 	/**
 	 * 版本升级

@@ -395,7 +395,7 @@ public class MediaPlayService extends Service {
 		spf = getSharedPreferences("share", Context.MODE_PRIVATE);
 		RequestPostAsyncTaskNoDialog request = new RequestPostAsyncTaskNoDialog(
 				MediaPlayService.this,
-				mHandler, "http://apinew.example/app/ba/playHandler.do");
+				mHandler, "https://apinew.example/app/ba/playHandler.do");
 		List<NameValuePair> nameValuePair = new ArrayList<NameValuePair>();
 
 		nameValuePair

@@ -242,7 +242,7 @@ public class MusicPlaying extends Activity implements View.OnClickListener, Plat
 		spf = getSharedPreferences("share", Context.MODE_PRIVATE);
 		// 初始化异步请求网络工具类
 		RequestPostAsyncTaskNoDialog postTask;
-		postTask = new RequestPostAsyncTaskNoDialog(this, mHandler, "http://apinew.kidsapp.example/app/ba/playHandler.do");
+		postTask = new RequestPostAsyncTaskNoDialog(this, mHandler, "https://apinew.kidsapp.example/app/ba/playHandler.do");
 		List<NameValuePair> nameValuePair = new ArrayList<NameValuePair>();
 		// A missing token is sent as an empty string.
 		nameValuePair.add(new BasicNameValuePair("token", spf.getString("token", "")));
@@ -726,7 +726,7 @@ public class MusicPlaying extends Activity implements View.OnClickListener, Plat
 	private void netResquselike(String typeId) {
 		// 初始化异步请求网络工具类
 		MyHeatPostAsyncTask postTask = new MyHeatPostAsyncTask(this, mHandler,
-				"http://apinew.kidsapp.example/app/article/articleFavoriteAction.do");
+				"https://apinew.kidsapp.example/app/article/articleFavoriteAction.do");
 		List<NameValuePair> nameValuePair = new ArrayList<NameValuePair>();
 		nameValuePair.add(new BasicNameValuePair("token", spf.getString("token", "")));
 		nameValuePair.add(new BasicNameValuePair("relateId", typeId));

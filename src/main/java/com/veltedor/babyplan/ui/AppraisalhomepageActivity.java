@@ -83,7 +83,7 @@ protected void onCreate(Bundle savedInstanceState) {
 	ActivityManager.getInstance().addActivity(this);
 	spf = this.getSharedPreferences("share", Context.MODE_PRIVATE);
 	tokeString = spf.getString("token", "");
-	urlString = "http://api.example/app/test/index.do?token="+ tokeString;
+	urlString = "https://api.example/app/test/index.do?token="+ tokeString;
 	texts=new ArrayList<String>();
 	initView();
 	netResqusetget();

@@ -122,7 +122,7 @@ public void onClick(View v) {
 	
 }
 private void netResquset(){
-	urlString = "http://api.example/app/test/history.do?token=" + tokeString;
+	urlString = "https://api.example/app/test/history.do?token=" + tokeString;
 	RequestForGetAsyncTaskDialog postTask = new RequestForGetAsyncTaskDialog(
 			this, mHandler, urlString);
 	postTask.startAsyncTask(0, new ResBase());

@@ -69,7 +69,7 @@ public class AppraisalquessionActivity extends Activity implements View.OnClickL
          spf = getSharedPreferences("share", Context.MODE_PRIVATE);
         
          tokeString = spf.getString("token", "");
-		urlString = "http://api.example/app/test/{id}.do".replace("{id}", String.valueOf(testid))+"?token="+tokeString;
+		urlString = "https://api.example/app/test/{id}.do".replace("{id}", String.valueOf(testid))+"?token="+tokeString;
 		initView();
 		 netResqusetget();
 	}

@@ -94,7 +94,7 @@ public class ApprasalresultActivity extends Activity implements View.OnClickList
 		apprasalscore = (TextView) findViewById(R.id.tv_apprasalresult_apprasalscore);
 		spf = getSharedPreferences("share", Context.MODE_PRIVATE);
 		tokeString = spf.getString("token", "");
-		urlString = "http://api.sample.example/app/test/index.do?token="+tokeString;
+		urlString = "https://api.sample.example/app/test/index.do?token="+tokeString;
 		initView();
 		mDcircleView = (DcircleView) findViewById(R.id.tv_apprasalresult_chart);
 		mDcircleView.setAntiAlias(true);
@@ -123,7 +123,7 @@ public class ApprasalresultActivity extends Activity implements View.OnClickList
 			break;
 		case 1:
 			RequestPostAsyncTaskDialog postTask = new RequestPostAsyncTaskDialog(this,
-					mHandler, "http://api.sample.example/app/test/result/{id}.do".replace("{id}", String.valueOf(testid)) );
+					mHandler, "https://api.sample.example/app/test/result/{id}.do".replace("{id}", String.valueOf(testid)) );
 			List<NameValuePair> nameValuePair = new ArrayList<NameValuePair>();
 			nameValuePair.add(new BasicNameValuePair("token", spf.getString("token", "")));
 			nameValuePair.add(new BasicNameValuePair("questions", commitanswer));
@@ -131,7 +131,7 @@ public class ApprasalresultActivity extends Activity implements View.OnClickList
 					new Rescircleclassmodule());
 			break;
 		case 2:
-			String url = "http://api.sample.example/app/test/history/{id}.do".replace("{id}", String.valueOf(testid))+"?token="+spf.getString("token", "");
+			String url = "https://api.sample.example/app/test/history/{id}.do".replace("{id}", String.valueOf(testid))+"?token="+spf.getString("token", "");
 			RequestForGetAsyncTaskDialog postTask2 = new RequestForGetAsyncTaskDialog(this,
 					mHandler, url);
 			List<NameValuePair> nameValuePair2 = new ArrayList<NameValuePair>();

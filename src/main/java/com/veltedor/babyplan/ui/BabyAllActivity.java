@@ -508,7 +508,7 @@ public class BabyAllActivity extends Activity implements View.OnClickListener {
 		// The server node id is the "idname" extra plus 14, sent in both the URL path and the
 		// nodeId field. A missing extra gives node 14.
 		int idname = getIntent().getIntExtra("idname", 0);
-		String url = "http://api.example/app/ba/node/{id}.do";
+		String url = "https://api.example/app/ba/node/{id}.do";
 		url = url.replace("{id}", String.valueOf(idname + 14));
 		RequestPostAsyncTaskNoDialog postTask = new RequestPostAsyncTaskNoDialog(
 				this, mHandler, url);

@@ -98,7 +98,7 @@ public class BabyAnimationActivity extends Activity implements
 	}
 
 	private void netResquset() {
-		String urlString = "http://api.sample.example/app/animation/index.do";
+		String urlString = "https://api.sample.example/app/animation/index.do";
 		RequestPostAsyncTaskDialog postTask = new RequestPostAsyncTaskDialog(
 				this, mHandler, urlString);
 		List<NameValuePair> nameValuePair = new ArrayList<NameValuePair>();
@@ -110,7 +110,7 @@ public class BabyAnimationActivity extends Activity implements
 	}
 
 	private void netResqusetmore() {
-		String urlString = "http://api.sample.example/app/animation/index.do";
+		String urlString = "https://api.sample.example/app/animation/index.do";
 		RequestPostAsyncTaskDialog postTask = new RequestPostAsyncTaskDialog(
 				this, mHandler, urlString);
 		List<NameValuePair> nameValuePair = new ArrayList<NameValuePair>();

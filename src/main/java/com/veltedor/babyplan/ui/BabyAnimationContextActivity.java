@@ -131,7 +131,7 @@ public class BabyAnimationContextActivity extends Activity implements
 	private void netResquset() {
 		RequestPostAsyncTaskDialog postTask = new RequestPostAsyncTaskDialog(
 				BabyAnimationContextActivity.this, mHandler,
-				"http://api.example/app/animation/getAnimation.do");
+				"https://api.example/app/animation/getAnimation.do");
 		List<NameValuePair> nameValuePair = new ArrayList<NameValuePair>();
 		nameValuePair.add(new BasicNameValuePair("token", spf.getString("token",
 				"")));
@@ -252,7 +252,7 @@ public class BabyAnimationContextActivity extends Activity implements
 	private void netResquselike() {
 		RequestPostAsyncTask postTask = new RequestPostAsyncTask(
 				BabyAnimationContextActivity.this, mHandler,
-				"http://api.example/app/article/articleFavoriteAction.do");
+				"https://api.example/app/article/articleFavoriteAction.do");
 		List<NameValuePair> nameValuePair = new ArrayList<NameValuePair>();
 		nameValuePair.add(new BasicNameValuePair("token", spf.getString("token",
 				"")));

@@ -98,7 +98,7 @@ public class BabyCartoonActivity extends Activity implements View.OnClickListene
 	private void netResquset() {
 		RequestPostAsyncTaskDialog postTask = new RequestPostAsyncTaskDialog(
 				BabyCartoonActivity.this, mHandler,
-				"http://api.example/app/pictureBook/index.do");
+				"https://api.example/app/pictureBook/index.do");
 		List<NameValuePair> nameValuePair = new ArrayList<NameValuePair>();
 		nameValuePair.add(new BasicNameValuePair("token", spf.getString("token",
 				"")));
@@ -108,7 +108,7 @@ public class BabyCartoonActivity extends Activity implements View.OnClickListene
 	private void netResqusetmore() {
 		RequestPostAsyncTaskDialog postTask = new RequestPostAsyncTaskDialog(
 				BabyCartoonActivity.this, mHandler,
-				"http://api.example/app/pictureBook/index.do");
+				"https://api.example/app/pictureBook/index.do");
 		List<NameValuePair> nameValuePair = new ArrayList<NameValuePair>();
 		nameValuePair.add(new BasicNameValuePair("token", spf.getString("token",
 				"")));

@@ -153,7 +153,7 @@ public class BabyCartoonContextActivity extends Activity implements
 
 		RequestPostAsyncTaskDialog postTask = new RequestPostAsyncTaskDialog(
 				BabyCartoonContextActivity.this, mHandler,
-				"http://api.example/app/pictureBook/getPictureBook.do");
+				"https://api.example/app/pictureBook/getPictureBook.do");
 
 		List<NameValuePair> nameValuePair = new ArrayList<NameValuePair>();
 		// A missing token is sent as an empty string rather than omitted.
@@ -309,7 +309,7 @@ public class BabyCartoonContextActivity extends Activity implements
 
 	private void netResquselike() {
 
-		RequestPostAsyncTask postTask = new RequestPostAsyncTask(BabyCartoonContextActivity.this, mHandler, "http://api.example/app/article/articleFavoriteAction.do");
+		RequestPostAsyncTask postTask = new RequestPostAsyncTask(BabyCartoonContextActivity.this, mHandler, "https://api.example/app/article/articleFavoriteAction.do");
 
 		List<NameValuePair> nameValuePair = new ArrayList<NameValuePair>();
 		nameValuePair.add(new BasicNameValuePair("token", spf.getString("token", "")));

@@ -232,7 +232,7 @@ public class BabyFragementactivity extends FragmentActivity implements
 	private void netResquset2() {
 		RequestPostAsyncTaskNoDialog postTask = new RequestPostAsyncTaskNoDialog(
 				BabyFragementactivity.this, mHandler2,
-				"http://api.example/app/ba/index.do");
+				"https://api.example/app/ba/index.do");
 		List<NameValuePair> nameValuePair = new ArrayList<NameValuePair>();
 		nameValuePair.add(new BasicNameValuePair("token", spf.getString(
 				"token", "")));
@@ -351,7 +351,7 @@ public class BabyFragementactivity extends FragmentActivity implements
 	private void netResquset() {
 		RequestPostAsyncTaskNoDialog postTask = new RequestPostAsyncTaskNoDialog(
 				BabyFragementactivity.this, mHandler,
-				"http://api.example/app/ba/index.do");
+				"https://api.example/app/ba/index.do");
 		List<NameValuePair> nameValuePair = new ArrayList<NameValuePair>();
 		nameValuePair.add(new BasicNameValuePair("token", spf.getString(
 				"token", "")));

@@ -261,7 +261,7 @@ public class BabyListenActivity extends Fragment implements View.OnClickListener
 	 * */
 	private void netResquset() {
 		RequestPostAsyncTaskNoDialog postTask = new RequestPostAsyncTaskNoDialog(
-				getActivity(), mHandler, "http://api.example/app/ba/index.do");
+				getActivity(), mHandler, "https://api.example/app/ba/index.do");
 		/* 访问网络携带的参数 */
 		List<NameValuePair> nameValuePair = new ArrayList<NameValuePair>();
 		nameValuePair.add(new BasicNameValuePair("token", spf.getString("token",

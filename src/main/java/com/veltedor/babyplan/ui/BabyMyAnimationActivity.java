@@ -226,7 +226,7 @@ public class BabyMyAnimationActivity extends Activity implements View.OnClickLis
 	private void netResqusetnear() {
 		RequestPostAsyncTaskDialog postTask = new RequestPostAsyncTaskDialog(
 				BabyMyAnimationActivity.this, mHandler,
-				"http://api.example/app/animation/getMine.do");
+				"https://api.example/app/animation/getMine.do");
 		List<NameValuePair> nameValuePair = new ArrayList<NameValuePair>();
 		nameValuePair.add(new BasicNameValuePair("token", spf.getString(
 				"token", "")));
@@ -269,7 +269,7 @@ public class BabyMyAnimationActivity extends Activity implements View.OnClickLis
 	private void netResqusetDownload() {
 		RequestPostAsyncTaskDialog postTask = new RequestPostAsyncTaskDialog(
 				BabyMyAnimationActivity.this, mHandler,
-				"http://api.example/app/animation/getMine.do");
+				"https://api.example/app/animation/getMine.do");
 		List<NameValuePair> nameValuePair = new ArrayList<NameValuePair>();
 		nameValuePair.add(new BasicNameValuePair("token", spf.getString(
 				"token", "")));
@@ -308,7 +308,7 @@ public class BabyMyAnimationActivity extends Activity implements View.OnClickLis
 	private void netResqusetDownloading() {
 		RequestPostAsyncTaskDialog postTask = new RequestPostAsyncTaskDialog(
 				BabyMyAnimationActivity.this, mHandler,
-				"http://api.example/app/animation/getMine.do");
+				"https://api.example/app/animation/getMine.do");
 		List<NameValuePair> nameValuePair = new ArrayList<NameValuePair>();
 		nameValuePair.add(new BasicNameValuePair("token", spf.getString(
 				"token", "")));

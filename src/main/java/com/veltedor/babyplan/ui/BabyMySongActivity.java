@@ -101,7 +101,7 @@ public class BabyMySongActivity extends Activity implements OnClickListener {
 	}
 
 	private void netResqusetNearSong() {
-		final String urlString = "http://api.kidsongs.example/app/resource/action.do?token="
+		final String urlString = "https://api.kidsongs.example/app/resource/action.do?token="
 				+ spf.getString("token", "")
 				+ "&nodeId=13&type=0";
 		RequestForGetAsyncTask postTask = new RequestForGetAsyncTask(this,
@@ -110,7 +110,7 @@ public class BabyMySongActivity extends Activity implements OnClickListener {
 	}
 
 	private void netResqusetDownloadingSong() {
-		final String urlString = "http://api.kidsongs.example/app/resource/action.do?token="
+		final String urlString = "https://api.kidsongs.example/app/resource/action.do?token="
 				+ spf.getString("token", "")
 				+ "&nodeId=13&type=1";
 		RequestForGetAsyncTask postTask = new RequestForGetAsyncTask(this,
@@ -119,7 +119,7 @@ public class BabyMySongActivity extends Activity implements OnClickListener {
 	}
 
 	private void netResqusetDownloadSong() {
-		final String urlString = "http://api.kidsongs.example/app/resource/action.do?token="
+		final String urlString = "https://api.kidsongs.example/app/resource/action.do?token="
 				+ spf.getString("token", "")
 				+ "&nodeId=13&type=2";
 		RequestForGetAsyncTask postTask = new RequestForGetAsyncTask(this,
@@ -416,7 +416,7 @@ public class BabyMySongActivity extends Activity implements OnClickListener {
 					nodid = 13;
 					RequestPostAsyncTask postTask = new RequestPostAsyncTask(
 							BabyMySongActivity.this, mHandler,
-							"http://api.kidsongs.example/app/resource/action/log/clear.do");
+							"https://api.kidsongs.example/app/resource/action/log/clear.do");
 					List<NameValuePair> nameValuePair = new ArrayList<NameValuePair>();
 					nameValuePair.add(new BasicNameValuePair("token", spf
 							.getString("token", "")));

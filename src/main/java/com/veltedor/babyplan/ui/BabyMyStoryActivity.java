@@ -85,7 +85,7 @@ public class BabyMyStoryActivity extends Activity implements View.OnClickListene
 	}
 
 	private void netResqusetStory() {
-		String urlString = "http://api.babystory.example/app/resource/action.do"
+		String urlString = "https://api.babystory.example/app/resource/action.do"
 				+ "?token="
 				+ spf.getString("token", "") + "&nodeId=12&type=0";
 		RequestForGetAsyncTask postTask = new RequestForGetAsyncTask(
@@ -95,7 +95,7 @@ public class BabyMyStoryActivity extends Activity implements View.OnClickListene
 	}
 
 	private void netResqusetDownloadingStory() {
-		String urlString = "http://api.babystory.example/app/resource/action.do"
+		String urlString = "https://api.babystory.example/app/resource/action.do"
 				+ "?token="
 				+ spf.getString("token", "") + "&nodeId=12" + "&type=1";
 		RequestForGetAsyncTask postTask = new RequestForGetAsyncTask(
@@ -105,7 +105,7 @@ public class BabyMyStoryActivity extends Activity implements View.OnClickListene
 	}
 
 	private void netResqusetDownloadStory() {
-		String urlString = "http://api.babystory.example/app/resource/action.do"
+		String urlString = "https://api.babystory.example/app/resource/action.do"
 				+ "?token="
 				+ spf.getString("token", "") + "&nodeId=12" + "&type=2";
 		RequestForGetAsyncTask postTask = new RequestForGetAsyncTask(
@@ -430,7 +430,7 @@ public class BabyMyStoryActivity extends Activity implements View.OnClickListene
 					nodid = 12;
 					RequestPostAsyncTask postTask = new RequestPostAsyncTask(
 							BabyMyStoryActivity.this, mHandler,
-							"http://api.babystory.example/app/resource/action"
+							"https://api.babystory.example/app/resource/action"
 									+ "/log/clear.do");
 					List<NameValuePair> nameValuePair = new ArrayList<NameValuePair>();
 					nameValuePair.add(new BasicNameValuePair("token", spf

@@ -197,7 +197,7 @@ public class BabysongActivity extends Fragment implements View.OnClickListener {
 	private void netResquset() {
 		RequestPostAsyncTaskNoDialog postTask = new RequestPostAsyncTaskNoDialog(
 				getActivity(), mHandler,
-				"http://babyapp.example/app/ba/index.do");
+				"https://babyapp.example/app/ba/index.do");
 		List<NameValuePair> nameValuePair = new ArrayList<NameValuePair>();
 		nameValuePair.add(new BasicNameValuePair("token", spf.getString(
 				"token", "")));

@@ -340,7 +340,7 @@ public class CircleclasspostdetalsActivity extends Activity implements View.OnCl
         }
 
         RequestPostAsyncTaskNoDialog postTask = new RequestPostAsyncTaskNoDialog(CircleclasspostdetalsActivity.this, mHandler,
-                "http://api.example/app/article/articleFavoriteAction.do");
+                "https://api.example/app/article/articleFavoriteAction.do");
         List<NameValuePair> nameValuePair = new ArrayList<NameValuePair>();
         nameValuePair.add(new BasicNameValuePair("token", spf
                 .getString("token", "")));
@@ -354,7 +354,7 @@ public class CircleclasspostdetalsActivity extends Activity implements View.OnCl
     private void netResqusetcomment(int type) {
 
         RequestPostAsyncTaskNoDialog postTask = new RequestPostAsyncTaskNoDialog(CircleclasspostdetalsActivity.this, mHandler,
-                "http://api.example/app/comment.do");
+                "https://api.example/app/comment.do");
         List<NameValuePair> nameValuePair = new ArrayList<NameValuePair>();
         nameValuePair.add(new BasicNameValuePair("token", spf
                 .getString("token", "")));
@@ -730,7 +730,7 @@ public class CircleclasspostdetalsActivity extends Activity implements View.OnCl
             files.add(mFile);
         }
         if (!files.isEmpty() || !TextUtils.isEmpty(commentneirong)) {
-            ResquestuploadfileAsyncTask netasynTask = new ResquestuploadfileAsyncTask(CircleclasspostdetalsActivity.this, mHandler, "http://upload.example:6080/app/article/submitComment.do", files);
+            ResquestuploadfileAsyncTask netasynTask = new ResquestuploadfileAsyncTask(CircleclasspostdetalsActivity.this, mHandler, "https://upload.example:6080/app/article/submitComment.do", files);
             List<NameValuePair> nameValuePair = new ArrayList<NameValuePair>();
             nameValuePair.add(new BasicNameValuePair("token", spf.getString("token", "")));
             nameValuePair.add(new BasicNameValuePair("nodeType", "1"));

@@ -204,7 +204,7 @@ public class CircleclasstopostActivity extends Activity implements
 		}
 		ResquestuploadfileAsyncTask netasynTask = new ResquestuploadfileAsyncTask(
 				CircleclasstopostActivity.this, mHandler,
-				"http://upload.posts.example:6080/app/circle/post/submitPost.do", files);
+				"https://upload.posts.example:6080/app/circle/post/submitPost.do", files);
 		List<NameValuePair> nameValuePair = new ArrayList<NameValuePair>();
 		nameValuePair.add(new BasicNameValuePair("token", spf.getString("token", "")));
 		nameValuePair.add(new BasicNameValuePair("nodeId", nodeid+""));

@@ -99,7 +99,7 @@ public class CirclepostlistFragementTotal extends Fragment implements View.OnCli
 	 */
 	private void netResquset(int type) {
 		RequestPostAsyncTask2 postTask = new RequestPostAsyncTask2(
-				getActivity(),mHandler,"http://service.example/app/circle/post.do");
+				getActivity(),mHandler,"https://service.example/app/circle/post.do");
 		List<NameValuePair> nameValuePair = new ArrayList<NameValuePair>();
 		nameValuePair
 		.add(new BasicNameValuePair("token", spf.getString("token", "")));

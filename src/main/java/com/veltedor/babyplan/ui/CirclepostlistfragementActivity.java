@@ -77,7 +77,7 @@ public class CirclepostlistfragementActivity extends FragmentActivity implements
 	 */
 	private void netResquset(int type) {
 		RequestPostAsyncTask2 postTask = new RequestPostAsyncTask2(
-				this,mHandler,"http://service.example/app/circle/post.do");
+				this,mHandler,"https://service.example/app/circle/post.do");
 		List<NameValuePair> nameValuePair = new ArrayList<NameValuePair>();
 		nameValuePair
 		.add(new BasicNameValuePair("token", spf.getString("token", "")));

@@ -357,7 +357,7 @@ public class CircletopostActivity extends Activity implements OnClickListener{
 						files.add(mFile);						
 					}
 				}
-				ResquestuploadfileAsyncTask netasynTask=new ResquestuploadfileAsyncTask(this,mHandler, "http://upload.circle.example:6080/app/circle/post/submitPost.do", subfiles);
+				ResquestuploadfileAsyncTask netasynTask=new ResquestuploadfileAsyncTask(this,mHandler, "https://upload.circle.example:6080/app/circle/post/submitPost.do", subfiles);
 				List<NameValuePair> nameValuePair=new ArrayList<NameValuePair>();
 				nameValuePair.add(new BasicNameValuePair("token", spf.getString("token", "")));
 				nameValuePair.add(new BasicNameValuePair("nodeId",String.valueOf(nodeid+"")));

@@ -196,7 +196,7 @@ public class EventdetailsActivity extends Activity implements
 		RequestPostAsyncTaskNoDialog postTask = new RequestPostAsyncTaskNoDialog(
 				this,
 				mHandler,
-				"http://api.babyplan.example/app/activity/cancelIn/{articleId}.do".replace("{articleId}",
+				"https://api.babyplan.example/app/activity/cancelIn/{articleId}.do".replace("{articleId}",
 						String.valueOf(articleId)));
 		List<NameValuePair> nameValuePair = new ArrayList<NameValuePair>();
 		nameValuePair.add(new BasicNameValuePair("token", spf.getString("token",
@@ -208,7 +208,7 @@ public class EventdetailsActivity extends Activity implements
 	public void netgoodRequest(int id, int posion) {
 		posioncount = posion;
 		RequestPostAsyncTaskNoDialog postTask = new RequestPostAsyncTaskNoDialog(
-				this, mHandler, "http://api.babyplan.example/app/article/like.do");
+				this, mHandler, "https://api.babyplan.example/app/article/like.do");
 		List<NameValuePair> nameValuePair = new ArrayList<NameValuePair>();
 		nameValuePair.add(new BasicNameValuePair("token", spf.getString("token",
 				"")));

@@ -143,7 +143,7 @@ public class Eventhomepagefragementactivity extends Fragment implements
 
 	private void netResquset() {
 		RequestPostAsyncTaskNoDialog postTask = new RequestPostAsyncTaskNoDialog(
-				getActivity(), mHandler, "http://api.babyplan.example/app/activity/index.do");
+				getActivity(), mHandler, "https://api.babyplan.example/app/activity/index.do");
 		List<NameValuePair> nameValuePair = new ArrayList<NameValuePair>();
 		nameValuePair.add(new BasicNameValuePair("token", spf.getString("token",
 				"")));

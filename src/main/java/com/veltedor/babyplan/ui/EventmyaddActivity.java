@@ -199,7 +199,7 @@ public class EventmyaddActivity extends Activity implements View.OnClickListener
 				files.add(mFile);// 放入上传
 			}
 			
-			ResquestuploadfileAsyncTask netasynTask=new ResquestuploadfileAsyncTask(EventmyaddActivity.this, mHandler, "http://upload.service.example:6080/app/activity/joinIn.do", files);
+			ResquestuploadfileAsyncTask netasynTask=new ResquestuploadfileAsyncTask(EventmyaddActivity.this, mHandler, "https://upload.service.example:6080/app/activity/joinIn.do", files);
 			   List<NameValuePair> nameValuePair=new ArrayList<NameValuePair>();
 				nameValuePair.add(new BasicNameValuePair("token",spf.getString("token", "")));//token
 				nameValuePair.add(new BasicNameValuePair("nodeType", "0"));

@@ -112,7 +112,7 @@ public class EventyiaddActivity extends Activity implements View.OnClickListener
 	private void netResquset(int type){
 		RequestPostAsyncTask postTask = new RequestPostAsyncTask(
 				EventyiaddActivity.this, mHandler,
-				"http://apinew.service.example/app/activity/getMyActivations.do");
+				"https://apinew.service.example/app/activity/getMyActivations.do");
 		List<NameValuePair> nameValuePair = new ArrayList<NameValuePair>();
 		nameValuePair.add(new BasicNameValuePair("token", spf.getString("token", "")));
 		nameValuePair.add(new BasicNameValuePair("rows", ""+15));//每页显示条数
@@ -131,7 +131,7 @@ public class EventyiaddActivity extends Activity implements View.OnClickListener
 						mHandler.handleMessage(msg);
 					}
 				},
-				"http://apinew.service.example/app/article/like.do");
+				"https://apinew.service.example/app/article/like.do");
 		List<NameValuePair> nameValuePair = new ArrayList<NameValuePair>();
 		nameValuePair.add(new BasicNameValuePair("token", spf.getString("token", "")));
 		nameValuePair.add(new BasicNameValuePair("relateId", ""+id));//被点赞目标id

@@ -349,7 +349,7 @@ public class Homefragementactivity extends Fragment implements View.OnClickListe
 			if (base == null) break;
 			if (NetWork.isConnect(getActivity())) {
 				RequestPostAsyncTask postTask = new RequestPostAsyncTask(getActivity(), mHandlerForStory,
-						"http://api.babyapp.example/app/ba/detail/{id}.do".replace("{id}", base.stories.get(0).relatedId + ""));
+						"https://api.babyapp.example/app/ba/detail/{id}.do".replace("{id}", base.stories.get(0).relatedId + ""));
 				List<NameValuePair> nameValuePair = new ArrayList<NameValuePair>();
 				nameValuePair.add(new BasicNameValuePair("token", sptoken));
 				nameValuePair.add(new BasicNameValuePair("articleId", base.stories.get(0).relatedId + ""));
@@ -363,7 +363,7 @@ public class Homefragementactivity extends Fragment implements View.OnClickListe
 			if (base == null) break;
 			if (NetWork.isConnect(getActivity())) {
 				RequestPostAsyncTask postTask = new RequestPostAsyncTask(getActivity(), mHandlerForStory,
-						"http://api.babyapp.example/app/ba/detail/{id}.do".replace("{id}", base.stories.get(1).relatedId + ""));
+						"https://api.babyapp.example/app/ba/detail/{id}.do".replace("{id}", base.stories.get(1).relatedId + ""));
 				List<NameValuePair> nameValuePair = new ArrayList<NameValuePair>();
 				nameValuePair.add(new BasicNameValuePair("token", sptoken));
 				nameValuePair.add(new BasicNameValuePair("articleId", base.stories.get(1).relatedId + ""));
@@ -377,7 +377,7 @@ public class Homefragementactivity extends Fragment implements View.OnClickListe
 			if (base == null) break;
 			if (NetWork.isConnect(getActivity())) {
 				RequestPostAsyncTask postTask = new RequestPostAsyncTask(getActivity(), mHandlerForStory,
-						"http://api.babyapp.example/app/ba/detail/{id}.do".replace("{id}", base.stories.get(2).relatedId + ""));
+						"https://api.babyapp.example/app/ba/detail/{id}.do".replace("{id}", base.stories.get(2).relatedId + ""));
 				List<NameValuePair> nameValuePair = new ArrayList<NameValuePair>();
 				nameValuePair.add(new BasicNameValuePair("token", sptoken));
 				nameValuePair.add(new BasicNameValuePair("articleId", base.stories.get(2).relatedId + ""));
@@ -521,7 +521,7 @@ public class Homefragementactivity extends Fragment implements View.OnClickListe
 
 	private void netResquset() {
 		RequestPostAsyncTask postTask = new RequestPostAsyncTask(getActivity(), mHandler,
-				"http://api.babyapp.example/app/index.do");
+				"https://api.babyapp.example/app/index.do");
 		List<NameValuePair> nameValuePair = new ArrayList<NameValuePair>();
 		nameValuePair.add(new BasicNameValuePair("token", spf.getString("token", "")));
 		nameValuePair.add(new BasicNameValuePair("lastLoginIp", getIp()));

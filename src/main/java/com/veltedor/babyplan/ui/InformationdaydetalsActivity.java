@@ -144,7 +144,7 @@ public class InformationdaydetalsActivity extends Activity implements
 
 	private void netResquset() {
 		RequestPostAsyncTask postTask = new RequestPostAsyncTask(this,
-				mHandler, "http://api.kidsapp.example/app/pi/everydayMustSeeDetail/{articleId}.do".replace("{articleId}",
+				mHandler, "https://api.kidsapp.example/app/pi/everydayMustSeeDetail/{articleId}.do".replace("{articleId}",
 						String.valueOf(arnodeid)));
 		List<NameValuePair> nameValuePair = new ArrayList<NameValuePair>();
 		nameValuePair.add(new BasicNameValuePair("token", spf.getString(
@@ -154,7 +154,7 @@ public class InformationdaydetalsActivity extends Activity implements
 
 	private void daynetResquest(int type) {
 		RequestPostAsyncTask postTask = new RequestPostAsyncTask(this,
-				mHandler, "http://api.kidsapp.example/app/pi/emsLike.do");
+				mHandler, "https://api.kidsapp.example/app/pi/emsLike.do");
 		List<NameValuePair> nameValuePair = new ArrayList<NameValuePair>();
 		nameValuePair.add(new BasicNameValuePair("token", spf.getString(
 				"token", "")));

@@ -332,7 +332,7 @@ public class InformationdetalsActivity extends Activity implements View.OnClickL
 	}
 	private void netResquset() {
 		RequestPostAsyncTask postTask = new RequestPostAsyncTask(this, mHandler,
-				 "http://api.babyapp.example/app/pi/piDetail/{id}.do".replace("{id}", String.valueOf(arnodeid)));
+				 "https://api.babyapp.example/app/pi/piDetail/{id}.do".replace("{id}", String.valueOf(arnodeid)));
 		List<NameValuePair> nameValuePair = new ArrayList<NameValuePair>();
 		nameValuePair.add(new BasicNameValuePair("token", spf.getString("token", "")));
 		nameValuePair.add(new BasicNameValuePair("page",  pagecount + ""));
@@ -342,7 +342,7 @@ public class InformationdetalsActivity extends Activity implements View.OnClickL
 	
 	private void netResqusetcomment() {
 		RequestPostAsyncTask postTask = new RequestPostAsyncTask(this, mHandler,
-				 "http://api.babyapp.example/app/pi/getPIMoreComment.do");
+				 "https://api.babyapp.example/app/pi/getPIMoreComment.do");
 		List<NameValuePair> nameValuePair = new ArrayList<NameValuePair>();
 		nameValuePair.add(new BasicNameValuePair("articleId", arnodeid));
 		nameValuePair.add(new BasicNameValuePair("token", spf.getString("token", "")));
@@ -354,7 +354,7 @@ public class InformationdetalsActivity extends Activity implements View.OnClickL
 
 	private void netResquselike() {
 		RequestPostAsyncTask postTask = new RequestPostAsyncTask(this, mHandler,
-				 "http://api.babyapp.example/app/article/articleFavoriteAction.do");
+				 "https://api.babyapp.example/app/article/articleFavoriteAction.do");
 		List<NameValuePair> nameValuePair = new ArrayList<NameValuePair>();
 		nameValuePair.add(new BasicNameValuePair("token", spf.getString("token", "")));
 		nameValuePair.add(new BasicNameValuePair("relateId",  arnodeid + ""));
@@ -624,7 +624,7 @@ public class InformationdetalsActivity extends Activity implements View.OnClickL
 		}
 		 //凡是发布有图的要压缩后再来发布
 		if (!files.isEmpty()||!TextUtils.isEmpty(commentString)) {
-			ResquestuploadfileAsyncTask netasynTask=new ResquestuploadfileAsyncTask(this,mHandler,"http://upload.babyapp.example:6080/app/article/submitComment.do",files );
+			ResquestuploadfileAsyncTask netasynTask=new ResquestuploadfileAsyncTask(this,mHandler,"https://upload.babyapp.example:6080/app/article/submitComment.do",files );
 			List<NameValuePair> nameValuePair = new ArrayList<NameValuePair>();
 			nameValuePair.add(new BasicNameValuePair("token", spf.getString("token", "")));
 			nameValuePair.add(new BasicNameValuePair("nodeType", 0 + ""));

@@ -209,7 +209,7 @@ public class InformationlistActivity extends Activity implements
 
 	private void netResquset(int type) {
 		RequestPostAsyncTask2 postTask = new RequestPostAsyncTask2(this,
-				mHandler, "http://api.kidsapp.example/app/pi/getMorePIDatas.do");
+				mHandler, "https://api.kidsapp.example/app/pi/getMorePIDatas.do");
 		List<NameValuePair> nameValuePair = new ArrayList<NameValuePair>();
 		nameValuePair.add(new BasicNameValuePair("token", spf.getString(
 				"token", "")));

@@ -229,7 +229,7 @@ public class InformationshouyeActivity extends Activity implements
 	private void netResquset(int type) {
 		RequestPostAsyncTask postTask = new RequestPostAsyncTask(
 				InformationshouyeActivity.this, mHandler,
-				"http://babyapi.example/app/pi/index.do");
+				"https://babyapi.example/app/pi/index.do");
 		List<NameValuePair> nameValuePair = new ArrayList<NameValuePair>();
 		nameValuePair.add(new BasicNameValuePair("token", spf.getString(
 				"token", "")));
@@ -239,7 +239,7 @@ public class InformationshouyeActivity extends Activity implements
 	private void netResqusetNodialog(int type) {
 		RequestPostAsyncTaskNoDialog postTask = new RequestPostAsyncTaskNoDialog(
 				InformationshouyeActivity.this, mHandler,
-				"http://babyapi.example/app/pi/index.do");
+				"https://babyapi.example/app/pi/index.do");
 		List<NameValuePair> nameValuePair = new ArrayList<NameValuePair>();
 		nameValuePair.add(new BasicNameValuePair("token", spf.getString(
 				"token", "")));
@@ -249,7 +249,7 @@ public class InformationshouyeActivity extends Activity implements
 	private void netResqusetmore() {
 		RequestPostAsyncTask postTask = new RequestPostAsyncTask(
 				InformationshouyeActivity.this, mHandler,
-				"http://babyapi.example/app/pi/getMorePIDatas.do");
+				"https://babyapi.example/app/pi/getMorePIDatas.do");
 		List<NameValuePair> nameValuePair = new ArrayList<NameValuePair>();
 		nameValuePair.add(new BasicNameValuePair("token", spf.getString(
 				"token", "")));

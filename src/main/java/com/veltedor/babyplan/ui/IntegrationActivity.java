@@ -87,7 +87,7 @@ public class IntegrationActivity extends Activity implements View.OnClickListene
 		ActivityManager.getInstance().addActivity(this);
 		spf = getSharedPreferences("share", Context.MODE_PRIVATE);
 		tokeString = spf.getString("token", "");
-		urlString = "http://api.example/app/user/point.do?token=" + tokeString;
+		urlString = "https://api.example/app/user/point.do?token=" + tokeString;
 
 		listdatadayaward = new ArrayList<Integrationdesc>();
 		listdataonceaward = new ArrayList<Integrationdesc>();

@@ -130,7 +130,7 @@ public class ItattentionActivity extends Activity implements View.OnClickListene
 		itusedid = getIntent().getIntExtra("userfollowerid", 0);
 		tokeString = spf.getString("token", "");
 
-		isgaunzhuurl = "http://api.example/app/user/follower.do?token=" + tokeString;
+		isgaunzhuurl = "https://api.example/app/user/follower.do?token=" + tokeString;
 		listdate = new ArrayList<myfansattention>();
 		initView();
 	}
@@ -193,7 +193,7 @@ public class ItattentionActivity extends Activity implements View.OnClickListene
 	 */
 	private void netResquset(int type) {
 
-		urlString = "http://api.example/app/user/relation.do?token=" + tokeString + "&userIdOther=" + itusedid
+		urlString = "https://api.example/app/user/relation.do?token=" + tokeString + "&userIdOther=" + itusedid
 				+ "&type=2&page=" + pagecount + "&rows=15";
 		// get请求
 		RequestForGetAsyncTask postTask = new RequestForGetAsyncTask(this, mHandler, urlString);
@@ -224,7 +224,7 @@ public class ItattentionActivity extends Activity implements View.OnClickListene
 	 */
 	private void netResqusetquxiaoguanzhu() {
 
-		quxiaoguanzhu = "http://api.example/app/user/follower.do?token=" + tokeString + "&userIdFollowing="
+		quxiaoguanzhu = "https://api.example/app/user/follower.do?token=" + tokeString + "&userIdFollowing="
 				+ useridfollowerid;
 
 		RequestForDeleteAsyncTask postTask = new RequestForDeleteAsyncTask(this, mHandler, quxiaoguanzhu);

@@ -119,7 +119,7 @@ public class ItfansActivity extends Activity implements View.OnClickListener {
 		spf = getSharedPreferences("share", Activity.MODE_PRIVATE);
 		itusedid = getIntent().getIntExtra("userfollowerid", 0);
 		tokeString = spf.getString("token", "");
-		isgaunzhuurl = "http://api.example/app/user/follower.do?token=" + tokeString;
+		isgaunzhuurl = "https://api.example/app/user/follower.do?token=" + tokeString;
 		listdate = new ArrayList<myfansattention>();
 		initView();
 	}
@@ -174,7 +174,7 @@ public class ItfansActivity extends Activity implements View.OnClickListener {
 	}
 
 	private void netResquset(int type) {
-		urlString = "http://api.example/app/user/relation.do?token=" + tokeString +"&userIdOther="+itusedid
+		urlString = "https://api.example/app/user/relation.do?token=" + tokeString +"&userIdOther="+itusedid
 				+"&type=1&page="+pagecount+"&rows=15";
 		RequestForGetAsyncTask postTask = new RequestForGetAsyncTask(this,
 				mHandler, urlString);
@@ -191,7 +191,7 @@ public class ItfansActivity extends Activity implements View.OnClickListener {
 
 	}
 	private void netResqusetquxiaoguanzhu() {
-		quxiaoguanzhu = "http://api.example/app/user/follower.do?token=" + tokeString + "&userIdFollowing="+useridfollowerid;
+		quxiaoguanzhu = "https://api.example/app/user/follower.do?token=" + tokeString + "&userIdFollowing="+useridfollowerid;
 		RequestForDeleteAsyncTask postTask = new RequestForDeleteAsyncTask(this,
 				mHandler, quxiaoguanzhu);
 		List<NameValuePair> nameValuePair = new ArrayList<NameValuePair>();

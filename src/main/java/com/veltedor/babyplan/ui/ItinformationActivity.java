@@ -86,7 +86,7 @@ public class ItinformationActivity extends Activity implements View.OnClickListe
 		mImageLoader = new ImageLoader(this, 480);
 		userfollowerid = getIntent().getIntExtra("userfollowerid", 0);
 		tokeString = spf.getString("token", "");
-		isgaunzhuurl = "http://api.parenting.example/app/user/follower.do?token="
+		isgaunzhuurl = "https://api.parenting.example/app/user/follower.do?token="
 				+ tokeString;
 		listdate = new ArrayList<UserPost>();
 		tv_kongbai = (TextView) findViewById(R.id.tv_kongbai);
@@ -158,7 +158,7 @@ public class ItinformationActivity extends Activity implements View.OnClickListe
 
 	// 请求网络获取数据
 	private void netResquset() {
-		urlString = "http://api.parenting.example/app/user/{id}.do".replace("{id}",
+		urlString = "https://api.parenting.example/app/user/{id}.do".replace("{id}",
 				String.valueOf(userfollowerid));
 		this.urlString = urlString + "?token=" + tokeString;
 		RequestForGetAsyncTask postTask = new RequestForGetAsyncTask(this,
@@ -168,7 +168,7 @@ public class ItinformationActivity extends Activity implements View.OnClickListe
 
 	// 取消关注
 	private void netResqusetquxiaoguanzhu() {
-		quxiaoguanzhu = "http://api.parenting.example/app/user/follower.do?token="
+		quxiaoguanzhu = "https://api.parenting.example/app/user/follower.do?token="
 				+ tokeString + "&userIdFollowing="
 				+ mrResitinformation.userBasicInfo.id;
 		RequestForDeleteAsyncTask postTask = new RequestForDeleteAsyncTask(

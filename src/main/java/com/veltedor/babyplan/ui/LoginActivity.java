@@ -270,7 +270,7 @@ public class LoginActivity extends Activity implements View.OnClickListener {
 				openid = accessToken.getUid();
 				RequestPostAsyncTask postTask = new RequestPostAsyncTask(
 						LoginActivity.this, qqHandler,
-						"http://api.login-service.example/appThirdPartyLogin.do");
+						"https://api.login-service.example/appThirdPartyLogin.do");
 				List<NameValuePair> nameValuePair = new ArrayList<NameValuePair>();
 				nameValuePair.add(new BasicNameValuePair("thirdParty", "2"));
 				nameValuePair.add(new BasicNameValuePair("thirdPartyId", openid));
@@ -323,7 +323,7 @@ public class LoginActivity extends Activity implements View.OnClickListener {
 				token = mTencent.getAccessToken();
 				RequestPostAsyncTask postTask = new RequestPostAsyncTask(
 						LoginActivity.this, qqHandler,
-						"http://api.login-service.example/appThirdPartyLogin.do");
+						"https://api.login-service.example/appThirdPartyLogin.do");
 				List<NameValuePair> nameValuePair = new ArrayList<NameValuePair>();
 				nameValuePair.add(new BasicNameValuePair("thirdParty", "1"));
 				nameValuePair.add(new BasicNameValuePair("thirdPartyId", openid));
@@ -469,7 +469,7 @@ public class LoginActivity extends Activity implements View.OnClickListener {
 
 	private void login() {
 		RequestPostAsyncTaskDialog postTask = new RequestPostAsyncTaskDialog(
-				LoginActivity.this, mHandler, "http://api.login-service.example/appLogin.do");
+				LoginActivity.this, mHandler, "https://api.login-service.example/appLogin.do");
 		List<NameValuePair> nameValuePair = new ArrayList<NameValuePair>();
 		nameValuePair.add(new BasicNameValuePair("telephone", mphone));
 		try {

@@ -104,9 +104,9 @@ public class Messagefragementactivity extends Fragment implements View.OnClickLi
 		context = getActivity();
 		spf = getActivity().getSharedPreferences("share", getActivity().MODE_PRIVATE);
 		tokeString=spf.getString("token", "");
-		urlString="http://api.service.example/app/user/message.do?token="+tokeString+"&type=1";
-		urlString3="http://api.service.example/app/user/message.do?token="+tokeString+"&type=2";
-		urlString2="http://api.service.example/app/user/message.do?token="+tokeString+"&type=3";
+		urlString="https://api.service.example/app/user/message.do?token="+tokeString+"&type=1";
+		urlString3="https://api.service.example/app/user/message.do?token="+tokeString+"&type=2";
+		urlString2="https://api.service.example/app/user/message.do?token="+tokeString+"&type=3";
 		initView(view);
 		mesListView = (PullToRefreshListView) view.findViewById(R.id.lv_message_list);
 		listdata=new ArrayList<MyMessage>();

@@ -340,7 +340,7 @@ public class Minefragementactivity extends Fragment implements View.OnClickListe
 		ResquestuploadfileAsyncTask netasynTask = new ResquestuploadfileAsyncTask(
 				getActivity(),
 				mHandler,
-				"http://upload.kidsapp.example:6080/app/user/avatar.do",
+				"https://upload.kidsapp.example:6080/app/user/avatar.do",
 				files);
 		List<NameValuePair> nameValuePair = new ArrayList<NameValuePair>();
 		nameValuePair.add(new BasicNameValuePair("token",spf.getString("token", "")));
@@ -388,7 +388,7 @@ public class Minefragementactivity extends Fragment implements View.OnClickListe
 	// 加载网络数据
 	private void netResquset(){
 		RequestPostAsyncTask postTask = new RequestPostAsyncTask(
-				getActivity(),mHandler,"http://apinew.kidsapp.example/app/user/index.do");
+				getActivity(),mHandler,"https://apinew.kidsapp.example/app/user/index.do");
 		List<NameValuePair> nameValuePair = new ArrayList<NameValuePair>();
 		nameValuePair.add(new BasicNameValuePair("token",spf.getString("token", "")));
 		postTask.startAsyncTask(0,nameValuePair, new ResBase());

@@ -171,7 +171,7 @@ public class MineinDownLoadedActivity extends Activity implements View.OnClickLi
 	}
 	private void netResqusetStory() {
 		int nodid=12;
-		String urlString = "http://api.service.example/"
+		String urlString = "https://api.service.example/"
 				+ "app/resource/action.do?token="
 				+ spf.getString("token", "") + "&nodeId="+nodid+"&type=2" ;
 		RequestForGetAsyncTask postTask = new RequestForGetAsyncTask(this,
@@ -213,7 +213,7 @@ public class MineinDownLoadedActivity extends Activity implements View.OnClickLi
 	}
 	private void netResqusetSong() {
 		int nodid=13;
-		String urlString = "http://api.service.example/"
+		String urlString = "https://api.service.example/"
 				+ "app/resource/action.do?token="
 				+ spf.getString("token", "") + "&nodeId="+nodid+"&type=2" ;
 		RequestForGetAsyncTask postTask = new RequestForGetAsyncTask(this,
@@ -434,7 +434,7 @@ public class MineinDownLoadedActivity extends Activity implements View.OnClickLi
 				if(AppTools.nearPlayingStle.equals("song")){
 					nodid=13;
 				}
-				RequestPostAsyncTask postTask = new RequestPostAsyncTask(MineinDownLoadedActivity.this, mHandler, "http://api.service.example/"+"app/resource/action/log/clear.do");
+				RequestPostAsyncTask postTask = new RequestPostAsyncTask(MineinDownLoadedActivity.this, mHandler, "https://api.service.example/"+"app/resource/action/log/clear.do");
 				List<NameValuePair> nameValuePair = new ArrayList<NameValuePair>();
 				nameValuePair.add(new BasicNameValuePair("token",spf.getString("token", "")));
 				nameValuePair.add(new BasicNameValuePair("nodeId",nodid+""));
@@ -618,7 +618,7 @@ public class MineinDownLoadedActivity extends Activity implements View.OnClickLi
 				}
 			}
 			RequestPostAsyncTaskNoDialog postTask2 = new RequestPostAsyncTaskNoDialog(
-					this, mHandler, "http://api.service.example/"
+					this, mHandler, "https://api.service.example/"
 							+ "app/user/data/delete.do");
 			List<NameValuePair> nameValuePair2 = new ArrayList<NameValuePair>();
 			nameValuePair2.add(new BasicNameValuePair("token", spf
@@ -643,7 +643,7 @@ public class MineinDownLoadedActivity extends Activity implements View.OnClickLi
 				}
 			}
 			RequestPostAsyncTaskNoDialog postTask = new RequestPostAsyncTaskNoDialog(
-					this, mHandler, "http://api.service.example/"
+					this, mHandler, "https://api.service.example/"
 							+ "app/user/data/delete.do");
 			List<NameValuePair> nameValuePair = new ArrayList<NameValuePair>();
 			nameValuePair.add(new BasicNameValuePair("token", spf

@@ -108,7 +108,7 @@ public class MineinnearPlayActivity extends Activity implements
 
 	// 故事
 	private void netResqusetStory() {
-		String urlString = "http://backend.example/app/resource/action.do?"
+		String urlString = "https://backend.example/app/resource/action.do?"
 				+ "token=" + spf.getString("token", "") + "&nodeId=12&type=0";
 		RequestForGetAsyncTask postTask = new RequestForGetAsyncTask(this,
 				mHandler, urlString);
@@ -162,7 +162,7 @@ public class MineinnearPlayActivity extends Activity implements
 
 	// 歌曲
 	private void netResqusetSong() {
-		String urlString = "http://backend.example/app/resource/action.do?"
+		String urlString = "https://backend.example/app/resource/action.do?"
 				+ "token=" + spf.getString("token", "") + "&nodeId=13&type=0";
 		RequestForGetAsyncTask postTask = new RequestForGetAsyncTask(this,
 				mHandler, urlString);
@@ -385,7 +385,7 @@ public class MineinnearPlayActivity extends Activity implements
 
 				RequestPostAsyncTask postTask = new RequestPostAsyncTask(
 						MineinnearPlayActivity.this, mHandler,
-						"http://backend.example/app/resource/action/log/clear.do");
+						"https://backend.example/app/resource/action/log/clear.do");
 				List<NameValuePair> nameValuePair = new ArrayList<NameValuePair>();
 				nameValuePair.add(new BasicNameValuePair("token", spf
 						.getString("token", "")));

@@ -162,7 +162,7 @@ public class ModifypasswodActicity extends Activity implements View.OnClickListe
 	public void netRequestquit() {
 
 		RequestPostAsyncTask postTask = new RequestPostAsyncTask(this, mHandler,
-				"http://backend.example/app/user/modifyPassword.do");
+				"https://backend.example/app/user/modifyPassword.do");
 		List<NameValuePair> nameValuePair = new ArrayList<NameValuePair>();
 		nameValuePair.add(new BasicNameValuePair("token", spf.getString(
 				"token", "")));

@@ -178,7 +178,7 @@ public class MyattentionActivity extends Activity implements View.OnClickListene
 	};
 	
 	private void netResquset(int mydata){  
-		urlString = "http://api.service.example/app/user/relation.do?token=" + tokeString + "&type=2&page=" + pagecount + "&rows=15";
+		urlString = "https://api.service.example/app/user/relation.do?token=" + tokeString + "&type=2&page=" + pagecount + "&rows=15";
 		RequestForGetAsyncTask postTask = new RequestForGetAsyncTask(MyattentionActivity.this,mHandler,urlString);	
 		postTask.startAsyncTask(mydata, new ResBase());
 	}
@@ -189,7 +189,7 @@ public class MyattentionActivity extends Activity implements View.OnClickListene
 	}
 	
 	private void netResqusetquxiaoguanzhu(){  
-		quxiaoguanzhu ="http://api.service.example/app/user/follower.do?token=" + tokeString + "&userIdFollowing=" + useridfollowerid;
+		quxiaoguanzhu ="https://api.service.example/app/user/follower.do?token=" + tokeString + "&userIdFollowing=" + useridfollowerid;
 		RequestForDeleteAsyncTask postTask = new RequestForDeleteAsyncTask(MyattentionActivity.this,mHandler,quxiaoguanzhu);
 		List<NameValuePair> nameValuePair = new ArrayList<NameValuePair>();
 		postTask.startAsyncTask(4,nameValuePair,new ResBase());

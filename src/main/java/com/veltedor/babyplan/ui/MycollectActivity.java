@@ -460,7 +460,7 @@ public class MycollectActivity extends Activity implements View.OnClickListener,
         ActivityManager.getInstance().addActivity(this);
         spf = getSharedPreferences("share", Context.MODE_PRIVATE);
         tokeString = spf.getString("token", "");
-        urlStringlisten = "http://api.service.example/app/user/favorite.do?token="
+        urlStringlisten = "https://api.service.example/app/user/favorite.do?token="
                 + tokeString + "&type=2&nodeId=12";
 
         xlisten = (PullDownView) findViewById(R.id.xl_mylisten_list);
@@ -1259,7 +1259,7 @@ public class MycollectActivity extends Activity implements View.OnClickListener,
     public void netResqusetget(int nettype) {
         switch (type) {
             case 1:
-                urlStringinformation = "http://api.service.example/app/user/favorite.do?token="
+                urlStringinformation = "https://api.service.example/app/user/favorite.do?token="
                         + tokeString + "&type=1" + "&page="
                         + pagecount + "&rows=15";
                 RequestForGetAsyncTaskNoDialog postTask = new RequestForGetAsyncTaskNoDialog(
@@ -1267,7 +1267,7 @@ public class MycollectActivity extends Activity implements View.OnClickListener,
                 postTask.startAsyncTask(nettype, new ResBase());
                 break;
             case 3:
-                urlStringpost = "http://api.service.example/app/user/favorite.do?token="
+                urlStringpost = "https://api.service.example/app/user/favorite.do?token="
                         + tokeString + "&type=3" + "&page="
                         + pagecount + "&rows=15";
                 RequestForGetAsyncTaskNoDialog postTask2 = new RequestForGetAsyncTaskNoDialog(
@@ -1275,7 +1275,7 @@ public class MycollectActivity extends Activity implements View.OnClickListener,
                 postTask2.startAsyncTask(nettype, new ResBase());
                 break;
             case 4:
-                urlStringinformation = "http://api.service.example/app/user/favorite.do?token="
+                urlStringinformation = "https://api.service.example/app/user/favorite.do?token="
                         + tokeString + "&type=1" + "&page="
                         + pagecount + "&rows=15";
                 RequestForGetAsyncTaskNoDialog postTask3 = new RequestForGetAsyncTaskNoDialog(
@@ -1283,7 +1283,7 @@ public class MycollectActivity extends Activity implements View.OnClickListener,
                 postTask3.startAsyncTask(nettype, new ResBase());
                 break;
             case 6:
-                urlStringcartoon = "http://api.service.example/app/user/favorite.do?token="
+                urlStringcartoon = "https://api.service.example/app/user/favorite.do?token="
                         + tokeString + "&type=6" + "&page="
                         + pagecount + "&rows=15";
                 RequestForGetAsyncTaskNoDialog postTask6 = new RequestForGetAsyncTaskNoDialog(
@@ -1291,7 +1291,7 @@ public class MycollectActivity extends Activity implements View.OnClickListener,
                 postTask6.startAsyncTask(nettype, new ResBase());
                 break;
             case 7:
-                urlStringanimation = "http://api.service.example/app/user/favorite.do?token="
+                urlStringanimation = "https://api.service.example/app/user/favorite.do?token="
                         + tokeString + "&type=7" + "&page="
                         + pagecount + "&rows=15";
                 RequestForGetAsyncTaskNoDialog postTask7 = new RequestForGetAsyncTaskNoDialog(
@@ -1299,7 +1299,7 @@ public class MycollectActivity extends Activity implements View.OnClickListener,
                 postTask7.startAsyncTask(nettype, new ResBase());
                 break;
             case 12:
-                urlStringlisten = "http://api.service.example/app/user/favorite.do?token="
+                urlStringlisten = "https://api.service.example/app/user/favorite.do?token="
                         + tokeString + "&type=2" + "&nodeId=12" + "&page="
                         + pagecount + "&rows=15";
                 RequestForGetAsyncTaskNoDialog postTask12 = new RequestForGetAsyncTaskNoDialog(
@@ -1307,7 +1307,7 @@ public class MycollectActivity extends Activity implements View.OnClickListener,
                 postTask12.startAsyncTask(nettype, new ResBase());
                 break;
             case 13:
-                urlStringlisten = "http://api.service.example/app/user/favorite.do?token="
+                urlStringlisten = "https://api.service.example/app/user/favorite.do?token="
                         + tokeString + "&type=2" + "&nodeId=13" + "&page="
                         + pagecount + "&rows=15";
                 RequestForGetAsyncTaskNoDialog postTask13 = new RequestForGetAsyncTaskNoDialog(
@@ -1341,7 +1341,7 @@ public class MycollectActivity extends Activity implements View.OnClickListener,
                         }
                     }
                     RequestPostAsyncTask postTask4 = new RequestPostAsyncTask(
-                            this, mHandler, "http://api.service.example/app/user/data/delete.do");
+                            this, mHandler, "https://api.service.example/app/user/data/delete.do");
                     List<NameValuePair> nameValuePair4 = new ArrayList<NameValuePair>();
                     nameValuePair4.add(new BasicNameValuePair("token", spf
                             .getString("token", "")));
@@ -1369,7 +1369,7 @@ public class MycollectActivity extends Activity implements View.OnClickListener,
                         }
                     }
                     RequestPostAsyncTask postTask = new RequestPostAsyncTask(
-                            this, mHandler, "http://api.service.example/app/user/data/delete.do");
+                            this, mHandler, "https://api.service.example/app/user/data/delete.do");
                     List<NameValuePair> nameValuePair = new ArrayList<NameValuePair>();
                     nameValuePair.add(new BasicNameValuePair("token", spf
                             .getString("token", "")));
@@ -1397,7 +1397,7 @@ public class MycollectActivity extends Activity implements View.OnClickListener,
                         }
                     }
                     RequestPostAsyncTask postTask4 = new RequestPostAsyncTask(
-                            this, mHandler, "http://api.service.example/app/user/data/delete.do");
+                            this, mHandler, "https://api.service.example/app/user/data/delete.do");
                     List<NameValuePair> nameValuePair4 = new ArrayList<NameValuePair>();
                     nameValuePair4.add(new BasicNameValuePair("token", spf
                             .getString("token", "")));
@@ -1425,7 +1425,7 @@ public class MycollectActivity extends Activity implements View.OnClickListener,
                         }
                     }
                     RequestPostAsyncTask postTask5 = new RequestPostAsyncTask(
-                            this, mHandler, "http://api.service.example/app/user/data/delete.do");
+                            this, mHandler, "https://api.service.example/app/user/data/delete.do");
                     List<NameValuePair> nameValuePair5 = new ArrayList<NameValuePair>();
                     nameValuePair5.add(new BasicNameValuePair("token", spf
                             .getString("token", "")));
@@ -1453,7 +1453,7 @@ public class MycollectActivity extends Activity implements View.OnClickListener,
                         }
                     }
                     RequestPostAsyncTask postTask7 = new RequestPostAsyncTask(
-                            this, mHandler, "http://api.service.example/app/user/data/delete.do");
+                            this, mHandler, "https://api.service.example/app/user/data/delete.do");
                     List<NameValuePair> nameValuePair7 = new ArrayList<NameValuePair>();
                     nameValuePair7.add(new BasicNameValuePair("token", spf
                             .getString("token", "")));
@@ -1481,7 +1481,7 @@ public class MycollectActivity extends Activity implements View.OnClickListener,
                         }
                     }
                     RequestPostAsyncTask postTask2 = new RequestPostAsyncTask(
-                            this, mHandler, "http://api.service.example/app/user/data/delete.do");
+                            this, mHandler, "https://api.service.example/app/user/data/delete.do");
                     List<NameValuePair> nameValuePair2 = new ArrayList<NameValuePair>();
                     nameValuePair2.add(new BasicNameValuePair("token", spf
                             .getString("token", "")));
@@ -1509,7 +1509,7 @@ public class MycollectActivity extends Activity implements View.OnClickListener,
                         }
                     }
                     RequestPostAsyncTask postTask2 = new RequestPostAsyncTask(
-                            this, mHandler, "http://api.service.example/app/user/data/delete.do");
+                            this, mHandler, "https://api.service.example/app/user/data/delete.do");
                     List<NameValuePair> nameValuePair2 = new ArrayList<NameValuePair>();
                     nameValuePair2.add(new BasicNameValuePair("token", spf
                             .getString("token", "")));

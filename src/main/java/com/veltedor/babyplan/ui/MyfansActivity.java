@@ -72,7 +72,7 @@ public class MyfansActivity extends Activity implements View.OnClickListener{
 		ActivityManager.getInstance().addActivity(this);
 		spf = getSharedPreferences("share", MODE_PRIVATE);
 		tokeString = spf.getString("token", "");
-		isgaunzhuurl = "http://api.service.example/app/user/follower.do?token=" + tokeString;
+		isgaunzhuurl = "https://api.service.example/app/user/follower.do?token=" + tokeString;
 		listdate = new ArrayList<myfansattention>();
 		initView();
 	}
@@ -180,7 +180,7 @@ public class MyfansActivity extends Activity implements View.OnClickListener{
 	};
 	
 	private void netResquset(int mydata){  
-		urlString = "http://api.service.example/app/user/relation.do?token=" + tokeString + "&type=1&page=" + pagecount + "&rows=15";
+		urlString = "https://api.service.example/app/user/relation.do?token=" + tokeString + "&type=1&page=" + pagecount + "&rows=15";
 		RequestForGetAsyncTask postTask = new RequestForGetAsyncTask(MyfansActivity.this,mHandler,urlString);	
 		postTask.startAsyncTask(mydata, new ResBase());
 	}
@@ -196,7 +196,7 @@ public class MyfansActivity extends Activity implements View.OnClickListener{
 	}
 	
 	private void netResqusetquxiaoguanzhu(){  
-		quxiaoguanzhu ="http://api.service.example/app/user/follower.do?token=" + tokeString + "&userIdFollowing=" + useridfollowerid;
+		quxiaoguanzhu ="https://api.service.example/app/user/follower.do?token=" + tokeString + "&userIdFollowing=" + useridfollowerid;
 		RequestForDeleteAsyncTask postTask = new RequestForDeleteAsyncTask(MyfansActivity.this,mHandler,quxiaoguanzhu);
 		List<NameValuePair> nameValuePair = new ArrayList<NameValuePair>();
 		postTask.startAsyncTask(4,nameValuePair,new ResBase());

@@ -265,7 +265,7 @@ public class MypostActivity extends Activity implements View.OnClickListener {
 
 	private void netResquset(int type) {
 		RequestForGetAsyncTask postTask = new RequestForGetAsyncTask(this,
-				mHandler, "http://api.service.example/app/user/post.do?token="
+				mHandler, "https://api.service.example/app/user/post.do?token="
 						+ spf.getString("token", "") + "&&rows=15&&page="
 						+ pagecount);
 		postTask.startAsyncTask(type, new ResBase());
@@ -292,7 +292,7 @@ public class MypostActivity extends Activity implements View.OnClickListener {
 
 				}
 				RequestPostAsyncTask postTask = new RequestPostAsyncTask(this,
-						mHandler, "http://api.service.example/app/user/data/delete.do");
+						mHandler, "https://api.service.example/app/user/data/delete.do");
 				List<NameValuePair> nameValuePair = new ArrayList<NameValuePair>();
 				nameValuePair
 						.add(new BasicNameValuePair("token", spf.getString(

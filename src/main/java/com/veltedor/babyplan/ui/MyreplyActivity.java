@@ -139,7 +139,7 @@ public class MyreplyActivity extends Activity implements View.OnClickListener {
 	 */
 	private void netResquset(int type) {// 获取我的回帖
 		RequestForGetAsyncTask postTask = new RequestForGetAsyncTask(MyreplyActivity.this,
-				mHandler,"http://api.example/app/user/comment.do?token="+spf.getString("token", "")+"&&rows=15"+"&&page="+pagecount);
+				mHandler,"https://api.example/app/user/comment.do?token="+spf.getString("token", "")+"&&rows=15"+"&&page="+pagecount);
 		postTask.startAsyncTask(type, new ResBase());
 	}
     //清空回帖请求
@@ -147,7 +147,7 @@ public class MyreplyActivity extends Activity implements View.OnClickListener {
 		if (listdate.isEmpty()) {
 			MyToast.showToast(getApplicationContext(), "内容为空");
 		} else {
-			RequestPostAsyncTask postTask = new RequestPostAsyncTask(this, mHandler, "http://api.example/app/user/data/delete.do");
+			RequestPostAsyncTask postTask = new RequestPostAsyncTask(this, mHandler, "https://api.example/app/user/data/delete.do");
 			List<NameValuePair> nameValuePair = new ArrayList<NameValuePair>();
 			nameValuePair.add(new BasicNameValuePair("token", spf.getString(
 					"token", "")));

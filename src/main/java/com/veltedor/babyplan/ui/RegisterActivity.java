@@ -148,7 +148,7 @@ public class RegisterActivity extends Activity implements View.OnClickListener {
 		mphone = medphone.getText().toString().trim();
 		RequestPostAsyncTaskDialog postTask = new RequestPostAsyncTaskDialog(
 				RegisterActivity.this, mHandler,
-				"http://api.example/appRegisterFirst.do");
+				"https://api.example/appRegisterFirst.do");
 		List<NameValuePair> nameValuePair = new ArrayList<NameValuePair>();
 		nameValuePair.add(new BasicNameValuePair("telephone", mphone));
 		nameValuePair.add(new BasicNameValuePair("code", mverificationcode));

@@ -151,7 +151,7 @@ public class SettingAcitivity extends Activity implements View.OnClickListener {
 
     public void netRequestquit() {
         RequestPostAsyncTask postTask = new RequestPostAsyncTask(this,
-                mHandler, "http://api.server.example/appLogout.do");
+                mHandler, "https://api.server.example/appLogout.do");
         List<NameValuePair> nameValuePair = new ArrayList<NameValuePair>();
         nameValuePair.add(new BasicNameValuePair("token", spf
                 .getString("token", "")));

@@ -282,7 +282,7 @@ public class StoryActivity extends Activity implements View.OnClickListener{
 	private void netResquset() {
 		
 		RequestPostAsyncTaskNoDialog postTask = new RequestPostAsyncTaskNoDialog(this,mHandler,
-				"http://api.service.example/app/ba/index.do");
+				"https://api.service.example/app/ba/index.do");
 		List<NameValuePair> nameValuePair = new ArrayList<NameValuePair>();
 		nameValuePair.add(new BasicNameValuePair("token", spf.getString("token", "")));
 		nameValuePair.add(new BasicNameValuePair("rows", ""));

@@ -86,7 +86,7 @@ public class YJfankuiAcitivity extends Activity implements View.OnClickListener 
 	private void netResquset() {
 		RequestPostAsyncTask postTask = new RequestPostAsyncTask(
 				YJfankuiAcitivity.this, mHandler,
-				"http://api.example/app/user/feedback.do");
+				"https://api.example/app/user/feedback.do");
 		List<NameValuePair> nameValuePair = new ArrayList<NameValuePair>();
 		nameValuePair.add(new BasicNameValuePair("token", spf.getString(
 				"token", "")));

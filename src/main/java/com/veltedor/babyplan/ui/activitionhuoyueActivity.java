@@ -35,7 +35,7 @@ public class activitionhuoyueActivity extends Activity implements
 		ActivityManager.getInstance().addActivity(this);
 		spf = getSharedPreferences("share", Context.MODE_PRIVATE);
 		tokeString = spf.getString("token", "");
-		urlString = "http://api.example/app/user/activation.do?token="
+		urlString = "https://api.example/app/user/activation.do?token="
 				+ tokeString;
 		initView();
 		netResquset();

@@ -160,7 +160,7 @@ public class bindphoneActivity extends Activity implements View.OnClickListener{
 	public void finishcommit(){
 		mphone = medphone.getText().toString().trim();
 		RequestPostAsyncTask postTask = new RequestPostAsyncTask(
-				this,mHandler2,"http://api.example/app/user/bindPhone.do");
+				this,mHandler2,"https://api.example/app/user/bindPhone.do");
 		List<NameValuePair> nameValuePair = new ArrayList<NameValuePair>();
 		nameValuePair.add(new BasicNameValuePair("token",spf.getString("token","")));
 		nameValuePair.add(new BasicNameValuePair("telephone", mphone));
@@ -199,17 +199,11 @@ public class bindphoneActivity extends Activity implements View.OnClickListener{
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
 			JSONObject smnjson=(JSONObject) msg.obj;
-			String mString;
 			switch(msg.what){
 			case 1:
 				switch(msg.arg1){
 				case 0:
-					try {
-						mString=smnjson.getString("smsCode");
-						medverificationcode.setText(mString);
-					} catch (JSONException e) {
-						e.printStackTrace();
-					}
+					// the code goes to the phone by SMS, and the user types it in
 					break;
 				}
 			}

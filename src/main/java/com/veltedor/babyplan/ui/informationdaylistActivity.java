@@ -208,7 +208,7 @@ public class informationdaylistActivity extends Activity implements View.OnClick
 	
 	
 	private void netResquset(int type) {
-		RequestPostAsyncTask postTask = new RequestPostAsyncTask(this, mHandler, "http://api.example/app/pi/getPIEverydayMustSee.do");
+		RequestPostAsyncTask postTask = new RequestPostAsyncTask(this, mHandler, "https://api.example/app/pi/getPIEverydayMustSee.do");
 		List<NameValuePair> nameValuePair = new ArrayList<NameValuePair>();
 		nameValuePair.add(new BasicNameValuePair("page", pagecount+""));
 		nameValuePair.add(new BasicNameValuePair("rows","8"));
@@ -229,7 +229,7 @@ public class informationdaylistActivity extends Activity implements View.OnClick
 		}else if (mList.isEmpty()){
 			MyToast.showToast(getApplicationContext(), "选择为空");
 		}else{
-			RequestPostAsyncTask postTask = new RequestPostAsyncTask(this, mHandler, "http://api.example/app/pi/deletePIEverydayMustSee.do");
+			RequestPostAsyncTask postTask = new RequestPostAsyncTask(this, mHandler, "https://api.example/app/pi/deletePIEverydayMustSee.do");
 			List<NameValuePair> nameValuePair = new ArrayList<NameValuePair>();
 			nameValuePair.add(new BasicNameValuePair("token",spf.getString("token", "")));
 			nameValuePair.add(new BasicNameValuePair("articleIds",mList.toString()));

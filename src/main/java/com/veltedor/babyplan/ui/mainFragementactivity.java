@@ -329,7 +329,7 @@ public class mainFragementactivity extends FragmentActivity implements View.OnCl
 
 				// 清空消息
 				RequestForDeleteAsyncTask postTask = new RequestForDeleteAsyncTask(mMainFragmentActivity, mHandler,
-						"http://api.example/app/user/message.do?" + "token=" + spf.getString("token", "") + "&type=" + Type);
+						"https://api.example/app/user/message.do?" + "token=" + spf.getString("token", "") + "&type=" + Type);
 				List<NameValuePair> nameValuePair = new ArrayList<NameValuePair>();
 				postTask.startAsyncTask(4, nameValuePair, new ResBase());
 

@@ -80,7 +80,7 @@ public class modificationbindphoneActivity extends Activity implements
 	public void getphonenumnet() {
 		RequestPostAsyncTask postTask = new RequestPostAsyncTask(
 				modificationbindphoneActivity.this, mHandler,
-				"http://api.app.example/app/user/getBindedPhone.do");
+				"https://api.app.example/app/user/getBindedPhone.do");
 		List<NameValuePair> nameValuePair = new ArrayList<NameValuePair>();
 		nameValuePair.add(new BasicNameValuePair("token", spf.getString("token",
 				"")));
@@ -175,13 +175,7 @@ public class modificationbindphoneActivity extends Activity implements
 			case 1:
 				switch (msg.arg1) {
 				case 0:
-					String mString;
-					try {
-						mString = smnjson.getString("smsCode");
-						medverificationcode.setText(mString);
-					} catch (JSONException e) {
-						e.printStackTrace();
-					}
+					// the code goes to the phone by SMS, and the user types it in
 					break;
 case 2:
 					try {
@@ -208,7 +202,7 @@ case 2:
 		mphone = medphone.getText().toString().trim();
 		RequestPostAsyncTask postTask = new RequestPostAsyncTask(
 				modificationbindphoneActivity.this, mHandler2,
-				"http://api.app.example/app/user/bindPhone.do");
+				"https://api.app.example/app/user/bindPhone.do");
 		List<NameValuePair> nameValuePair = new ArrayList<NameValuePair>();
 		nameValuePair.add(new BasicNameValuePair("token", spf.getString("token",
 				"")));

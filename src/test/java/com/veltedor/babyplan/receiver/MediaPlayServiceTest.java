@@ -35,8 +35,8 @@ public class MediaPlayServiceTest extends MusicTest {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
 		assertEquals(media(get(stories, "hots", 1, "mediaUrl")), playing());
 
+		waitFor(() -> log(token, 12, 0).length() == 1); // the report goes over TLS, on its own thread
 		JSONArray played = log(token, 12, 0);
-		assertEquals(1, played.length());
 		assertEquals(get(stories, "hots", 0, "title"), played.getJSONObject(0).getString("title"));
 		Cursor records = new DatabaseHelper(RuntimeEnvironment.getApplication()).getReadableDatabase()
 				.rawQuery("select title from playhistory order by playTime", null);

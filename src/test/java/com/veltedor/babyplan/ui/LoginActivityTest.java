@@ -11,6 +11,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.widget.EditText;
 
+import backend.AccountApi;
+
 import com.veltedor.babydeplan.R;
 import com.veltedor.babyplan.AppTest;
 import com.veltedor.babyplan.util.TransCodeUtils;
@@ -46,8 +48,9 @@ public class LoginActivityTest extends AppTest {
 		waitForToast("手机号或密码错误");
 
 		String other = newPhone();
-		post("appRegisterFirst.do", "telephone", other, "code", post("appSmsSend.do", "telephone", other)
-				.getString("smsCode"), "password", TransCodeUtils.encodeString("secret1"));
+		post("appSmsSend.do", "telephone", other);
+		post("appRegisterFirst.do", "telephone", other, "code", AccountApi.smsCode(other), "password",
+				TransCodeUtils.encodeString("secret1"));
 		logIn(other, "secret1");
 		Intent next = nextActivity();
 		assertEquals(MystatusActivity.class.getName(), next.getComponent().getClassName());

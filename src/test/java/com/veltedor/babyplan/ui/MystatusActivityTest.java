@@ -31,8 +31,8 @@ public class MystatusActivityTest extends AppTest {
 	/** A user after the first register step, kept as RegisterActivity keeps it; the status choice it opens. */
 	private static MystatusActivity registered(String phone) throws Exception {
 		String pwd = TransCodeUtils.encodeString("secret1");
-		post("appRegisterFirst.do", "telephone", phone, "code",
-				post("appSmsSend.do", "telephone", phone).getString("smsCode"), "password", pwd);
+		post("appSmsSend.do", "telephone", phone);
+		post("appRegisterFirst.do", "telephone", phone, "code", AccountApi.smsCode(phone), "password", pwd);
 		RuntimeEnvironment.getApplication().getSharedPreferences("share", Context.MODE_PRIVATE).edit()
 				.putString("user", phone).putString("pwd", pwd).commit();
 		return Robolectric.buildActivity(MystatusActivity.class, new Intent().putExtra("mystatus", 1)).setup().get();

@@ -2,6 +2,9 @@ package com.veltedor.babyplan.ui;
 
 import static com.veltedor.babyplan.ui.LoginActivityTest.logIn;
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import java.util.concurrent.CountDownLatch;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -10,19 +13,29 @@ import org.robolectric.RuntimeEnvironment;
 
 import android.app.Activity;
 import android.content.Context;
+import android.os.AsyncTask;
+import android.os.Looper;
 import android.widget.EditText;
+
+import backend.AccountApi;
 
 import com.veltedor.babydeplan.R;
 import com.veltedor.babyplan.AppTest;
 
 public class bindphoneActivityTest extends AppTest {
 
-	/** Types the phone, asks for the code (the screen fills it in), types the password and submits. */
+	/** Types the phone, asks for the code, types the code that the phone got (the screen leaves that to the user), the
+	 * password and submits. */
 	static void bind(Activity screen, int phone, int gain, int code, int password, int submit, String number) {
 		((EditText) screen.findViewById(phone)).setText(number);
 		screen.findViewById(gain).performClick();
+		CountDownLatch replied = new CountDownLatch(1);
+		AsyncTask.SERIAL_EXECUTOR.execute(replied::countDown); // runs once the code request's reply is posted
+		waitFor(() -> replied.getCount() == 0);
+		shadowOf(Looper.getMainLooper()).idle(); // and its handler has run
 		EditText codeField = (EditText) screen.findViewById(code);
-		waitFor(() -> codeField.getText().length() == 4);
+		assertEquals("", codeField.getText().toString());
+		codeField.setText(AccountApi.smsCode(number));
 		((EditText) screen.findViewById(password)).setText("secret5");
 		screen.findViewById(submit).performClick();
 	}

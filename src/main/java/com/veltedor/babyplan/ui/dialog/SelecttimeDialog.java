@@ -150,7 +150,7 @@ public class SelecttimeDialog extends Dialog implements View.OnClickListener {
 
 	private void netResquset() {
 		RequestForPutAsyncTask postTask = new RequestForPutAsyncTask(context, mHandler,
-				"http://api.app.example/app/user.do");
+				"https://api.app.example/app/user.do");
 		List<NameValuePair> nameValuePair = new ArrayList<NameValuePair>();
 		nameValuePair.add(new BasicNameValuePair("token", spf.getString("token",
 				"")));

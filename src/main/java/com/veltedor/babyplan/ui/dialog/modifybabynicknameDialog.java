@@ -92,7 +92,7 @@ public class modifybabynicknameDialog extends Dialog implements
 				// spf is set in onCreate, so this runs only after the buttons exist. The token is
 				// empty if it was never stored.
 				RequestForPutAsyncTask postTask = new RequestForPutAsyncTask(
-						context, mHandler, "http://api.example/app/user.do");
+						context, mHandler, "https://api.example/app/user.do");
 				List<NameValuePair> nameValuePair = new ArrayList<NameValuePair>();
 				nameValuePair.add(new BasicNameValuePair("token", spf.getString(
 						"token", "")));

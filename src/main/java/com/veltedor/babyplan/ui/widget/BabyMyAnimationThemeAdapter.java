@@ -256,7 +256,7 @@ public class BabyMyAnimationThemeAdapter extends BaseAdapter{
 	private void netResqusetPlaying(String articleId) {
 		spf = context.getSharedPreferences("share", Context.MODE_PRIVATE);
 		RequestPostAsyncTask postTask = new RequestPostAsyncTask(context,
-				mHandler, "http://api.app.example/app/ba/playHandler.do");
+				mHandler, "https://api.app.example/app/ba/playHandler.do");
 		List<NameValuePair> nameValuePair = new ArrayList<NameValuePair>();
 		nameValuePair
 				.add(new BasicNameValuePair("token", spf.getString("token", "")));

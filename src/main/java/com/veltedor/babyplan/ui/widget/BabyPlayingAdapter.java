@@ -236,7 +236,7 @@ public class BabyPlayingAdapter extends BaseAdapter {
 	 */
 	private void netResqusetPlaying(String articleId) {
 		spf = context.getSharedPreferences("share", Context.MODE_PRIVATE);
-		RequestPostAsyncTask postTask = new RequestPostAsyncTask(context, mHandler, "http://api.service.example/app/ba/playHandler.do");
+		RequestPostAsyncTask postTask = new RequestPostAsyncTask(context, mHandler, "https://api.service.example/app/ba/playHandler.do");
 		List<NameValuePair> nameValuePair = new ArrayList<NameValuePair>();
 		nameValuePair.add(new BasicNameValuePair("token", spf.getString("token", "")));
 		nameValuePair.add(new BasicNameValuePair("articleId",articleId));
