@@ -108,9 +108,10 @@ public class BackendServer {
 			CommonApi.register();
 			MediaApi.register();
 			serve(HttpServer.create(new InetSocketAddress("127.0.0.1", 80), 0));
+			HttpsConfigurator tls = new HttpsConfigurator(tls());
 			for (int port : new int[] { 443, 6080 }) {
 				HttpsServer https = HttpsServer.create(new InetSocketAddress("127.0.0.1", port), 0);
-				https.setHttpsConfigurator(new HttpsConfigurator(tls()));
+				https.setHttpsConfigurator(tls);
 				serve(https);
 			}
 			started = true;
