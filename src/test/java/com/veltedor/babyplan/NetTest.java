@@ -19,6 +19,7 @@ import android.os.Message;
 import com.veltedor.babyplan.mode.ResBase;
 import com.veltedor.babyplan.net.HttpRequest;
 import com.veltedor.babyplan.net.RequestForGetAsyncTask;
+import com.veltedor.babyplan.net.RequestForPutAsyncTask;
 import com.veltedor.babyplan.net.RequestPostAsyncTask;
 import com.veltedor.babyplan.util.CRequesturl;
 
@@ -53,6 +54,18 @@ public class NetTest extends AppTest {
 		waitFor(() -> !replies.isEmpty());
 		assertEquals(1, replies.get(0).what);
 		assertEquals("1.0", new JSONObject(((JSONObject) replies.get(0).obj).getString("app")).getString("version"));
+	}
+
+	@Test
+	public void putWrapperParsingItsReplySendsAPut() throws Exception {
+		String token = signUp(newPhone(), "secret1").getString("token");
+		List<NameValuePair> params = new ArrayList<NameValuePair>();
+		params.add(new BasicNameValuePair("token", token));
+		params.add(new BasicNameValuePair("nickName", "小明"));
+		new RequestForPutAsyncTask(RuntimeEnvironment.getApplication(), handler, "https://api.example/app/user.do")
+				.startAsyncTaskFor(0, params, new ResBase());
+		waitFor(() -> !replies.isEmpty());
+		assertEquals("小明", post("app/user.do", "token", token).getJSONObject("user").getString("nickName"));
 	}
 
 	@Test

@@ -6,7 +6,7 @@ import android.database.sqlite.SQLiteOpenHelper;
 
 /**
  * The download database behind DownlaodSqlTool: per-thread progress of running downloads, the
- * downloaded and recently played animations, and the downloaded picture books.
+ * downloaded and recently played animations, the downloaded picture books and poems.
  */
 public class DownLoadHelper extends SQLiteOpenHelper {
 
@@ -20,6 +20,7 @@ public class DownLoadHelper extends SQLiteOpenHelper {
 		db.execSQL("create table animation_download(title text, coverl text, videoUrl text, size integer, name text, duration integer)");
 		db.execSQL("create table animation_nearplay(title text, coverl text, videoUrl text, size integer, name text, duration integer, lastPlay integer)");
 		db.execSQL("create table cartoon_download(name text, coverl text, articleId text, curProgress integer, totalProgress integer)");
+		db.execSQL("create table listen_download(title text, coverUrl text, size text, type text)");
 	}
 
 	@Override

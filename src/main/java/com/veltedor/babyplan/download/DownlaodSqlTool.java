@@ -98,7 +98,7 @@ public class DownlaodSqlTool {
 	public synchronized void insertDownloadListen(BabyThemesliders babyThemes){
 		try {
 			SQLiteDatabase database = dbHelper.getWritableDatabase();
-			String sql = "insert into cartoon_download(title , coverUrl , size , type ))" + " values (?,?,?,?)";
+			String sql = "insert into listen_download(title , coverUrl , size , type )" + " values (?,?,?,?)";
 			Object[] bindArgs = {babyThemes.title, babyThemes.coverUrl,babyThemes.size,babyThemes.type};
 			database.execSQL(sql, bindArgs);
 		} catch (SQLException e) {

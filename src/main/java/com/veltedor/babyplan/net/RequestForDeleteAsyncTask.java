@@ -136,9 +136,9 @@ public class RequestForDeleteAsyncTask {
 		@Override
 		// 用HTTP请求数据
 		protected Object doInBackground(Object... params) {
-			// params[0]是POST请求的参数
+			// params[0]是DELETE请求的参数
 			List<NameValuePair> nameValuePair = (List<NameValuePair>) params[0];
-			String resultStr = HttpRequest.httpForPostRequest(url, nameValuePair);
+			String resultStr = HttpRequest.httpFordeleteRequest(url, nameValuePair);
 
 			if (resultStr != null && resultStr != "") {
 				// paser is used only for its class and must be non-null.

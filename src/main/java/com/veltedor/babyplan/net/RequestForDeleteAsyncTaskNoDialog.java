@@ -156,7 +156,7 @@ public class RequestForDeleteAsyncTaskNoDialog {
 		@Override
 		protected Object doInBackground(Object... params) {
 			List<NameValuePair> nameValuePair = (List<NameValuePair>) params[0];
-			String resultStr = HttpRequest.httpForPostRequest(url,
+			String resultStr = HttpRequest.httpFordeleteRequest(url,
 					nameValuePair);
 			if (resultStr != "" && resultStr != null) {
 				return JsonUtil.fromJson(resultStr, paser.getClass());

@@ -156,7 +156,7 @@ public class RequestForPutAsyncTask {
 		@Override
 		protected Object doInBackground(Object... params) {
 			List<NameValuePair> nameValuePair = (List<NameValuePair>) params[0];
-			String resultStr = HttpRequest.httpForPostRequest(url,
+			String resultStr = HttpRequest.httpForPutRequest(url,
 					nameValuePair);
 			if (resultStr != "") {
 				return JsonUtil.fromJson(resultStr, paser.getClass());

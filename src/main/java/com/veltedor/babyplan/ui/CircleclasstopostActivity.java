@@ -178,6 +178,8 @@ public class CircleclasstopostActivity extends Activity implements
 
 	private void netResquest() {
 		urlArrayList.clear();
+		files.clear();
+		mList2.clear();
 		posttitlesString = postitleEditText.getText().toString().trim();
 		postconetString = postconentEditText.getText().toString().trim();
 		if (TextUtils.isEmpty(posttitlesString)) {

@@ -188,6 +188,8 @@ public class EventmyaddActivity extends Activity implements View.OnClickListener
 	}
 	/**参加请求*/
 	private void netResquest(){
+		files.clear();
+		mList2.clear();
 		postconetString=postconentEditText.getText().toString().trim();
 		if (!Bimp.tempSelectBitmap.isEmpty()) {// 获取图片
 			for (int i = 0; i < Bimp.tempSelectBitmap.size(); i++) {

@@ -2,6 +2,7 @@ package com.veltedor.babyplan.ui;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
+import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
@@ -252,7 +253,7 @@ public class StoryActivity extends Activity implements View.OnClickListener{
 					seekToIntent.putExtra("kindNum", kindNum);
 					seekToIntent.putExtra("seekto", seekBar.getProgress());
 					// Sends the bar's progress as the seek target, together with pesition and
-					// kindNum. This activity never assigns either field, so both stay 0.
+					// kindNum of the service's latest "info" broadcast.
 					startService(seekToIntent);
 			}
 			@Override
@@ -275,6 +276,7 @@ public class StoryActivity extends Activity implements View.OnClickListener{
 		mIntentFilter.addAction("current");
 		mIntentFilter.addAction("BTNMODE");
 		mIntentFilter.addAction("M");
+		registerReceiver(receiver, mIntentFilter);
 	}
 	/**
 	 * 请求网络
@@ -635,8 +637,34 @@ public class StoryActivity extends Activity implements View.OnClickListener{
 		super.onStart();
 	}
 
+	// Updates the bottom player bar from the playback service's broadcasts
+	BroadcastReceiver receiver = new BroadcastReceiver() {
+		@Override
+		public void onReceive(Context context, Intent intent) {
+			if (intent.getAction().equals("isplay")) {
+				play_state = intent.getIntExtra("state", 0);
+				ibtn_in_playbottom.setBackgroundResource(play_state == 1 ? R.drawable.babylistenhomepage_pause
+						: R.drawable.babylistenhomepage_broadcast);
+			}
+			if (intent.getAction().equals("info")) {
+				pesition = intent.getIntExtra("pesition", 0);
+				kindNum = intent.getIntExtra("kindNum", 0);
+				seekProgress.setMax(intent.getIntExtra("duration", 0));
+				lists = mApp.getListhostAPP();
+				if ((kindNum == 0 || kindNum == 1) && lists != null && pesition >= 0 && pesition < lists.size()) {
+					tv_in_bottom.setText(lists.get(pesition).title);
+					ImageLoader.getInstance().displayImage(lists.get(pesition).coverUrl, iv_in_bottom, options);
+				}
+			}
+			if (intent.getAction().equals("current")) {
+				seekProgress.setProgress(intent.getIntExtra("current", 0));
+			}
+		}
+	};
+
 	@Override
 	public void onDestroy() {
+		unregisterReceiver(receiver);
 		if (timer != null) {
 			timer.cancel();
 		}

@@ -3,14 +3,18 @@ package com.veltedor.babyplan.ui;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import android.content.Context;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.os.Environment;
 import android.view.View;
 import android.widget.EditText;
@@ -80,5 +84,28 @@ public class EventmyaddActivityTest extends AppTest {
 		((EditText) add.findViewById(R.id.et_eventmyadd_eventneirong)).setText("没有照片");
 		add.findViewById(R.id.tv_in_publish).performClick();
 		assertEquals("图片不能为空", ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void publishingAgainAfterARefusalSendsTheTextAndPhotoOnce() throws Exception {
+		String token = signIn(newPhone()).getString("token");
+		SharedPreferences share = RuntimeEnvironment.getApplication().getSharedPreferences("share", Context.MODE_PRIVATE);
+		share.edit().putString("token", "").commit();
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		Bimp.tempSelectBitmap.clear();
+		ActivityController<EventmyaddActivity> screen = Robolectric.buildActivity(EventmyaddActivity.class,
+				new Intent().putExtra("articleIdadd", 2)).setup();
+		EventmyaddActivity add = screen.get();
+		((EditText) add.findViewById(R.id.et_eventmyadd_eventneirong)).setText("再试一次");
+		((GridView) add.findViewById(R.id.gv_eventmyadd_thumbnail)).performItemClick(null, 0, 0);
+		Circles.takePhoto(screen);
+		add.findViewById(R.id.tv_in_publish).performClick();
+		waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+		share.edit().putString("token", token).commit();
+		add.findViewById(R.id.tv_in_publish).performClick();
+		waitFor(add::isFinishing);
+		JSONObject entry = post("app/activity/getMyActivations.do", "token", token).getJSONArray("activations").getJSONObject(0);
+		assertEquals("再试一次", entry.getString("content"));
+		assertEquals(1, entry.getJSONArray("resources").length());
 	}
 }

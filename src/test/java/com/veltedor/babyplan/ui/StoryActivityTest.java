@@ -25,6 +25,9 @@ public class StoryActivityTest extends MusicTest {
 		screen.findViewById(R.id.image_babysong_03).performClick();
 		services();
 		assertEquals(media(get(stories, "hots", 2, "mediaUrl")), playing());
+		// the player bar follows the service's broadcasts
+		TextView bar = (TextView) screen.findViewById(R.id.tv_in_bottom);
+		waitFor(() -> hot3.getText().toString().equals(bar.getText().toString()));
 		screen.findViewById(R.id.baby_more).performClick();
 		assertEquals(BabyMostLoveActivity.class.getName(), nextActivity().getComponent().getClassName());
 	}
